@@ -1,0 +1,13 @@
+package app.work.constraints
+
+import e2.ConstraintController
+
+/**
+ * Uses the runtime class, so subclasses report their own simple name.
+ */
+internal object SimpleNameMapper : (ConstraintController<*>) -> String {
+    override fun invoke(controller: ConstraintController<*>): String {
+        val clazz = controller.javaClass
+        return clazz.simpleName
+    }
+}

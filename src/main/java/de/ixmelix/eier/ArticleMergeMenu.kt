@@ -1,0 +1,72 @@
+package de.ixmelix.eier
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+internal class ArticleMergeMenu(
+    private val stat: List<ArtStatus>,
+    private val aDelegate: MutableState<Article>,
+    private val state: AppState,
+    private val mergeMenuDelegate: MutableState<Boolean>,
+    private val editDelegate: MutableState<ArtStatus?>,
+) : @Composable ColumnScope.() -> Unit {
+    @Composable
+    override fun invoke(dropdown: ColumnScope) { invokeMenu(dropdown) }
+
+    @Composable
+    fun invokeMenu(
+        dropdown: ColumnScope,
+    ): Unit =
+        stat.map { it.art }
+            .filter { it.id != aDelegate.value.id }
+            .forEach { target ->
+                DropdownMenuItem(
+                    text = ArticleNameText(target),
+                    onClick = { mergeInto(state, target, aDelegate, mergeMenuDelegate, editDelegate) },
+                )
+            }
+
+    companion object {
+        // Merges the article held in aDelegate into the given article and marks the former as merged.
+        private fun mergeInto(
+            state: AppState,
+            article: Article,
+            aDelegate: MutableState<Article>,
+            mergeMenuDelegate: MutableState<Boolean>,
+            editDelegate: MutableState<ArtStatus?>,
+        ): Unit {
+            // The target keeps its id and gains the source's name, the source's aliases and the
+            // empties of both articles.
+            val target = article
+            saveRec(
+                state,
+                "art",
+                article.id,
+                json(
+                    article.copy(
+                        aliases = N3.n_2.T(N3.n_2.j0(target.aliases + aDelegate.value.name, aDelegate.value.aliases)),
+                        empties = N3.n_2.l0(N3.n_2.T(N3.n_2.j0(target.empties, aDelegate.value.empties))),
+                    ),
+                ),
+            )
+            // The source record stays stored but points at the target through mergedInto.
+            saveRec(
+                state,
+                "art",
+                aDelegate.value.id,
+                json(
+                    aDelegate.value.copy(
+                        mergedInto = article.id,
+                    ),
+                ),
+            )
+            mergeMenuDelegate.value = false
+            editDelegate.value = null
+            // aDelegate still holds the source here, so the toast names the article that was
+            // merged away.
+            state.toast("${aDelegate.value.name} → ${article.name} zusammengeführt")
+        }
+    }
+}

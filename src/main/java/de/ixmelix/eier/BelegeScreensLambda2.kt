@@ -1,0 +1,12 @@
+package de.ixmelix.eier
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+// Lambda für: Text("Original öffnen")
+@Composable
+internal fun BelegeScreensLambda2(scope: RowScope) {
+    // Fixed label text; callers have to provide a RowScope to invoke it.
+    Text("Original öffnen")
+}

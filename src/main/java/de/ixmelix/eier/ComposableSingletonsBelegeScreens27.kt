@@ -1,0 +1,29 @@
+package de.ixmelix.eier
+
+import N.u3_2
+import Q.n_2
+import a4.f_2
+
+/**
+ * Same label as ComposableSingletonsBelegeScreens38; editing one text leaves the other unchanged.
+ */
+internal object ComposableSingletonsBelegeScreens27 : f_2 {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        // All three arguments are cast; a mismatch throws ClassCastException.
+        invoke(scope as y.l0_2, composer as n_2, (changed as Number).toInt())
+        return M3.o.a
+    }
+
+    fun invoke(buttonScope: y.l0_2, composer: n_2, changed: Int) {
+        // Skip recomposition when nothing changed
+        if ((changed and 0x11) == 16) {
+            val composerImpl = composer as Q.r_2
+            if (composerImpl.G()) {
+                composerImpl.V()
+                return
+            }
+        }
+        u3_2.b("Abbrechen", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0,
+            131070)
+    }
+}

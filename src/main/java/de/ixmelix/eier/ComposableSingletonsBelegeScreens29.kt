@@ -1,0 +1,27 @@
+package de.ixmelix.eier
+
+import N.u3_2
+import Q.n_2
+import a4.e_2
+
+internal object ComposableSingletonsBelegeScreens29 : e_2 {
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        // Casts fail with ClassCastException on wrong argument types.
+        invoke(composer as n_2, (changed as Number).toInt())
+        return M3.o.a
+    }
+
+    fun invoke(composer: n_2, changed: Int) {
+        // Skip recomposition when nothing changed
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as Q.r_2
+            if (composerImpl.G()) {
+                composerImpl.V()
+                return
+            }
+        }
+        // This literal is constant; nothing in this object reads user input or state.
+        u3_2.b("z. B. Staubbad", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6,
+            0, 131070)
+    }
+}

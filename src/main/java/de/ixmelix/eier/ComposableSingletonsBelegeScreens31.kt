@@ -1,0 +1,28 @@
+package de.ixmelix.eier
+
+import N.u3_2
+import Q.n_2
+import a4.e_2
+
+/**
+ * Holds no fields; output depends only on the composer passed in.
+ */
+internal object ComposableSingletonsBelegeScreens31 : e_2 {
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        // changed may be any Number; it is narrowed with toInt.
+        invoke(composer as n_2, (changed as Number).toInt())
+        return M3.o.a
+    }
+
+    fun invoke(composer: n_2, changed: Int) {
+        // Skip recomposition when nothing changed
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as Q.r_2
+            if (composerImpl.G()) {
+                composerImpl.V()
+                return
+            }
+        }
+        u3_2.b("Jahr", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070)
+    }
+}

@@ -1,0 +1,30 @@
+package de.ixmelix.eier
+
+import N.u3_2
+import Q.n_2
+import a4.f_2
+
+/**
+ * The only label in this group that sets a colour.
+ */
+internal object ComposableSingletonsBelegeScreens37 : f_2 {
+    override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+        invoke(scope as y.l0_2, composer as n_2, (changed as Number).toInt())
+        return M3.o.a
+    }
+
+    fun invoke(buttonScope: y.l0_2, composer: n_2, changed: Int) {
+        // Skip recomposition when nothing changed
+        if ((changed and 0x11) == 16) {
+            val composerImpl = composer as Q.r_2
+            if (composerImpl.G()) {
+                composerImpl.V()
+                return
+            }
+        }
+        // Colour is read with the composer on every run, following getRED's current result.
+        u3_2.b("L\u00f6schen", null, /* color = */ FarmScreensKt.getRED(composer, 0), 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
+            0, null, null, composer, 6, 0, 131066,
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package de.ixmelix.eier
+
+import N.u3_2
+import Q.n_2
+import a4.e_2
+
+internal object ComposableSingletonsBelegeScreens6 : e_2 {
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        // A changed value that is not a Number throws ClassCastException.
+        invoke(composer as n_2, (changed as Number).toInt())
+        return M3.o.a
+    }
+
+    fun invoke(composer: n_2, changed: Int) {
+        // Skip recomposition when nothing changed
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as Q.r_2
+            if (composerImpl.G()) {
+                composerImpl.V()
+                return
+            }
+        }
+        // The parentheses are part of the literal and appear in the rendered text.
+        u3_2.b( /* text = */ "(neuer Artikel)", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6,
+            0, 131070,
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package de.ixmelix.eier
+
+import N.B3_2
+import N.C3_2
+import N.u3_2
+import Q.n_2
+import Q.r_2
+import z.b_2
+
+internal object ComposableSingletonsFarmScreensKt25 : (b_2, n_2, Int) -> Unit {
+    override fun invoke(scope: b_2, composer: n_2, changed: Int) {
+        // Skip recomposition when the inputs are unchanged
+        if ((changed and 0x11) == 16) {
+            val composerImpl = composer as r_2
+            if (composerImpl.G()) {
+                composerImpl.V()
+                return
+            }
+        }
+        // Field h fills the slot that plain calls leave null, and the last argument is 65534
+        // instead of their 131070.
+        u3_2.b(
+            "Eier nach Legedatum",
+            null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+            ((composer as r_2).m(C3_2.a) as B3_2).h,
+            composer, 6, 0, 65534
+        )
+    }
+}

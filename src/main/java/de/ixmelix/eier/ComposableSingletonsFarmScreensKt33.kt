@@ -1,0 +1,24 @@
+package de.ixmelix.eier
+
+import N.u3_2
+import Q.n_2
+import Q.r_2
+
+internal object ComposableSingletonsFarmScreensKt33 : (n_2, Int) -> Unit {
+    override fun invoke(composer: n_2, changed: Int) {
+        // Skip recomposition when the inputs are unchanged
+        if ((changed and 3) == 2) {
+            val composerImpl = composer as r_2
+            if (composerImpl.G()) {
+                composerImpl.V()
+                return
+            }
+        }
+        // For the check above, changed 6 gives 6 and 3 = 2, so a skip is allowed. Changed 7 gives
+        // 3, so it draws.
+        u3_2.b(
+            "Jahr", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0,
+            131070
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package de.ixmelix.eier
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Dialog title text only; no parameters, so the title never varies.
+ */
+private object DeleteEntryTitleLambda {
+    @Composable
+    operator fun invoke() {
+        Text("Wartungseintrag löschen?")
+    }
+}

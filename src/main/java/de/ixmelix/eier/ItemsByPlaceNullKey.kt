@@ -1,0 +1,8 @@
+package de.ixmelix.eier
+
+/**
+ * Returns null for every item, so all items share one value.
+ */
+object ItemsByPlaceNullKey : (Any?) -> Any? {
+    override fun invoke(p1: Any?) = null
+}

@@ -1,0 +1,23 @@
+package de.ixmelix.eier
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * All three callbacks share bDelegate and act on position i of whatever Beleg is current when they
+ * run.
+ */
+@Composable
+internal fun ItemsIndexedItemContent(
+    items: List<ReceiptItem>,
+    state: AppState,
+    arts: List<String?>,
+    bDelegate: MutableState<Beleg>,
+    i: Int,
+) =
+    ItemEditor(
+        state, items[i], arts,
+        ReviewItemSetter(i, bDelegate),
+        SplitItemAction(bDelegate, index = i),
+        RemoveItemAction(bDelegate, i),
+    )

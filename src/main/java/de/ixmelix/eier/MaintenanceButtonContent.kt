@@ -1,0 +1,20 @@
+package de.ixmelix.eier
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+internal class MaintenanceButtonContent(
+    private val state: AppState,
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope) {
+        // Full-width outlined button. Its click only switches the screen to Maintenance.
+        EOutlinedButton(
+            { state.screen = Screen.Maintenance },
+            Modifier.fillMaxWidth(),
+            content = ComposableSingletonsFarmScreens.lambda34,
+        )
+    }
+}

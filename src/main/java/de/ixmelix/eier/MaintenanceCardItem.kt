@@ -1,0 +1,22 @@
+package de.ixmelix.eier
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+// Wartungseintrag als ECard
+private class MaintenanceCardItem(
+    private val items: List<Any?>,
+    private val st: AppState,
+    private val edit: MutableState<Maintenance?>,
+) {
+    @Composable
+    operator fun invoke(sc: LazyItemScope, i: Int) {
+        // Throws ClassCastException unless the entry at i is a Maintenance.
+        val m = items[i] as Maintenance
+        ECard(
+            content = {
+                MaintenanceCardContent(st, m, edit)
+            })
+    }
+}

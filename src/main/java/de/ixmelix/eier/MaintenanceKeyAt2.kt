@@ -1,0 +1,12 @@
+package de.ixmelix.eier
+
+private class MaintenanceKeyAt2(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Looks up the item at index and returns its key.
+     */
+    override fun invoke(index: Int): Any? =
+        key(items[index])
+}

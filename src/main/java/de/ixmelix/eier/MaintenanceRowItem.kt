@@ -1,0 +1,31 @@
+package de.ixmelix.eier
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Card
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+
+// Zeile als anklickbare Card über die volle Breite
+private class MaintenanceRowItem(
+    private val items: List<Any?>,
+    private val edit: MutableState<Maintenance?>,
+    private val st: AppState,
+    private val current: List<Any?>,
+) {
+    @Composable
+    operator fun invoke(sc: LazyItemScope, i: Int) {
+        // Throws ClassCastException unless the entry at i is a Maintenance.
+        val m = items[i] as Maintenance
+        // The whole full-width card is the tap target, passing this entry and edit to
+        // onMaintenanceClick.
+        Card(
+            modifier = Modifier.fillMaxWidth()
+                .clickable { onMaintenanceClick(m, edit) },
+        ) {
+            MaintenanceRowContent(m, st, current)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package de.ixmelix.eier
+
+private class MaintenanceTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * Looks up the item at index and returns its content type.
+     */
+    override fun invoke(index: Int): Any? =
+        contentType(items[index])
+}

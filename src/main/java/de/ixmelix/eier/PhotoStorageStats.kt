@@ -1,0 +1,7 @@
+package de.ixmelix.eier
+
+/**
+ * Any failure reading the photo directory yields null instead of throwing.
+ */
+private fun AppState.photoStorageStats() =
+    runCatching { PhotoCompress.stats(photoDir) }.getOrNull()

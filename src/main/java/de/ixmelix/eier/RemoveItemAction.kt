@@ -1,0 +1,20 @@
+package de.ixmelix.eier
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+
+internal class RemoveItemAction(
+    private val bDelegate: MutableState<Beleg>,
+    private val index: Int,
+) : () -> Unit {
+
+    override operator fun invoke() {
+        var b by bDelegate
+        val it = b
+        val l = b.items.toMutableList()
+        // Throws if the index no longer exists, for example after an earlier removal.
+        l.removeAt(index)
+        b = it.copy(items = l)
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Both arguments must be Pairs whose second element iterates Cost values; anything else fails with
+ * ClassCastException while summing.
+ */
+package de.ixmelix.eier
+
+import java.util.Comparator
+
+/** Sortiert Paare absteigend nach der Preissumme der Kosten im zweiten Element. */
+class StallAnalysisTotalsComparator23<T> : Comparator<T> {
+    @Suppress("UNCHECKED_CAST")
+    override fun compare(pc: T, pc2: T): Int {
+        var d = 0.0
+        val iterator = ((pc2 as Pair<*, *>).second as Iterable<Cost>).iterator()
+        while (iterator.hasNext()) {
+            val next = iterator.next()
+            val price = next.price
+            d += price
+        }
+        var n = 0.0
+        val iterator2 = ((pc as Pair<*, *>).second as Iterable<Cost>).iterator()
+        while (iterator2.hasNext()) {
+            val next2 = iterator2.next()
+            val price2 = next2.price
+            n += price2
+        }
+        // The sum for pc2 is passed first, so larger totals sort earlier: 5.0 for pc and 3.0 for
+        // pc2 give compareValues(3.0, 5.0) < 0, and equal totals give 0.
+        return compareValues(d, n)
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Lets callers stamp presence with only the shared AppState, which supplies context, database and
+ * preferences.
+ */
+package de.ixmelix.eier
+
+/** Stempelt die eigene Anwesenheit in der Cloud; der letzte Parameter von stampPresence
+ *  bleibt auf seinem Standardwert. */
+internal suspend fun stampPresenceCheck(state: AppState) {
+    state.cloud.stampPresence(
+        state.ctx,
+        state.db,
+        state.prefs
+    )
+}

@@ -1,0 +1,28 @@
+package de.ixmelix.eier
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+class SubPickerTextField(
+    private val value: String,
+    private val customDelegate: MutableState<String>,
+) {
+    companion object {
+        fun updateCustomValue(customDelegate: MutableState<String>, it: String) {
+            customDelegate.value = it
+        }
+    }
+
+    @Composable operator fun invoke() {
+        // Remembered once, so every recomposition passes ETextField the same callback; typed text
+        // goes into customDelegate while the field displays value.
+        val onValueChange = remember { { it: String -> updateCustomValue(customDelegate, it) } }
+        ETextField(
+            value = value,
+            onValueChange = onValueChange,
+            label = { Txt("Anderer") },
+            singleLine = true,
+        )
+    }
+}
