@@ -88,7 +88,7 @@ awk -v acts="$acts" '/<\/application>/ && !done { print "        " acts; done=1 
 gen=$T/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 "$AAPT2" link -I "$FW" -I $A/fwext.apk --manifest $T/AndroidManifest-test.xml \
-  --auto-add-overlay "${lib_args[@]}" -R $A/app.zip \
+  --auto-add-overlay "${lib_args[@]}" -R $A/app.zip -A src/main/assets \
   --min-sdk-version 26 --target-sdk-version 35 \
   --java "$gen" --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)" \
   --emit-ids $A/ids.txt -o $T/resources.ap_

@@ -1,8 +1,8 @@
 package de.ixmelix.eier
 
 /**
- * A null label is passed through unchanged to addAdmin.
+ * The label is passed through unchanged to addAdmin.
  */
-suspend fun addAdminAction(state: AppState, target: AdminTarget, label: String?) {
+suspend fun addAdminAction(state: AppState, target: AdminTarget, label: String) {
     addAdmin(state.cloud, target, label)
 }

@@ -67,7 +67,7 @@ fun newReportId(rng: Random = SecureRandom()): String =
  */
 fun nextLimit(current: LimitState?, nowMs: Long): LimitDecision =
     when {
-        current == null -> LimitDecision.Next(newWindow = false, newCount = 1)
+        current == null -> LimitDecision.Next(keepWindow = false, count = 1)
         // The comparison uses <=, so a request exactly 30,000 ms after lastMs still waits.
         nowMs <= current.lastMs + LP_INTERVAL_MS ->
             LimitDecision.Wait("Bitte etwa 30 Sekunden bis zur nächsten Meldung warten.")
@@ -77,9 +77,9 @@ fun nextLimit(current: LimitState?, nowMs: Long): LimitDecision =
             if (current.count >= LP_DAILY_MAX)
                 LimitDecision.Wait("Höchstens $LP_DAILY_MAX Meldungen pro Tag. Bitte morgen erneut versuchen.")
             else
-                LimitDecision.Next(newWindow = true, newCount = current.count + 1)
+                LimitDecision.Next(keepWindow = true, count = current.count + 1)
         }
-        else -> LimitDecision.Next(newWindow = false, newCount = 1)
+        else -> LimitDecision.Next(keepWindow = false, count = 1)
     }
 
 fun parseAdminTarget(input: String): AdminTarget? {
@@ -118,17 +118,17 @@ fun computeStats(
         .map { (v, list) -> Pair(v, list.size) }
         .sortedByDescending { v -> recs.filter { it.appVersion == v.first }.maxOf { it.versionCode } }
     return AdminStats(
-        total = recs.size,
+        users = recs.size,
         active7 = active7.size,
         active30 = active30.size,
-        newPeople7 = recs.count { it.firstSeenMs >= since7 },
-        hofCount = recs.sumOf { it.ownedHofs },
-        hofActive7 = active7.sumOf { it.activeHofs7 },
-        hofActive30 = active30.sumOf { it.activeHofs30 },
+        new7 = recs.count { it.firstSeenMs >= since7 },
+        hofs = recs.sumOf { it.ownedHofs },
+        activeHofs7 = active7.sumOf { it.activeHofs7 },
+        activeHofs30 = active30.sumOf { it.activeHofs30 },
         entries7 = active7.sumOf { it.entries7 },
         entries30 = active30.sumOf { it.entries30 },
-        versionBreakdown = versions,
-        includeAdmins = includeAdmins,
+        versions = versions,
+        truncated = includeAdmins,
     )
 }
 
@@ -160,10 +160,11 @@ fun presenceInfo(
     // 30-day values are raised to at least the 7-day values, and ownedHofCount is raised to at
     // least the number of stands with entries (at most 100).
     return PresenceInfo(
-        localizedVersion = safeVersion,
-        appVersionCode = appVersionCode.coerceIn(1, 1_000_000),
-        devices = devices.coerceIn(1, 1_000),
-        ownedHofCount = ownedHofCount.coerceIn(standCount, 100),
+        appVersion = safeVersion,
+        versionCode = appVersionCode.coerceIn(1, 1_000_000),
+        sdk = devices.coerceIn(1, 1_000),
+        hofs = ownedHofCount.coerceIn(standCount, 100),
+        ownedHofs = standCount,
         activeHofs7 = activeStandCount(from7).coerceIn(0, standCount),
         activeHofs30 = activeStandCount(from30).coerceIn(activeStandCount(from7).coerceAtMost(standCount), standCount),
         entries7 = entries7.coerceIn(0, 100_000),

@@ -108,7 +108,7 @@ internal suspend fun adminRole(cloud: Cloud): AdminRole {
 
 // Aggregiert bis zu 5000 Presence-Docs zur Statistik (nur SERVER). Ist der Cap erreicht
 // oder meldet der Server-Count mehr Docs als geladen, gilt die Statistik als ungenau.
-internal suspend fun adminStats(cloud: Cloud): Any {
+internal suspend fun adminStats(cloud: Cloud): AdminStats {
     val base = cloud.fs.collection("presence").limit(5000L)
     val serverTotal = runCatching {
         base.count().get(AggregateSource.SERVER).await().count

@@ -23,7 +23,7 @@ internal class AdminContentItemLambda(
         // kept inside a card follows the position, not the report.
         val r = items[index]
         ECard {
-            AdminContentCardContent(r, working, onStatus, onShare, onCopy, onImage)
+            with(BugReportCard(r)) { Content(working, onStatus, onShare, onCopy) { onImage(it.id) } }
         }
     }
 }

@@ -15,7 +15,7 @@ value class AdminManagerItem(
      */
     @Composable fun LazyItemScope.AdminManagerItem(
         busy: Boolean,
-        onAdd: (String, String) -> Unit,
+        onAdd: (AdminTarget, String) -> Unit,
         onRemove: (AdminGrant) -> Unit,
     ) {
         AdminManager(grants, busy, onAdd, onRemove)

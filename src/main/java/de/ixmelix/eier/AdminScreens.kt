@@ -25,6 +25,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -46,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /** Bytes -> "123 KB" / "4,2 MB" (auf KB aufgerundet). */
-private fun kb(bytes: Long): String =
+internal fun kb(bytes: Long): String =
     if (bytes >= 1_000_000L) String.format(Locale.GERMAN, "%.1f MB", bytes / 1e6)
     else "${(bytes + 999) / 1000} KB"
 
@@ -96,16 +97,16 @@ fun AdminScreen(st: AppState) {
         // The three loads are independent, so one failing does not stop the next. If several fail,
         // the last message wins. A list that fails to load keeps its previous value instead of
         // becoming null.
-        runCatching { withContext(Dispatchers.IO) { st.loadStats() } }
+        runCatching { withContext(Dispatchers.IO) { loadAdminStats(st) } }
             .onSuccess { stats = it }
             .onFailure { error = adminError(it) }
-        runCatching { withContext(Dispatchers.IO) { st.loadReports() } }
+        runCatching { withContext(Dispatchers.IO) { loadAdminBugReports(st) } }
             .onSuccess { reports = it }
             .onFailure { error = adminError(it) }
         // Grants are loaded only for the owner. For anyone else grants stays null, and
         // AdminManager is not shown.
         if (role != AdminRole.OWNER) return@LaunchedEffect
-        runCatching { withContext(Dispatchers.IO) { st.loadGrants() } }
+        runCatching { withContext(Dispatchers.IO) { loadAdmins(st) } }
             .onSuccess { grants = it }
             .onFailure { error = adminError(it) }
     }
@@ -119,7 +120,7 @@ fun AdminScreen(st: AppState) {
         error = error,
         working = working,
         onRefresh = { refresh++ },
-        onStatus = { r, s -> act { st.setStatus(r, s) } },
+        onStatus = { r, s -> act { setBugStatusAction(st, r, s) } },
         onCopy = { r ->
             st.ctx.getSystemService(ClipboardManager::class.java)
                 ?.setPrimaryClip(ClipData.newPlainText("Eifrig-Fehlermeldung", bugReportText(r)))
@@ -127,8 +128,8 @@ fun AdminScreen(st: AppState) {
         },
         onShare = { r -> shareText(st.ctx, bugReportText(r), "Fehlermeldung teilen") },
         onImage = { imageFor = it },
-        onAdd = { t, l -> act { st.addGrant(t, l) } },
-        onRemove = { g -> act { st.removeGrant(g) } },
+        onAdd = { t, l -> act { addAdminAction(st, t, l) } },
+        onRemove = { g -> act { removeAdminAction(st, g) } },
     )
 
     // The dialog stays open as long as imageFor is set, and closing it resets imageFor to null.
@@ -191,25 +192,9 @@ fun AdminContent(
                 if (working) CircularProgressIndicator(modifier = Modifier.padding(start = 12.dp))
             }
         }
-        item {
-            // Stats stay null until a load succeeds. After a failed first load this text remains,
-            // with the error shown above it.
-            if (stats == null) {
-                Text("Statistik wird geladen…", modifier = Modifier.padding(16.dp))
-            } else {
-                Row(
-                    modifier = Modifier.padding(horizontal = 12.dp),
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    StatTile("Nutzer", "${stats.users}", "gesamt", Modifier.weight(1f))
-                    StatTile("Meldungen", "${stats.reports}", "gesamt", Modifier.weight(1f))
-                    // The size is rounded up to whole KB: 1 byte gives "1 KB" and 1500 gives "2
-                    // KB". From 1 000 000 bytes it switches to one decimal with a German comma, so
-                    // 4 200 000 gives "4,2 MB".
-                    StatTile("Bilder", kb(stats.imageBytes), "Speicher", Modifier.weight(1f))
-                }
-            }
-        }
+        // Stats stay null until a load succeeds. After a failed first load the loading text
+        // remains, with the error shown above it.
+        item { AdminStatsContent(stats)(this, currentComposer, 0) }
 
         item {
             Text(
@@ -252,36 +237,7 @@ fun AdminContent(
         // Keys come from the report id, and lazy lists throw on duplicate keys, so ids must be
         // unique within the list.
         items(shown, key = { it.id }) { r ->
-            ECard {
-                Row(
-                    verticalAlignment = Alignment.CenterVertically,
-                    horizontalArrangement = Arrangement.spacedBy(8.dp),
-                ) {
-                    StatusBadge(r.status)
-                    Text(r.id, style = MaterialTheme.typography.labelSmall)
-                }
-                Text(r.message)
-                Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    // Only transitions to the other two statuses are offered. A report can never
-                    // be moved to any other status from here.
-                    if (r.status != "open") {
-                        TextButton(onClick = { onStatus(r, "open") }, enabled = !working) {
-                            Text(bugStatusLabel("open"))
-                        }
-                    }
-                    if (r.status != "in_progress") {
-                        TextButton(onClick = { onStatus(r, "in_progress") }, enabled = !working) {
-                            Text(bugStatusLabel("in_progress"))
-                        }
-                    }
-                }
-                Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                    // These actions work locally and stay enabled while an action is running.
-                    TextButton(onClick = { onCopy(r) }) { Text("Kopieren") }
-                    TextButton(onClick = { onShare(r) }) { Text("Teilen") }
-                    TextButton(onClick = { onImage(r) }) { Text("Bild") }
-                }
-            }
+            ECard { with(BugReportCard(r)) { Content(working, onStatus, onShare, onCopy, onImage) } }
         }
 
         item {
@@ -380,7 +336,7 @@ fun BugImageDialog(st: AppState, r: BugReport, onClose: () -> Unit) {
     // Keyed on the report id, so opening another report reloads. A failure is kept as a Result
     // rather than thrown, so the dialog stays open.
     val bytes by produceState<Result<ByteArray>?>(initialValue = null, r.id) {
-        value = runCatching { withContext(Dispatchers.IO) { st.loadImage(r) } }
+        value = runCatching { withContext(Dispatchers.IO) { loadBugImageBytes(st, r) } }
     }
     AlertDialog(
         onDismissRequest = onClose,
@@ -425,7 +381,7 @@ fun BugReportScreen(st: AppState) {
                 // finishes.
                 sending = true
                 notice = null
-                runCatching { withContext(Dispatchers.IO) { st.copyImage(uri) } }
+                runCatching { withContext(Dispatchers.IO) { BugReportImagePick(st, uri)() } }
                     .onSuccess { image = it }
                     .onFailure { notice = it.message ?: "Bild konnte nicht geladen werden." }
                 sending = false
@@ -437,7 +393,7 @@ fun BugReportScreen(st: AppState) {
     LaunchedEffect(reload, st.online) {
         if (!st.online) return@LaunchedEffect
         // A failed query sets null, which hides the "Meine Meldungen" section.
-        mine = runCatching { st.cloud.myBugReports() }.getOrNull()
+        mine = runCatching { myBugReports(st.cloud) }.getOrNull()
     }
 
     // Input is capped at 4000 characters. Pasting longer text cuts off the rest silently.
@@ -464,12 +420,9 @@ fun BugReportScreen(st: AppState) {
                 sending = true
                 notice = null
                 // Only trimmed text is sent. The send button already requires non-blank text.
-                runCatching { withContext(Dispatchers.IO) { st.submitReport(text.trim(), sendEmail, image) } }
+                runCatching { withContext(Dispatchers.IO) { submitBugReport(st.cloud, st.ctx, text.trim(), sendEmail, image) } }
                     .onSuccess {
-                        // The online state is read after submitting, and that decides which of the
-                        // two messages is shown.
-                        notice = if (st.online) "Danke. Die Meldung wurde gesendet."
-                        else "Offline gespeichert. Sie wird automatisch gesendet, sobald du online bist."
+                        notice = "Danke. Die Meldung wurde gesendet."
                         // On success the text and the local image copy are discarded. The e-mail
                         // switch keeps its value for the next report.
                         text = ""
@@ -533,34 +486,9 @@ fun BugReportContent(
                 }
             }
         }
-        item {
-            ECard {
-                Text("Geräteinfo", style = MaterialTheme.typography.labelLarge)
-                Text(
-                    "${meta.display}\nVersionscode: ${meta.versionCode}",
-                    style = MaterialTheme.typography.bodySmall,
-                )
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Switch(
-                        checked = sendEmail,
-                        onCheckedChange = onSendEmail,
-                        enabled = email != null && !sending,
-                    )
-                    Text(
-                        email?.let { "E-Mail für Rückfragen mitsenden: $it" } ?: "Keine E-Mail-Adresse angemeldet.",
-                        modifier = Modifier.padding(start = 8.dp),
-                    )
-                }
-            }
-        }
+        item { BugReportSendCard(meta, sendEmail, onSendEmail, sending, email) }
         notice?.let { n -> item { Text(n, modifier = Modifier.padding(16.dp)) } }
-        item {
-            Button(
-                onClick = onSend,
-                enabled = !sending && text.isNotBlank(),
-                modifier = Modifier.padding(16.dp),
-            ) { Text(if (online) "Meldung senden" else "Offline speichern") }
-        }
+        item { BugReportSendButton(onSend, online, sending, text) }
         // Null and empty are handled alike: the section is left out entirely.
         if (!mine.isNullOrEmpty()) {
             item {
@@ -573,7 +501,7 @@ fun BugReportContent(
             items(mine, key = { it.id }) { r ->
                 ECard {
                     StatusBadge(r.status)
-                    Text(r.message)
+                    Text(r.text)
                 }
             }
         }
@@ -657,4 +585,14 @@ fun StatTile(label: String, value: String, sub: String, modifier: Modifier = Mod
             style = MaterialTheme.typography.bodySmall,
         )
     }
+}
+
+/** Beschriftungen der Admin-Verwaltung. */
+internal object Str {
+    const val admins = "Du (App-Owner)"
+    const val adminsHint = "fest in den Server-Regeln hinterlegt"
+    const val revokeAdmin = "Entfernen"
+    const val add = "Als Admin hinzufügen"
+    const val remove = "Entfernen"
+    const val back = "Abbrechen"
 }

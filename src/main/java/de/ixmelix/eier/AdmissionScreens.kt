@@ -136,11 +136,7 @@ fun AdmissionScreen(st: AppState) {
                         working = true
                         scope.launch {
                             runCatching {
-                                if (approve) {
-                                    st.cloud.approveAdmissionRequest(request)
-                                } else {
-                                    st.cloud.rejectAdmissionRequest(request)
-                                }
+                                st.cloud.decideAdmission(request, approve)
                             }.onSuccess {
                                 // Only success closes the dialog and reloads. On failure the
                                 // dialog stays open for another try, and the error appears in the
@@ -276,10 +272,10 @@ fun OwnAdmissionPanel(st: AppState) {
                 act { st.openKnownHof(request.code) }
             },
             onCancel = { request ->
-                act { st.cloud.cancelOwnAdmissionRequest(request.code) }
+                act { st.cloud.cancelAdmission(request) }
             },
             onRetry = { request ->
-                act { st.requestAccess(request.code) }
+                act { st.cloud.joinHof(request.code) }
             },
         )
         Text("Bis zu 50 Anfragen werden angezeigt.", style = MaterialTheme.typography.bodySmall)

@@ -88,7 +88,7 @@ object Analysis {
                     else -> 0
                 }
             }
-            it.copy(trend = trend)
+            it.copy(rating = trend)
         }
 
         // 4) Vergleichsblock.

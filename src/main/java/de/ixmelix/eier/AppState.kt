@@ -23,8 +23,8 @@ class AppState(val ctx: Context, val scope: CoroutineScope) {
     val db: Db = Db(ctx).apply {
         // Tables exist before Cloud receives db.
         ensureLocal()
-        ensureBirdTable(this)
-        ensureDiaryTable(this)
+        ensureBirdTable()
+        ensureDiaryTable()
     }
     val prefs = Prefs(ctx)
     val cloud = Cloud(ctx, prefs, db)

@@ -10,8 +10,8 @@ internal class ArticleDateSelected(
 
     fun invokeDate(d: LocalDate) {
         val id = status.art.id
-        // The picked date replaces the article's date, saved under the same id.
-        val json = json(status.art.copy(date = d))
-        saveRec(state, "art", id, json)
+        // The picked date is added to the article's empty dates, saved under the same id.
+        val json = status.art.copy(empties = status.art.empties + d).json()
+        state.saveRec("art", id, json)
     }
 }

@@ -14,8 +14,8 @@ internal class ArticleMarkEmptyAction(
         val art = status.art
         val empties = status.art.empties
         // Today is added to a copy's empties; the held status object itself is not changed.
-        val json = json(art.copy(empties = empties + today))
-        saveRec(state, "art", id, json)
+        val json = art.copy(empties = empties + today).json()
+        state.saveRec("art", id, json)
         state.toast("Gemerkt: ${status.art.name} ist leer")
     }
 }

@@ -40,11 +40,11 @@ object Backup {
             zip.closeEntry()
             // Stammdaten der Hühner als CSV
             zip.putNextEntry(ZipEntry("huehner.csv"))
-            zip.write(birdsCsv(birdsRaw(db), db.places().associate { it.id to it.name }).toByteArray(Charsets.UTF_8))
+            zip.write(birdsCsv(db.birdsRaw(), db.places().associate { it.id to it.name }).toByteArray(Charsets.UTF_8))
             zip.closeEntry()
             zip.putNextEntry(ZipEntry("tagebuch.csv"))
-            val diaryRows = diaryRaw(db)
-            zip.write(diaryCsv(diaryRows, birdsRaw(db).associate { it.id to it.name }).toByteArray(Charsets.UTF_8))
+            val diaryRows = db.diaryRaw()
+            zip.write(diaryCsv(diaryRows, db.birdsRaw().associate { it.id to it.name }).toByteArray(Charsets.UTF_8))
             zip.closeEntry()
             // Weitere CSVs in die Sicherung; key = zugleich Zip-Eintragsname.
             for ((file, content) in extraCsvs(db)) {
@@ -148,11 +148,11 @@ object Backup {
                 val row = Bird(c.getString(0), c.getString(1), c.getString(2) ?: "", c.getString(3) ?: "",
                     c.getString(4) ?: "", c.getString(5)?.let { LocalDate.parse(it) }, c.getString(6) ?: "",
                     c.getString(7) ?: "aktiv", c.getString(8), c.getLong(9), c.getInt(10) == 1,
-                    color = c.getString(11) ?: "",
-                    esize = c.getString(12) ?: "", eweight = (if (c.isNull(13)) null else c.getInt(13)),
-                    eshape = c.getString(14) ?: "", plumage = c.getString(15) ?: "")
-                val cur = birdsRaw(db, "WHERE id=?", arrayOf(row.id)).firstOrNull()
-                if (cur == null || cur.updatedAt < row.updatedAt) putBird(db, row)
+                    eggColor = c.getString(11) ?: "",
+                    eggSize = c.getString(12) ?: "", eggWeight = (if (c.isNull(13)) null else c.getInt(13)),
+                    eggShape = c.getString(14) ?: "", plumage = c.getString(15) ?: "")
+                val cur = db.birdsRaw("WHERE id=?", arrayOf(row.id)).firstOrNull()
+                if (cur == null || cur.updatedAt < row.updatedAt) db.putBird(row)
             }
         } }
         // Tagebuch zusammenführen: nur neuer geänderter Stand gewinnt, Grabsteine
@@ -163,8 +163,8 @@ object Backup {
                     c.getString(4) ?: "Notiz", c.getString(5) ?: "",
                     (c.getString(6) ?: "").split(",").filter { it.isNotBlank() },
                     c.getString(7) ?: "", c.getInt(8) == 1, c.getLong(9), c.getInt(10) == 1)
-                val cur = diaryRaw(db, "WHERE id=?", arrayOf(row.id)).firstOrNull()
-                if (cur == null || cur.updatedAt < row.updatedAt) putDiary(db, row)
+                val cur = db.diaryRaw("WHERE id=?", arrayOf(row.id)).firstOrNull()
+                if (cur == null || cur.updatedAt < row.updatedAt) db.putDiary(row)
             }
         } }
         // Einträge (rec) zusammenführen: Grabsteine als solche → Löschungen reisen mit.
@@ -173,8 +173,8 @@ object Backup {
             while (c.moveToNext()) {
                 val row = Rec(c.getString(0), c.getString(1), c.getString(2), c.getString(3) ?: "{}",
                     c.getLong(4), c.getInt(5) == 1)
-                val cur = recsRaw(db, "WHERE id=?", arrayOf(row.id)).firstOrNull()
-                if (cur == null || cur.updatedAt < row.updatedAt) putRec(db, row)
+                val cur = db.recsRaw("WHERE id=?", arrayOf(row.id)).firstOrNull()
+                if (cur == null || cur.updatedAt < row.updatedAt) db.putRec(row)
             }
         } }
         src.close()

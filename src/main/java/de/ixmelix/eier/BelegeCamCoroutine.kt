@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun belegeCamCoroutine(file: java.io.File, state: AppState,
+internal suspend fun belegeCamCoroutine(file: java.io.File, state: AppState,
                                        name: String, busy: MutableState<Boolean>,
                                        hof: Place?,
                                        reviewState: MutableState<Beleg?>) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 //-- SCANNER ----------------------------
 
-private suspend fun belegeScanCoroutine(name: String, state: AppState,
+internal suspend fun belegeScanCoroutine(name: String, state: AppState,
                                         page: GmsDocumentScanningResult.Page,
                                         busy: MutableState<Boolean>,
                                         hof: Place?,

@@ -42,7 +42,7 @@ val BREED_EGG_COLOR: Map<String, String> = mapOf(
  * Unlisted breeds such as "Mixrasse" give null; the first matching entry wins.
  */
 fun eggColorFor(breed: String): String? =
-    BREED_EGG_COLOR.entries.firstOrNull { it.key.normName() == breed.normName() }?.value
+    BREED_EGG_COLOR.entries.firstOrNull { normName(it.key) == normName(breed) }?.value
 
 val EGG_SIZES = listOf("S", "M", "L", "XL")
 val EGG_SHAPES = listOf("rund", "oval", "spitz")
@@ -156,4 +156,11 @@ fun birdsCsv(birds: List<Bird>, names: Map<String, String>): String {
         ).append("\n")
     }
     return sb.toString()
+}
+
+/** Löschen als Markierung (deleted, dirty), damit der Sync es an den Hof weitergibt. */
+fun Db.deleteBird(id: String) {
+    birdsRaw("WHERE id=?", arrayOf(id)).firstOrNull()?.let {
+        putBird(it.copy(deleted = true, dirty = true, updatedAt = System.currentTimeMillis()))
+    }
 }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,22 +14,25 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Badge
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
-import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExposedDropdownMenuBox
-import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -51,35 +56,39 @@ import java.time.Instant
 import java.time.ZoneOffset
 import kotlinx.coroutines.launch
 
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalLayoutApi::class)
 @Composable
 internal fun BirdEditScreen(st: AppState, b0: Bird) {
     // A bird counts as new when no stored row has its id. This drives the title, the button label
     // and whether delete is offered.
-    val isNew = st.db.birdsRaw("WHERE id=?", b0.id).isEmpty()
+    val isNew = st.db.birdsRaw("WHERE id=?", arrayOf(b0.id)).isEmpty()
     // These remember calls have no keys, so the fields are filled from b0 only on first
     // composition. Edits survive recomposition, but a later b0 is ignored while the screen stays.
     var name by remember { mutableStateOf(b0.name) }
     var breed by remember { mutableStateOf(b0.breed) }
     var bought by remember { mutableStateOf(b0.bought) }
     var note by remember { mutableStateOf(b0.note) }
-    var status by remember { mutableStateOf(b0.status) }
-    var stallName by remember { mutableStateOf(b0.stall) }
-    var eggColor by remember { mutableStateOf(b0.eggColor) }
-    var stallMenu by remember { mutableStateOf(false) }
+    val status = remember { mutableStateOf(b0.status) }
+    // Stall id of the bird; an empty id means no stall.
+    val stall = remember { mutableStateOf(b0.stall) }
+    val eggColor = remember { mutableStateOf(b0.eggColor) }
+    // Without a stored egg colour, the breed's expected colour is filled in until one is picked.
+    val autoColor = remember { mutableStateOf(b0.eggColor.isBlank()) }
+    val stallMenu = remember { mutableStateOf(false) }
     var photo by remember { mutableStateOf(b0.photo) }
-    // 0 = no menu open, 1 = status, 2 = egg size, 3 = egg shape
-    var openMenu by remember { mutableIntStateOf(0) }
     var plumage by remember { mutableStateOf(b0.plumage) }
-    var eggSize by remember { mutableStateOf(b0.eggSize) }
-    var eggShape by remember { mutableStateOf(b0.eggShape) }
+    // Own plumage names of this farm; bumped when one is removed.
+    val plumVer = remember { mutableIntStateOf(0) }
+    val plumList = remember(plumVer.intValue, b0.hof) { st.db.customNames(b0.hof, KIND_PLUM) }
+    val eggSize = remember { mutableStateOf(b0.eggSize) }
+    val eggShape = remember { mutableStateOf(b0.eggShape) }
     // The weight is kept as text while editing, and a null weight shows as an empty field. It is
     // parsed only on save.
-    var eggWeight by remember { mutableStateOf(b0.eggWeight?.toString() ?: "") }
+    val eggWeight = remember { mutableStateOf(b0.eggWeight?.toString() ?: "") }
     var datePicker by remember { mutableStateOf(false) }
     var confirmDelete by remember { mutableStateOf(false) }
     // A picked or captured photo only changes local state. It is written to the bird on save.
-    val (pickPhoto, takePhoto) = rememberPhotoPicker(st) { photo = it }
+    val (takePhoto, pickPhoto) = rememberPhotoPicker(st) { photo = it }
 
     // Back to the list and sync in the background; sync errors are ignored.
     fun done() {
@@ -93,7 +102,7 @@ internal fun BirdEditScreen(st: AppState, b0: Bird) {
             TopBar(
                 st,
                 if (isNew) "Neues Huhn" else name.ifBlank { "Huhn" },
-                back = true
+                navigable = true
             )
         }
     ) { p ->
@@ -106,7 +115,7 @@ internal fun BirdEditScreen(st: AppState, b0: Bird) {
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                PhotoThumb(photo, 64)
+                if (photo != null) PhotoThumb(photo, 64) else HenAvatar(plumageFor(plumage), 64.dp)
                 Spacer(Modifier.width(12.dp))
                 TextButton(onClick = { pickPhoto() }) {
                     Text(if (photo == null) "Foto wählen" else "Foto ändern")
@@ -126,73 +135,17 @@ internal fun BirdEditScreen(st: AppState, b0: Bird) {
                 singleLine = true,
                 modifier = Modifier.fillMaxWidth()
             )
-            OutlinedTextField(
-                breed, { breed = it },
-                label = { Text("Rasse") },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth()
-            )
-            ExposedDropdownMenuBox(
-                expanded = stallMenu,
-                onExpandedChange = { stallMenu = it },
-                modifier = Modifier.fillMaxWidth()
-            ) {
-                // The stall field is editable, so a stall name not yet in the list can be typed
-                // in. The typed text also narrows the suggestions.
-                OutlinedTextField(
-                    stallName, { stallName = it },
-                    readOnly = false,
-                    label = { Text("Stall") },
-                    singleLine = true,
-                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(stallMenu) },
-                    modifier = Modifier
-                        .menuAnchor(MenuAnchorType.PrimaryEditable)
-                        .fillMaxWidth()
-                )
-                // Blank names are dropped. Matching is a case-insensitive substring test, so "ob"
-                // matches "Oben". An empty field lists every stall.
-                val opts = st.db.stallNames(st.hof?.id ?: "")
-                    .filter { it.isNotBlank() && (stallName.isBlank() || it.contains(stallName, true)) }
-                // With no matches the menu is not composed at all. Typing a new name then shows no
-                // empty popup.
-                if (opts.isNotEmpty()) {
-                    ExposedDropdownMenu(
-                        expanded = stallMenu,
-                        onDismissRequest = { stallMenu = false }
-                    ) {
-                        opts.forEach { n ->
-                            DropdownMenuItem(
-                                text = { Text(n) },
-                                onClick = { stallName = n; stallMenu = false }
-                            )
-                        }
-                    }
-                }
+            BreedPicker(st.db, b0.hof, breed) {
+                breed = it
+                if (autoColor.value) eggColorFor(it)?.let { c -> eggColor.value = c }
+            }
+            Box {
+                EOutlinedButton({ stallMenu.value = true }, Modifier.fillMaxWidth()) { BirdEditStallLabel(st, stall) }
+                DropdownMenu(stallMenu.value, { stallMenu.value = false }) { BirdEditStallMenu(st, stall, stallMenu) }
             }
             // Status
-            val statuses = listOf("Henne", "Hahn", "Kapaun")
-            // One openMenu value serves status, size and shape. Opening one of these menus closes
-            // any other.
-            ExposedDropdownMenuBox(
-                expanded = openMenu == 1,
-                onExpandedChange = { openMenu = if (it) 1 else 0 },
-                modifier = Modifier.fillMaxWidth()
-            ) {
-                // The field is read-only, so the status can only come from the three menu entries.
-                OutlinedTextField(
-                    status, { status = it },
-                    readOnly = true,
-                    label = { Text("Status") },
-                    singleLine = true,
-                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(openMenu == 1) },
-                    modifier = Modifier
-                        .menuAnchor(MenuAnchorType.PrimaryNotEditable)
-                        .fillMaxWidth()
-                )
-                ExposedDropdownMenu(expanded = openMenu == 1, onDismissRequest = { openMenu = 0 }) {
-                    statuses.forEach { s2 -> DropdownMenuItem(text = { Text(s2) }, onClick = { status = s2; openMenu = 0 }) }
-                }
-            }
+            Text("Status:")
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { BirdEditStatusChips(status) }
             // Datum
             EOutlinedButton(onClick = { datePicker = true }) {
                 // The label depends on "Schlupf" in the note, with case counted. Either way the
@@ -228,61 +181,29 @@ internal fun BirdEditScreen(st: AppState, b0: Bird) {
             // Eierfarbe
             Text("Legefähig:")
             Row(verticalAlignment = Alignment.CenterVertically) {
-                ColorChip(eggColor, large = true)
+                ColorChip(eggColor.value, large = true)
                 Spacer(Modifier.width(10.dp))
-                ColorGrid(eggColor, columns = 9, size = 28) { eggColor = it }
+                LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                    items(st.prefs.colors) { c ->
+                        FilterChip(eggColor.value == c, remember(c) { BirdEditColorToggle(c, eggColor, autoColor) }, { BirdEditColorLabel(c) })
+                    }
+                }
             }
             // Gefiederfarbe
-            Text("Gefiederfarbe:")
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                ColorChip(plumage, large = true)
-                Spacer(Modifier.width(10.dp))
-                ColorGrid(plumage, columns = 9, size = 28) { plumage = it }
-            }
+            PlumagePicker(plumage, plumList, onRemove = {
+                st.db.removeCustomName(b0.hof, KIND_PLUM, it)
+                plumVer.intValue++
+            }) { plumage = it }
             // Eigröße
-            ExposedDropdownMenuBox(
-                expanded = openMenu == 2,
-                onExpandedChange = { openMenu = if (it) 2 else 0 },
-                modifier = Modifier.fillMaxWidth()
-            ) {
-                OutlinedTextField(
-                    eggSize, { eggSize = it },
-                    readOnly = true,
-                    label = { Text("Eigröße") },
-                    singleLine = true,
-                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(openMenu == 2) },
-                    modifier = Modifier
-                        .menuAnchor(MenuAnchorType.PrimaryNotEditable)
-                        .fillMaxWidth()
-                )
-                ExposedDropdownMenu(expanded = openMenu == 2, onDismissRequest = { openMenu = 0 }) {
-                    EGG_SIZES.forEach { s2 -> DropdownMenuItem(text = { Text(s2) }, onClick = { eggSize = s2; openMenu = 0 }) }
-                }
-            }
+            Text("Eigröße:")
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { EggSizeChips(eggSize, eggWeight) }
             // Eiform
-            ExposedDropdownMenuBox(
-                expanded = openMenu == 3,
-                onExpandedChange = { openMenu = if (it) 3 else 0 },
-                modifier = Modifier.fillMaxWidth()
-            ) {
-                OutlinedTextField(
-                    eggShape, { eggShape = it },
-                    readOnly = true,
-                    label = { Text("Eiform") },
-                    singleLine = true,
-                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(openMenu == 3) },
-                    modifier = Modifier
-                        .menuAnchor(MenuAnchorType.PrimaryNotEditable)
-                        .fillMaxWidth()
-                )
-                ExposedDropdownMenu(expanded = openMenu == 3, onDismissRequest = { openMenu = 0 }) {
-                    EGG_SHAPES.forEach { s2 -> DropdownMenuItem(text = { Text(s2) }, onClick = { eggShape = s2; openMenu = 0 }) }
-                }
-            }
+            Text("Eiform:")
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { EggShapeChips(eggShape) }
             // digitsOnly runs on every keystroke. toIntOrNull can still return null for an empty
             // field or a digit string beyond Int range, and then no weight is stored.
             OutlinedTextField(
-                eggWeight, { eggWeight = digitsOnly(it) },
+                eggWeight.value, { eggWeight.value = digitsOnly(it) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 label = { Text("Eigewicht") },
                 singleLine = true,
@@ -307,13 +228,13 @@ internal fun BirdEditScreen(st: AppState, b0: Bird) {
                         breed = breed,
                         bought = bought,
                         note = note,
-                        stall = stallName,
-                        status = status,
-                        eggColor = eggColor,
+                        stall = stall.value,
+                        status = status.value,
+                        eggColor = eggColor.value,
                         plumage = plumage,
-                        eggSize = eggSize,
-                        eggShape = eggShape,
-                        eggWeight = eggWeight.toIntOrNull(),
+                        eggSize = eggSize.value,
+                        eggShape = eggShape.value,
+                        eggWeight = eggWeight.value.toIntOrNull(),
                         photo = photo,
                     )
                     st.saveBird(updated)
@@ -328,6 +249,8 @@ internal fun BirdEditScreen(st: AppState, b0: Bird) {
                     modifier = Modifier.fillMaxWidth()
                 ) { Text("Löschen") }
             }
+            // Das Tagebuch gibt es erst für ein gespeichertes Huhn.
+            if (!isNew) DiarySection(st, b0)
         }
     }
     if (confirmDelete) {
@@ -363,21 +286,22 @@ internal fun BirdsScreen(st: AppState) {
     val openHealth = remember(st.version, hof.id) { st.db.openHealthBirds(hof.id) }
 
     Scaffold(
-        topBar = { TopBar(st, "Hühner · " + hof.name, back = true) },
+        topBar = { TopBar(st, "Hühner · " + hof.name, navigable = true) },
         floatingActionButton = {
-            FloatingActionButton(onClick = { st.newBird(hof) }) { Text("+") }
+            FloatingActionButton(onClick = { st.newBird(hof) }) { Icon(Icons.Default.Add, "Huhn hinzufügen") }
         },
     ) { p ->
         if (birds.isEmpty()) {
-            // This text also appears when a stall is selected and none of its birds match.
-            Text("Keine Hühner gefunden.", Modifier.padding(p).padding(20.dp))
+            // This also appears when a stall is selected and none of its birds match.
+            Column(Modifier.padding(p)) {
+                EmptyState("\uD83D\uDC14", "Noch keine Hühner", "Tippe auf „Neu“, um dein erstes Huhn anzulegen.")
+            }
         } else {
-            // The first group holds live birds and the second holds departed ones. Both are keyed
-            // by stall, and a bird with no stall goes under "?". Plain string order puts "?" after
-            // digits and before letters.
+            // The first group holds live ("aktiv") birds and the second holds departed ones. Both
+            // are keyed by stall id, and a bird with no stall goes under "?".
             val groups = Pair(
-                birds.filter { it.live }.groupBy { it.stall ?: "?" },
-                birds.filter { !it.live }.groupBy { it.stall ?: "?" }
+                birds.filter { it.status == "aktiv" }.groupBy { it.stall.ifEmpty { "?" } },
+                birds.filter { it.status != "aktiv" }.groupBy { it.stall.ifEmpty { "?" } }
             )
             LazyColumn(Modifier.padding(p).fillMaxSize()) {
                 groups.first.entries.sortedBy { it.key }.forEach { (stall, members) ->
@@ -395,7 +319,7 @@ internal fun BirdsScreen(st: AppState) {
                                 .padding(horizontal = 16.dp, vertical = 5.dp)
                         ) {
                             Text(
-                                "Stall $stall (${members.size})",
+                                "${places[stall] ?: "?"} (${members.size})",
                                 style = MaterialTheme.typography.labelLarge
                             )
                         }
@@ -410,16 +334,14 @@ internal fun BirdsScreen(st: AppState) {
                                 .padding(horizontal = 16.dp, vertical = 7.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            PhotoThumb(b.photo, 48)
+                            if (b.photo != null) PhotoThumb(b.photo, 48) else HenAvatar(plumageFor(b.plumage), 48.dp)
                             Spacer(Modifier.width(10.dp))
-                            // The colour chip and its spacer appear only when the note is not
-                            // empty, so the name then starts right after the photo.
-                            if (b.note.isNotEmpty()) { ColorChip(b.eggColor); Spacer(Modifier.width(10.dp)) }
-                            Column(Modifier.fillMaxWidth()) {
-                                // Live birds with rose get the star after the name, while departed
-                                // ones get it in front.
+                            // The colour chip and its spacer appear only when an egg colour is set,
+                            // so the name then starts right after the photo.
+                            if (b.eggColor.isNotEmpty()) { ColorChip(b.eggColor); Spacer(Modifier.width(10.dp)) }
+                            Column(Modifier.weight(1f)) {
                                 Text(
-                                    if (b.rose) "${b.name} ★" else b.name,
+                                    b.name,
                                     maxLines = 1,
                                     overflow = TextOverflow.Ellipsis
                                 )
@@ -438,6 +360,8 @@ internal fun BirdsScreen(st: AppState) {
                                     )
                                 }
                             }
+                            // Offene Krankheit/Behandlung im Tagebuch
+                            if (b.id in openHealth) Badge(containerColor = MaterialTheme.colorScheme.error) { Text("🩺 offen") }
                         }
                     }
                 }
@@ -468,7 +392,7 @@ internal fun BirdsScreen(st: AppState) {
                                         .padding(horizontal = 16.dp, vertical = 7.dp)
                                 ) {
                                     Text(
-                                        if (b.rose) "★ ${b.name}" else b.name,
+                                        b.name,
                                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                                         maxLines = 1,
                                         overflow = TextOverflow.Ellipsis
@@ -480,9 +404,9 @@ internal fun BirdsScreen(st: AppState) {
                                             Text("!", color = MaterialTheme.colorScheme.error, fontWeight = FontWeight.Bold)
                                             Spacer(Modifier.width(4.dp))
                                         }
-                                        // A place id that is null or not found shows as "?".
+                                        // A stall id that is empty or not found shows as "?".
                                         Text(
-                                            places[b.place] ?: "?",
+                                            places[b.stall] ?: "?",
                                             style = MaterialTheme.typography.bodySmall,
                                             color = MaterialTheme.colorScheme.onSurfaceVariant
                                         )
@@ -495,4 +419,19 @@ internal fun BirdsScreen(st: AppState) {
             }
         }
     }
+}
+
+/** Neues Huhn im Hof, vorbelegt mit dem gewählten Stall. */
+fun AppState.newBird(hof: Place) {
+    screen = Screen.BirdEdit(Bird(hof = hof.id, stall = stall?.id ?: ""))
+}
+
+fun AppState.openBird(b: Bird) {
+    screen = Screen.BirdEdit(b)
+}
+
+/** Speichert das Huhn als geändert; ein eigener Farbschlag wird Listeneintrag des Hofs. */
+fun AppState.saveBird(b: Bird) {
+    db.putBird(b.copy(updatedAt = System.currentTimeMillis(), dirty = true))
+    if (b.plumage.isNotBlank()) db.addCustomName(b.hof, KIND_PLUM, b.plumage, PLUMAGES.map { it.name })
 }

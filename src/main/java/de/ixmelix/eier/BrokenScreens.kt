@@ -50,7 +50,7 @@ fun BrokenDaySection(st: AppState, date: LocalDate) {
                 val stall = st.stalls.firstOrNull()
                 // Stall falls back from the current stall to the first stall, then to blank; a
                 // blank stall keeps Save disabled in the fresh dialog.
-                fresh = Entry(date = date, stalls = emptyMap(), hof = hof.id, stall = st.stall?.id ?: stall?.id ?: "", by = st.user)
+                fresh = Entry(date = date, colors = emptyMap(), hof = hof.id, stall = st.stall?.id ?: stall?.id ?: "", user = st.user)
             }, Modifier.fillMaxWidth()) { Text("Neu gelegt und kaputt") }
         }
         losses.forEach { take ->
@@ -141,7 +141,7 @@ fun FreshBrokenDialog(st: AppState, original: Entry, onClose: () -> Unit) {
         runCatching {
             // The whole count goes under the chosen colour, e.g. "Nicht bestimmt" to 3, and the
             // same count is passed as broken, so laying rises and stock drops by 3.
-            val entry = original.copy(date = date, stalls = mapOf(color to eggs), stall = stall, updated = System.currentTimeMillis())
+            val entry = original.copy(date = date, colors = mapOf(color to eggs), stall = stall, updatedAt = System.currentTimeMillis())
             st.db.saveEntryWithBroken(entry, eggs)
         }.onSuccess {
             st.eggsChanged(); onClose()

@@ -21,7 +21,7 @@ internal class BugReportSend(
         val outcome = runCatching {
             // The upload runs on the IO dispatcher, and any thrown failure is caught into outcome,
             // so working is reset in either case.
-            withContext(Dispatchers.IO) { sendBugReport(state, text, sendEmail, image) }
+            withContext(Dispatchers.IO) { submitBugReportFrom(state, text, sendEmail, image) }
         }
         outcome.onSuccess { result ->
             text.value = ""

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.testTag
 
 /** Button „Meldung senden" + ggf. Hinweis warum nicht anklickbar (online/angemeldet fehlt). */
 @Composable
-private fun BugReportSendButton(onSend: () -> Unit, online: Boolean, working: Boolean, text: String) {
+internal fun BugReportSendButton(onSend: () -> Unit, online: Boolean, working: Boolean, text: String) {
     // Enabled only when online, not already sending, and bugTextError returns null for the current
     // text.
     EButton(

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
  * known, and the switch is locked while a send is running.
  */
 @Composable
-private fun BugReportSendCard(meta: AppMeta, sendEmail: Boolean, onSendEmail: (Boolean) -> Unit, working: Boolean, email: String?) =
+internal fun BugReportSendCard(meta: AppMeta, sendEmail: Boolean, onSendEmail: (Boolean) -> Unit, working: Boolean, email: String?) =
     ECard {
         Text("Wird automatisch mitgesendet", style = MaterialTheme.typography.titleSmall)
         Text("App ${meta.versionName} (Code ${meta.versionCode}) · Android ${meta.android} · ${meta.device}",

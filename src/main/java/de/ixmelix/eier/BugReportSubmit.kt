@@ -4,7 +4,7 @@ import java.io.File
 
 // Senden der Meldung; liefert das Ergebnis von submitBugReport zurück.
 
-private suspend fun submitBugReportFrom(
+internal suspend fun submitBugReportFrom(
     st: AppState,
     textState: androidx.compose.runtime.MutableState<String>,
     sendEmailState: androidx.compose.runtime.MutableState<Boolean>,

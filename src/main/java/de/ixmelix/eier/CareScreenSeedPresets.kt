@@ -12,8 +12,8 @@ fun CareScreenSeedPresets(state: AppState) {
     Text("Noch keine Aufgaben. Schnell anlegen:")
     // Each preset pair of name and interval in days becomes its own task record, with an id from
     // newId().
-    fun seedCarePresets(state: AppState) { CARE_PRESETS.forEach { (n, d) -> state.saveRec("task", newId(), json(Task(name = n, interval = d))) } }
+    fun seedCarePresets(state: AppState) { CARE_PRESETS.forEach { (n, d) -> state.saveRec("task", newId(), Task(name = n, interval = d).json()) } }
     Row(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        EOutlinedButton({ seedCarePresets(state) }) { Text("Standardpflege laden (WG, Rampe, Stallkalk…)") }
+        EOutlinedButton({ seedCarePresets(state) }) { Text("Standardaufgaben anlegen") }
     }
 }

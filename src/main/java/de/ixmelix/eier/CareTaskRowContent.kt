@@ -39,7 +39,7 @@ internal fun CareTaskRowContent(st: AppState, t: Task, today: LocalDate, left: L
                                                 // Sets last to today and puts the new CareLog at the
                                                 // front of the log, so the newest entry is the first
                                                 // element; saved under the task's existing id.
-                                                st.saveRec("task", t.id, json(t.copy(last = today, log = listOf(CareLog(today, st.user)) + t.log)))
+                                                st.saveRec("task", t.id, t.copy(last = today, log = listOf(CareLog(today, st.user)) + t.log).json())
                                                 st.toast(t.name + " erledigt")
                                             }) { Text("Erledigt") }
                                         }

@@ -65,7 +65,7 @@ fun BreedPicker(db: Db, hof: String, value: String, onChange: (String) -> Unit) 
                 trailingIcon = if (isCustom) {
                     {
                         Icon(
-                            c4.a_2.u(),
+                            Icons.Default.Close,
                             "„$r“ aus Vorschlägen entfernen",
                             Modifier.size(18.dp).clickable { db.removeCustomName(hof, KIND_BREED, r); ver++ }
                         )

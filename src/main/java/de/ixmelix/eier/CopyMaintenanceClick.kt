@@ -14,7 +14,7 @@ internal class CopyMaintenanceClick(
         edit.value =
             Maintenance(
                 stall = maintenance.stall,
-                title = "data",
+                kind = "data",
                 remind = maintenance.remind,
                 leadDays = maintenance.leadDays,
                 user = state.user,

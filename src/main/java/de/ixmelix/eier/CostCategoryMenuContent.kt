@@ -48,7 +48,7 @@ internal class CostCategoryMenuContent(
                 ""
             }
             // Any other category clears sub.
-            return x.copy(category = s, sub = sub)
+            return x.copy(cat = s, sub = sub)
         }
     }
 }

@@ -54,7 +54,7 @@ class Db(ctx: Context) : SQLiteOpenHelper(ctx, NAME, null, 1) {
         c.getInt(5) == 1, c.getLong(6), c.getInt(7) == 1)
 
     fun allHens(): List<Hens> = rows(
-        "SELECT date,count,updatedAt,dirty,hof,stall FROM hens ORDER BY date") { c ->
+        "SELECT date,count,updatedAt,dirty,hof,stall FROM hens ORDER BY date", null) { c ->
         Hens(LocalDate.parse(c.getString(0)), c.getInt(1),
             c.getLong(2), c.getInt(3) == 1, c.getString(4), c.getString(5)) }
 

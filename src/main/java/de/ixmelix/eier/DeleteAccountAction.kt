@@ -2,7 +2,7 @@ package de.ixmelix.eier
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun AppState.deleteAccountAction(
+suspend fun AppState.deleteAccountAction(
     password: MutableState<String>,
     askDelete: MutableState<Boolean>,
 ) {
@@ -10,5 +10,5 @@ private suspend fun AppState.deleteAccountAction(
     cloud.deleteAccount(password.value)
     askDelete.value = false
     password.value = ""
-    wipeLocal()
+    wipeLocal(this)
 }

@@ -2,12 +2,13 @@ package de.ixmelix.eier
 
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-private fun DeleteAccountButton(
+fun DeleteAccountButton(
     state: AppState,
     password: MutableState<String>,
     askDelete: MutableState<Boolean>,
@@ -18,8 +19,8 @@ private fun DeleteAccountButton(
     // Remembered per state; password.value is read when clicked, not when composed.
     val onClick: () -> Unit = remember(state) {
         {
-            state.run("Konto gelöscht") { deleteAccountAction(password, askDelete) }
+            state.run("Konto gelöscht") { state.deleteAccountAction(password, askDelete) }
         }
     }
-    ETextButton(onClick = onClick, enabled = enabled, colors = colors) { }
+    ETextButton(onClick = onClick, enabled = enabled, colors = colors) { Text("Löschen") }
 }

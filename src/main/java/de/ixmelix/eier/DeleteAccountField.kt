@@ -12,7 +12,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun DeleteAccountField(state: AppState, password: MutableState<String>) {
+fun DeleteAccountField(state: AppState, password: MutableState<String>) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // Names the signed-in email and each kind of data the deletion removes, including this
         // phone's local data via wipeLocal.

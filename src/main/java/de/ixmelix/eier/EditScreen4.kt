@@ -3,7 +3,7 @@ package de.ixmelix.eier
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class EditScreen4(
+internal class EditScreen4(
     private val state: AppState,
     private val entry: Entry
 ) {
@@ -22,10 +22,9 @@ private class EditScreen4(
          */
         fun saveEntry(state: AppState, entry: Entry) {
             runCatching {
-                saveEntryWithBroken(
-                    state.db,
-                    entry.copy(lastModified = System.currentTimeMillis(), deleted = true, dirty = true),
-                    prev = null
+                state.db.saveEntryWithBroken(
+                    entry.copy(updatedAt = System.currentTimeMillis(), deleted = true, dirty = true),
+                    0
                 )
             }.onSuccess {
                 state.screen = Screen.Day(entry.date)

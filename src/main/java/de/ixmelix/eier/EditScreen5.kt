@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class EditScreen5(private val confirmDelete: MutableState<Boolean>) {
+internal class EditScreen5(private val confirmDelete: MutableState<Boolean>) {
     @Composable
     operator fun invoke() {
         ETextButton({ dismissConfirmDelete(confirmDelete) }, content = { Text("Abbrechen") })

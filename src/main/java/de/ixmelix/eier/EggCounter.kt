@@ -135,7 +135,7 @@ object EggCounter {
 
     /** Nächste Farbklasse im LAB-Raum (L halb gewichtet). */
     fun colorName(f: EggFeat): String = EggId.COLOR_LAB.minBy { (_, lab) ->
-        val dL = (f.l - lab[0]) * 0.5; val dA = f.a - lab[1]; val dB = f.b - lab[2]
+        val dL = (f.L - lab[0]) * 0.5; val dA = f.a - lab[1]; val dB = f.b - lab[2]
         dL * dL + dA * dA + dB * dB
     }.key
 

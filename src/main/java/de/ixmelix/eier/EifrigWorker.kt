@@ -60,16 +60,16 @@ class EifrigWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p) 
         }
         if (prefs.remindCare) {
             val care = ids
-                .flatMap { id -> tasks(db, id).filter { it.due(today) }.map { "${it.name} (${names[id]})" } }
+                .flatMap { id -> db.tasks(id).filter { it.due(today) }.map { "${it.name} (${names[id]})" } }
             if (care.isNotEmpty()) notify(ctx, 2, "Pflege fällig 🧹", care.joinToString(", "))
 
             val broods = ids
-                .flatMap { id -> broods(db, id).filter { !it.done && it.daysLeft(today) in 0..2 }
+                .flatMap { id -> db.broods(id).filter { !it.done && it.daysLeft(today) in 0..2 }
                     .map { "${it.mother}: ${if (it.daysLeft(today) == 0) "Schlupftag heute!" else "Schlupf in ${it.daysLeft(today)} Tag(en)"}" } }
             if (broods.isNotEmpty()) notify(ctx, 3, "Brut 🐣", broods.joinToString(" · "))
 
             val nachkauf = ids
-                .flatMap { id -> articleStatus(db, id, today).filter { dueSoon(it) && !it.pred.alreadyEmpty } }
+                .flatMap { id -> db.articleStatus(id, today).filter { it.dueSoon() && !it.pred.alreadyEmpty } }
             if (nachkauf.isNotEmpty()) notify(ctx, 4, "Nachkaufen 🛒",
                 nachkauf.joinToString("\n") {
                     // An unknown number of days left is shown as "jetzt".
@@ -86,7 +86,7 @@ class EifrigWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p) 
             // silently.
             if (Build.VERSION.SDK_INT >= 33 &&
                 ctx.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
-            val nm = ctx.getSystemService(NotificationManager::class.java)
+            val nm = ctx.getSystemService(NotificationManager::class.java)!!
             nm.createNotificationChannel(NotificationChannel("eifrig", "Erinnerungen", NotificationManager.IMPORTANCE_DEFAULT))
             val intent = PendingIntent.getActivity(ctx, 0, Intent(ctx, MainActivity::class.java),
                 PendingIntent.FLAG_IMMUTABLE)

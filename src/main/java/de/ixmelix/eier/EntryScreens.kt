@@ -37,52 +37,54 @@ fun EditScreen(st: AppState, edit: Screen.Edit) {
     // An entry counts as new while its uuid is not yet in the database, so a freshly built Entry
     // opens as "Neuer Eintrag".
     val isNew = st.db.get(entry.uuid) == null
-    var date by remember { mutableStateOf(entry.date) }
+    val dateS = remember { mutableStateOf(entry.date) }; var date by dateS
     // Edits go into a separate state map, so entry.colors stays unchanged until save().
     val colors = remember { SnapshotStateMap<String, Int>().also { it.putAll(entry.colors) } }
-    var stall by remember { mutableStateOf(entry.stall) }
-    var note by remember { mutableStateOf(entry.note) }
-    var broken by remember(entry.uuid) { mutableStateOf(entryBroken(st.db, entry).toString()) }
-    var photo by remember { mutableStateOf("") }
-    var showPicker by remember { mutableStateOf(false) }
-    var confirmDelete by remember { mutableStateOf(false) }
+    val stallS = remember { mutableStateOf(entry.stall) }; var stall by stallS
+    val noteS = remember { mutableStateOf(entry.note) }; var note by noteS
+    val brokenS = remember(entry.uuid) { mutableStateOf(st.db.entryBroken(entry).toString()) }; var broken by brokenS
+    val photoS = remember { mutableStateOf("") }; var photo by photoS
+    val showPickerS = remember { mutableStateOf(false) }; var showPicker by showPickerS
+    val confirmDeleteS = remember { mutableStateOf(false) }; var confirmDelete by confirmDeleteS
     // Colours already on the entry stay editable even if they are no longer in the preferences.
     val farben = (st.prefs.colors + colors.keys).distinct()
 
     val fotoEier = remember { EggAssignState() }
 
-    fun save() {
-        // Zero counts are dropped, so setting a colour to 0 removes it from the saved entry.
-        val m = colors.filterValues { it > 0 }
-        val e = entry.copy(
-            date = date, colors = m, stall = stall, note = note.trim(),
-            modified = System.currentTimeMillis(),
-            user = entry.user.ifBlank { st.user },
-            dirty = true,
-        )
-        try {
-            // Nur Eingabefehler abfangen (z. B. ungültige Bruchanzahl)
-            val ei = eggInteger(broken) ?: -1
-            st.db.saveEntryWithBroken(e, ei)
-        } catch (ex: IllegalArgumentException) { st.toast(ex.message ?: "Anzahl prüfen"); return }
-        // Egg assignments are only stored for entries that have a photo.
-        if (entry.photo != null) saveEggAssigns(st, fotoEier, entry.uuid, date)
-        st.screen = Screen.Day(date); st.bump()
-        // Sync errors are swallowed here; the entry is already saved locally and marked dirty.
-        st.scope.launch { runCatching { st.syncNow() } }
-    }
-
     Scaffold(topBar = { TopBar(st, if (isNew) "Neuer Eintrag" else "Eintrag bearbeiten", true) }) { pad ->
-    EditScreenContent(entry, st, fotoEier, edit, ctx, colors, farben, broken, stall, date, showPicker, photo, note, isNew, confirmDelete)
+    EntryScreensEditScreen2(entry, st, fotoEier, edit, ctx, colors, farben, brokenS, stallS, dateS, showPickerS, photoS, noteS, isNew, confirmDeleteS)(pad)
     }
 
     if (confirmDelete) {
         AlertDialog(onDismissRequest = { confirmDelete = false },
             title = { Text("Eintrag löschen?") },
-            confirmButton = { TextButton(onClick = {
-                st.db.delete(entry.uuid)
-                st.screen = Screen.Day(entry.date); st.bump(); st.scope.launch { st.syncNow() }
-            }) { Text("OK") } },
-            dismissButton = { TextButton(onClick = { confirmDelete = false }) { Text("Abbrechen") } })
+            text = ComposableSingletonsEntryScreens3.content,
+            confirmButton = { EditScreen4(st, entry)() },
+            dismissButton = { EditScreen5(confirmDeleteS)() })
     }
+}
+
+/** Speichert den bearbeiteten Eintrag samt „Davon kaputt“ und Ei-Zuordnung. */
+fun saveEdit(
+    colors: Map<String, Int>, entry: Entry, st: AppState, fotoEier: EggAssignState,
+    date: LocalDate, stall: String, note: String, broken: String,
+) {
+    // Zero counts are dropped, so setting a colour to 0 removes it from the saved entry.
+    val m = colors.filterValues { it > 0 }
+    val e = entry.copy(
+        date = date, colors = m, stall = stall, note = note.trim(),
+        updatedAt = System.currentTimeMillis(),
+        user = entry.user.ifBlank { st.user },
+        dirty = true,
+    )
+    try {
+        // Nur Eingabefehler abfangen (z. B. ungültige Bruchanzahl)
+        val ei = eggInteger(broken) ?: -1
+        st.db.saveEntryWithBroken(e, ei)
+    } catch (ex: IllegalArgumentException) { st.toast(ex.message ?: "Anzahl prüfen"); return }
+    // Egg assignments are only stored for entries that have a photo.
+    if (entry.photo != null) saveEggAssigns(st, fotoEier, entry.uuid, date)
+    st.screen = Screen.Day(date); st.bump()
+    // Sync errors are swallowed here; the entry is already saved locally and marked dirty.
+    st.scope.launch { runCatching { st.syncNow() } }
 }

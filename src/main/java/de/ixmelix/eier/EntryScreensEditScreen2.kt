@@ -58,7 +58,7 @@ class EntryScreensEditScreen2(
             } else {
                 // Nachträglich gewähltes Foto wird in den Eintrag übernommen
                 val (takePhoto, pickPhoto) = rememberPhotoPicker(st) { n ->
-                    st.screen = Screen.Edit(e0.copy(photo = n, synced = false))
+                    st.screen = Screen.Edit(e0.copy(photo = n, photoUploaded = false))
                 }
                 Text("✍️ Manueller Eintrag (ohne Foto)", fontWeight = FontWeight.SemiBold)
                 Text(
@@ -82,14 +82,14 @@ class EntryScreensEditScreen2(
             }
             Box {
                 EOutlinedButton({ stallOpen.value = true }) {
-                    Text("Stall: ${stall.value}")
+                    Text("Stall: ${st.stalls.firstOrNull { it.id == stall.value }?.name ?: stall.value}")
                 }
                 DropdownMenu(stallOpen.value, { stallOpen.value = false }) {
-                    st.prefs.stalls.forEach { name ->
+                    st.stalls.forEach { place ->
                         DropdownMenuItem(
-                            text = { Text(name) },
+                            text = { Text(place.name) },
                             onClick = {
-                                stall.value = name
+                                stall.value = place.id
                                 stallOpen.value = false
                             }
                         )

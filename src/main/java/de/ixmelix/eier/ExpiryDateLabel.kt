@@ -10,6 +10,6 @@ internal class ExpiryDateLabel(private val mState: MutableState<Maintenance>) {
     @Composable
     operator fun invoke(@Suppress("UNUSED_PARAMETER") scope: RowScope) {
         // A null expiry shows a prompt that marks the date as required.
-        Text(mState.value.expiry?.let { "Ablaufdatum: ${it.dstr()}" } ?: "Ablaufdatum wählen (erforderlich)")
+        Text(mState.value.expiry?.let { "Ablaufdatum: ${dstr(it)}" } ?: "Ablaufdatum wählen (erforderlich)")
     }
 }

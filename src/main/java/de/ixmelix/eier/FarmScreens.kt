@@ -317,6 +317,10 @@ fun CostFilters(st: AppState) {
                     FilterChip(selected = CostFilter.stall == null, onClick = { CostFilter.stall = null },
                         label = { Text("Alle") })
                 }
+                item {
+                    FilterChip(selected = CostFilter.stall == "", onClick = { CostFilter.stall = "" },
+                        label = { Text("ganzer Hof") })
+                }
                 items(st.stalls) { p ->
                     FilterChip(selected = CostFilter.stall == p.id, onClick = { CostFilter.stall = p.id },
                         label = { Text(p.name) })
@@ -372,8 +376,8 @@ fun CostsScreen(st: AppState) {
     // Without a selected farm, nothing is drawn.
     val hof = st.hof ?: return
     // Lists are reloaded whenever st.version changes or the farm changes.
-    val costs = remember(st.version, hof.id) { costs(st.db, hof.id) }
-    val saleList = remember(st.version, hof.id) { sales(st.db, hof.id) }
+    val costs = remember(st.version, hof.id) { st.db.costs(hof.id) }
+    val saleList = remember(st.version, hof.id) { st.db.sales(hof.id) }
     val eggsByDay = remember(st.version, hof.id) { st.hofEggsByDay() }
     var edit by remember { mutableStateOf<Cost?>(null) }
     var tab by rememberSaveable { mutableStateOf(0) }
@@ -414,10 +418,10 @@ fun CostsScreen(st: AppState) {
         // offer Delete.
         val isNew = costs.none { it.id == c.id }
         val onDelete: (() -> Unit)? = if (isNew) null else {
-            { saveRec(st, "cost", e.id, json(e), true) }
+            { st.saveRec("cost", e.id, e.json(), true) }
         }
         EditDialog(if (isNew) "Ausgabe eintragen" else "Ausgabe bearbeiten", { edit = null }, num(price) != null,
-            { saveRec(st, "cost", e.id, json(e.copy(price = num(price) ?: 0.0, kg = num(kg)))) }, onDelete) {
+            { st.saveRec("cost", e.id, e.copy(price = num(price) ?: 0.0, kg = num(kg)).json()) }, onDelete) {
             Chips(COST_CATS, e.cat) { e = e.copy(cat = it) }
             DateField(st, "Datum", e.date) { e = e.copy(date = it) }
             NumField("Betrag (\u20ac)", price, { price = it })
@@ -430,21 +434,23 @@ fun CostsScreen(st: AppState) {
     }
 }
 
+/** Prefers the current customer name, then the stored buyer text, then a placeholder. */
+fun nameOf(byId: Map<String, Customer>, s: Sale): String = byId[s.cust]?.name ?: s.buyer.ifBlank { "(ohne Name)" }
+
 @Composable
 fun SalesScreen(st: AppState) {
     val hof = st.hof ?: return
     // Runs once per farm id, not on every recomposition.
-    LaunchedEffect(hof.id) { migrateBuyers(st) }
-    val saleList = remember(st.version, hof.id) { sales(st.db, hof.id) }
-    val custs = remember(st.version, hof.id) { customers(st.db, hof.id) }
+    LaunchedEffect(hof.id) { st.migrateBuyers() }
+    val saleList = remember(st.version, hof.id) { st.db.sales(hof.id) }
+    val custs = remember(st.version, hof.id) { st.db.customers(hof.id) }
     val byId = custs.associateBy { it.id }
     var tab by rememberSaveable { mutableIntStateOf(0) }
     var edit by remember { mutableStateOf<Sale?>(null) }
     var editC by remember { mutableStateOf<Customer?>(null) }
     var show by remember { mutableStateOf<Customer?>(null) }
 
-    // Prefers the current customer name, then the stored buyer text, then a placeholder.
-    fun nameOf(s: Sale): String = byId[s.cust]?.name ?: s.buyer.ifBlank { "(ohne Name)" }
+    fun nameOf(s: Sale): String = nameOf(byId, s)
 
     Scaffold(topBar = { TopBar(st, "Eierverkauf", true) },
         floatingActionButton = {
@@ -458,6 +464,9 @@ fun SalesScreen(st: AppState) {
                 Tab(tab == 1, { tab = 1 }, text = { Text("Kunden") })
             }
             LazyColumn {
+                // Unpaid sales grouped by buyer name lead the sales tab.
+                val open = saleList.filter { !it.paid }.groupBy { nameOf(it) }
+                if (tab == 0 && open.isNotEmpty()) item { OpenPaymentsItem(open, st) }
                 if (tab == 0) items(saleList, key = { it.id }) { s ->
                     Column(Modifier.fillMaxWidth().clickable { edit = s }
                         .padding(horizontal = 16.dp, vertical = 8.dp)) {
@@ -489,7 +498,7 @@ fun SalesScreen(st: AppState) {
             text = {
                 Column {
                     Line("Eier", stats.eggs.toString())
-                    Line("Umsatz", eur(stats.total))
+                    Line("Umsatz", eur(stats.revenue))
                     cs.forEach { Line(nameOf(it), eur(it.total)) }
                 }
             })
@@ -502,10 +511,10 @@ fun SalesScreen(st: AppState) {
         val isNew = custs.none { it.id == c.id }
         // Kunden mit Verkäufen lassen sich nicht löschen
         val onDelete: (() -> Unit)? = if (isNew || saleList.any { it.cust == c.id }) null else {
-            { saveRec(st, "cust", e.id, json(e), true) }
+            { st.saveRec("cust", e.id, e.json(), true) }
         }
         EditDialog(if (isNew) "Kunde anlegen" else "Kunde bearbeiten", { editC = null }, e.name.isNotBlank(),
-            { saveRec(st, "cust", e.id, json(e.copy(price = num(price)))) }, onDelete) {
+            { st.saveRec("cust", e.id, e.copy(price = num(price)).json()) }, onDelete) {
             TxtField("Name", e.name) { e = e.copy(name = it) }
             NumField("Preis pro Ei (\u20ac)", price, { price = it })
         }
@@ -533,7 +542,7 @@ fun SalesScreen(st: AppState) {
         // The value "new" is a chip option that means a customer is created on save.
         val newCust = e.cust == "new"
         val onDelete: (() -> Unit)? = if (isNew) null else {
-            { saveRec(st, "sale", e.id, json(e), true) }
+            { st.saveRec("sale", e.id, e.json(), true) }
         }
         EditDialog(if (isNew) "Verkauf eintragen" else "Verkauf bearbeiten", { edit = null },
             total != null && (if (newCust) newName.isNotBlank() else e.cust.isNotBlank() || e.buyer.isNotBlank()),
@@ -545,20 +554,23 @@ fun SalesScreen(st: AppState) {
                 if (newCust) {
                     cust = newId()
                     name = newName.trim()
-                    saveRec(st, "cust", cust, json(Customer(cust, name, price = if (perEgg) num(price) else null)))
+                    st.saveRec("cust", cust, Customer(cust, name, price = if (perEgg) num(price) else null).json())
                 } else if (savePrice && perEgg) {
-                    byId[cust]?.let { saveRec(st, "cust", it.id, json(it.copy(price = num(price)))) }
+                    byId[cust]?.let { st.saveRec("cust", it.id, it.copy(price = num(price)).json()) }
                 }
                 // The raw text is stored, so the next sale's default keeps the user's decimal
                 // separator.
                 if (perEgg) st.prefs.p.edit().putString("lastEggPrice", price).apply()
                 // The buyer name is copied into the sale, so later renames of the customer do not
                 // change this field.
-                saveRec(st, "sale", e.id, json(e.copy(buyer = name, total = total ?: 0.0, cust = cust)))
+                st.saveRec("sale", e.id, e.copy(buyer = name, total = total ?: 0.0, cust = cust).json())
             }, onDelete) {
             DateField(st, "Datum", e.date) { e = e.copy(date = it) }
-            // Chip values are customer ids plus "new", and the selection is stored in e.cust.
-            Chips(custs.map { it.id } + "new", e.cust) { e = e.copy(cust = it) }
+            // Chips show customer names plus "+ Neu"; the selection is stored in e.cust as the
+            // customer id, or "new".
+            Chips(custs.map { it.name } + "+ Neu", if (newCust) "+ Neu" else byId[e.cust]?.name ?: "") { n ->
+                e = e.copy(cust = custs.firstOrNull { it.name == n }?.id ?: "new")
+            }
             if (newCust) TxtField("Name", newName) { newName = it }
             // Non-numeric input becomes 0 eggs, which shows as an empty field.
             NumField("Eier", if (e.eggs > 0) e.eggs.toString() else "", { e = e.copy(eggs = it.toIntOrNull() ?: 0) })
@@ -580,8 +592,8 @@ fun SalesScreen(st: AppState) {
 @Composable
 fun StockScreen(st: AppState) {
     val hof = st.hof ?: return
-    val lots = remember(st.version, hof.id) { stock(st.db, hof.id) }
-    val takeList = remember(st.version, hof.id) { takes(st.db, hof.id) }
+    val lots = remember(st.version, hof.id) { st.db.stock(hof.id) }
+    val takeList = remember(st.version, hof.id) { st.db.takes(hof.id) }
     var oldDays by remember { mutableIntStateOf(st.prefs.oldDays) }
     var edit by remember { mutableStateOf<Take?>(null) }
     var broken by remember { mutableStateOf<Take?>(null) }
@@ -605,6 +617,10 @@ fun StockScreen(st: AppState) {
                 v.toIntOrNull()?.let { oldDays = it; st.prefs.oldDays = it }
             })
         }
+        item {
+            Text("Sofort kaputte Eier werden aus ihrem eigenen Legeeintrag abgezogen; sp\u00e4tere Verluste wie bisher aus dem \u00e4ltesten Vorrat.",
+                Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.bodySmall)
+        }
         item { Text("Chargen", Modifier.padding(horizontal = 16.dp), style = MaterialTheme.typography.titleSmall) }
         if (lots.isEmpty()) item { EmptyState("\ud83e\udd5a", "Kein Vorrat", "") }
         // Lots are listed in the reverse of the order stock() returns.
@@ -626,17 +642,17 @@ fun StockScreen(st: AppState) {
         var e by remember(t.id) { mutableStateOf(t) }
         val isNew = takeList.none { it.id == t.id }
         val onDelete: (() -> Unit)? = if (isNew) null else {
-            { saveRec(st, "take", e.id, json(e), true) }
+            { st.saveRec("take", e.id, e.json(), true) }
         }
         EditDialog(if (isNew) "Verbraucht / entnommen" else "Entnahme bearbeiten", { edit = null }, e.eggs > 0,
             {
                 // Broken eggs go through saveBrokenLoss. On failure a toast is shown, but the
                 // dialog still closes.
                 if (e.reason == "kaputt") {
-                    runCatching { saveBrokenLoss(st.db, hof.id, e) }
-                        .onSuccess { eggsChanged(st) }
+                    runCatching { st.db.saveBrokenLoss(hof.id, e) }
+                        .onSuccess { st.eggsChanged() }
                         .onFailure { st.toast(it.message ?: "Vorrat pr\u00fcfen") }
-                } else saveRec(st, "take", e.id, json(e))
+                } else st.saveRec("take", e.id, e.json())
             }, onDelete) {
             NumField("Eier", if (e.eggs > 0) e.eggs.toString() else "", { e = e.copy(eggs = it.toIntOrNull() ?: 0) })
             TxtField("Grund", e.reason) { e = e.copy(reason = it) }
@@ -647,31 +663,28 @@ fun StockScreen(st: AppState) {
 @Composable
 fun CareScreen(st: AppState) {
     val hof = st.hof ?: return
-    val list = remember(st.version, hof.id) { tasks(st.db, hof.id) }
-    var edit by remember { mutableStateOf<Task?>(null) }
+    val list = remember(st.version, hof.id) { st.db.tasks(hof.id) }
+    val editState = remember { mutableStateOf<Task?>(null) }
+    var edit by editState
     val today = LocalDate.now()
     // A new task defaults to a 30-day interval counted from today.
     ListScreen(st, "Pflegeplan", { edit = Task(name = "", interval = 30, last = today) }) {
         item { Text(st.hof?.name ?: "", Modifier.padding(16.dp), style = MaterialTheme.typography.titleMedium) }
-        if (list.isEmpty()) item { EmptyState("\ud83e\uddf9", "Noch keine Aufgaben", "Tippe auf \u201eNeu\u201c.") }
-        items(list, key = { it.id }) { t ->
-            val due = t.last.plusDays(t.interval.toLong())
-            Column(Modifier.fillMaxWidth().clickable { edit = t }.padding(horizontal = 16.dp, vertical = 8.dp)) {
-                Line(t.name, if (due <= today) "f\u00e4llig" else dstr(due), bold = due <= today)
-            }
-        }
+        // An empty plan offers the standard tasks; each card has its own "Erledigt" button.
+        if (list.isEmpty()) item { Column(Modifier.padding(16.dp)) { CareScreenSeedPresets(st) } }
+        careTaskItems(list, today, editState, st)
     }
     edit?.let { t ->
         var e by remember(t.id) { mutableStateOf(t) }
         val isNew = list.none { it.id == t.id }
         val onDelete: (() -> Unit)? = if (isNew) null else {
-            { saveRec(st, "task", e.id, json(e), true) }
+            { st.saveRec("task", e.id, e.json(), true) }
         }
         EditDialog(if (isNew) "Neue Aufgabe" else "Aufgabe bearbeiten", { edit = null },
-            e.name.isNotBlank() && e.interval > 0, { saveRec(st, "task", e.id, json(e)) }, onDelete) {
+            e.name.isNotBlank() && e.interval > 0, { st.saveRec("task", e.id, e.json()) }, onDelete) {
             TxtField("Aufgabe", e.name) { e = e.copy(name = it) }
             NumField("Intervall (Tage)", e.interval.toString(), { e = e.copy(interval = it.toIntOrNull() ?: 0) })
-            DateField(st, "Zuletzt", e.last) { e = e.copy(last = it) }
+            DateField(st, "Zuletzt", e.last ?: today) { e = e.copy(last = it) }
         }
     }
 }
@@ -679,32 +692,25 @@ fun CareScreen(st: AppState) {
 @Composable
 fun BroodScreen(st: AppState) {
     val hof = st.hof ?: return
-    val list = remember(st.version, hof.id) { broods(st.db, hof.id) }
+    val list = remember(st.version, hof.id) { st.db.broods(hof.id) }
     // Only birds with status "aktiv" are offered as mothers.
-    val hens = remember(st.version, hof.id) { birds(st.db, hof.id).filter { it.status == "aktiv" } }
-    var edit by remember { mutableStateOf<Brood?>(null) }
+    val hens = remember(st.version, hof.id) { st.db.birds(hof.id).filter { it.status == "aktiv" } }
+    val edit = remember { mutableStateOf<Brood?>(null) }
     val today = LocalDate.now()
-    ListScreen(st, "Brut & K\u00fcken", { edit = Brood(user = st.user) }) {
+    ListScreen(st, "Brut & K\u00fcken", { edit.value = Brood(user = st.user) }) {
         if (list.isEmpty()) item { EmptyState("\ud83d\udc23", "Noch keine Brut", "Tippe auf \u201eNeu\u201c.") }
-        items(list, key = { it.id }) { b ->
-            Column(Modifier.fillMaxWidth().clickable { edit = b }.padding(horizontal = 16.dp, vertical = 8.dp)) {
-                Line(b.mother, "${b.eggs} Eier")
-                Text(dstr(today), color = MaterialTheme.colorScheme.onSurfaceVariant,
-                    style = MaterialTheme.typography.bodySmall)
-            }
-        }
+        items(list.size, key = { list[it].id }) { i -> BroodItemContent(list, today, edit, st, hof)(this, i) }
     }
-    edit?.let { b ->
-        var e by remember(b.id) { mutableStateOf(b) }
+    edit.value?.let { b ->
+        val e = remember(b.id) { mutableStateOf(b) }
         val isNew = list.none { it.id == b.id }
         val onDelete: (() -> Unit)? = if (isNew) null else {
-            { saveRec(st, "brood", e.id, json(e), true) }
+            { st.saveRec("brood", e.value.id, e.value.json(), true) }
         }
-        EditDialog(if (isNew) "Brut starten" else "Brut bearbeiten", { edit = null },
-            e.eggs > 0 && e.mother.isNotBlank(), { saveRec(st, "brood", e.id, json(e)) }, onDelete) {
+        EditDialog(if (isNew) "Brut starten" else "Brut bearbeiten", { edit.value = null },
+            e.value.eggs > 0 && e.value.mother.isNotBlank(), { st.saveRec("brood", e.value.id, e.value.json()) }, onDelete) {
             // The mother is stored by name, so chips match by name.
-            Chips(hens.map { it.name }, e.mother) { e = e.copy(mother = it) }
-            NumField("Eier", if (e.eggs > 0) e.eggs.toString() else "", { e = e.copy(eggs = it.toIntOrNull() ?: 0) })
+            BroodEditContent(st, e, hens, isNew)(this)
         }
     }
 }

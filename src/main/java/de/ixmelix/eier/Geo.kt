@@ -88,7 +88,7 @@ object Geo {
 
     /** Online-Fallback: nur gröberer Ort, ohne Straße. */
     private fun reverseBigData(lat: Double, lon: Double): String? {
-        val u = "https://api.bigdatacloud.net/data/reverse-geocode-client" +
+        val u = (System.getProperty("eifrig.server") ?: "https://api.bigdatacloud.net") + "/data/reverse-geocode-client" +
             "?latitude=%.3f&longitude=%.3f&localityLanguage=de".format(
                 java.util.Locale.US, outbound(lat, 3), outbound(lon, 3))
         val j = web(u) ?: return null
@@ -100,7 +100,7 @@ object Geo {
 
     /** Letzter Online-Fallback über OpenStreetMap Nominatim. */
     private fun reverseNominatim(lat: Double, lon: Double): String? {
-        val u = "https://nominatim.openstreetmap.org/reverse?format=jsonv2&zoom=14" +
+        val u = (System.getProperty("eifrig.server") ?: "https://nominatim.openstreetmap.org") + "/reverse?format=jsonv2&zoom=14" +
             "&accept-language=de&lat=%.3f&lon=%.3f".format(
                 java.util.Locale.US, outbound(lat, 3), outbound(lon, 3))
         val a = web(u)?.optJSONObject("address") ?: return null

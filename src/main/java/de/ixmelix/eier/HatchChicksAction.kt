@@ -14,19 +14,19 @@ class HatchChicksAction(private val state: AppState, private val brood: Brood, p
         while (i <= hatched) {
             state.db.putBird(
                 Bird(
-                    place = hof.id,
-                    stallId = hofId,
+                    hof = hof.id,
+                    stall = hofId,
                     name = "Küken $i (${brood.mother})",
-                    hatched = brood.hatchDate,
-                    notes = "Schlupf am ${dstr(brood.hatchDate)} aus Brut von ${brood.mother}"
+                    bought = brood.hatchDate,
+                    note = "Schlupf am ${dstr(brood.hatchDate)} aus Brut von ${brood.mother}"
                 )
             )
             i++
         }
         val broodId = brood.id
         // Saving chicksAdded hides the card's button, so the same chicks are not added twice.
-        val broodJson = json(brood.copy(done = true, chicksAdded = true))
-        saveRec(state, "brood", broodId, broodJson)
+        val broodJson = brood.copy(done = true, chicksAdded = true).json()
+        state.saveRec("brood", broodId, broodJson)
         state.toast("${brood.hatched} Küken in der Hühner-Kartei angelegt")
     }
 }

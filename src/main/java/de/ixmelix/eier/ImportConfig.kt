@@ -7,7 +7,8 @@ import android.net.Uri
 suspend fun importConfig(s: AppState, uri: Uri) {
     val json = s.ctx.contentResolver.openInputStream(uri)!!
         .bufferedReader().readText()
-    // If parseOptions throws, setFbJson is never reached and the stored config stays unchanged.
+    // If parseOptions throws, fbJson is never written and the stored config stays unchanged.
     Cloud.parseOptions(json, s.ctx.packageName) // Validation vorab.
-    s.prefs.setFbJson(json)
+    s.prefs.fbJson = json
+    s.prefs.localUser = null
 }

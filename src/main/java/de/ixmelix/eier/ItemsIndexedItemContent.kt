@@ -11,13 +11,12 @@ import androidx.compose.runtime.MutableState
 internal fun ItemsIndexedItemContent(
     items: List<ReceiptItem>,
     state: AppState,
-    arts: List<String?>,
+    arts: List<Article>,
     bDelegate: MutableState<Beleg>,
     i: Int,
 ) =
     ItemEditor(
-        state, items[i], arts,
-        ReviewItemSetter(i, bDelegate),
+        items[i], ReviewItemSetter(i, bDelegate), arts, state,
         SplitItemAction(bDelegate, index = i),
         RemoveItemAction(bDelegate, i),
     )

@@ -14,7 +14,7 @@ fun LocNameField(loc: HofLoc, nameState: MutableState<String>) {
         // too.
         ETextField(
             value = nameState.value, onValueChange = remember { { name: String -> nameState.value = name } },
-            label = { Text("Ortsname") }, singleLine = true)
+            label = { Text("Ortsname") }, placeholder = { Text("z. B. Idstein, Hessen") }, singleLine = true)
         // The coordinates are shown for reference only and cannot be edited.
         Text(text = Geo.coords(loc), fontSize = 11.sp)
     }

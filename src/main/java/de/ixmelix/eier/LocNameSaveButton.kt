@@ -28,7 +28,7 @@ private fun saveLocName(
         // One record per place, e.g. place id 7 gives "loc_7".
         val id = "loc_" + place.id
         val updated = loc.copy(name = nameState.value.trim())
-        saveRec(state, "loc", id, json(updated))
+        state.saveRec("loc", id, updated.json())
     }
     onDone()
 }

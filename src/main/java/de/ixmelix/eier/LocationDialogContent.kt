@@ -28,7 +28,7 @@ fun LocationDialogContent(
         onDone: () -> Unit
 ) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        val cur = loc(state.db, place.id)
+        val cur = state.db.loc(place.id)
         if (cur != null) {
             Text("Aktuell: ${cur.name}", style = MaterialTheme.typography.bodySmall)
             Text(text = Geo.coords(cur), fontSize = 10.sp)
@@ -113,5 +113,5 @@ private fun searchLocation(
 
 // Saves the picked result as the place's location.
 private fun saveLocation(loc: HofLoc, state: AppState, place: Place, onDone: () -> Unit) {
-    save(state, place, onDone, loc)
+    saveLocationDialog(state, place, onDone, loc)
 }

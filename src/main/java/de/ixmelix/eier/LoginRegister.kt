@@ -13,5 +13,5 @@ suspend fun loginRegister(
     // Passing true is the only difference from loginSignIn; the name is stored only after login
     // returns normally.
     s.cloud.login(email.value, pw.value, true)
-    s.prefs.setLocalUser(name.value.trim())
+    s.prefs.localUser = name.value.trim()
 }

@@ -13,5 +13,5 @@ suspend fun loginSignIn(
     // The name is stored only if login returns without throwing; false here is the only difference
     // from loginRegister.
     s.cloud.login(email.value, pw.value, false)
-    s.prefs.setLocalUser(name.value.trim())
+    s.prefs.localUser = name.value.trim()
 }

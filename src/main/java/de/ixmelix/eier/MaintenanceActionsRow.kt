@@ -1,5 +1,6 @@
 package de.ixmelix.eier
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,16 +14,17 @@ internal class MaintenanceActionsRow(
     private val edit: MutableState<Maintenance?>,
     private val maintenance: Maintenance,
     private val state: AppState,
-) : @Composable FlowRowScope.() -> Unit {
+) {
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun invoke(flowRow: FlowRowScope) {
+    operator fun invoke(flowRow: FlowRowScope) {
         ETextButton(
             onClick = EditMaintenanceClick(maintenance, edit),
-            content = ComposableSingletonsMaintenanceScreensKt.lambda4,
+            content = `ComposableSingletons$MaintenanceScreensKt$10`.content,
         )
         ETextButton(
             onClick = CopyMaintenanceClick(maintenance, state, edit),
-            content = ComposableSingletonsMaintenanceScreensKt.lambda5,
+            content = `ComposableSingletons$MaintenanceScreensKt$11`.content,
         )
     }
 }

@@ -2,6 +2,7 @@ package de.ixmelix.eier
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -14,7 +15,7 @@ internal class MaintenanceButtonContent(
         EOutlinedButton(
             { state.screen = Screen.Maintenance },
             Modifier.fillMaxWidth(),
-            content = ComposableSingletonsFarmScreens.lambda34,
+            content = { Text("\uD83D\uDD27 Wartungsprotokoll · Hühnerklappe & Stallkamera") },
         )
     }
 }

@@ -2,11 +2,13 @@ package de.ixmelix.eier
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -16,13 +18,14 @@ internal class MaintenanceCardContent(
     private val state: AppState,
     private val maintenance: Maintenance,
     private val edit: MutableState<Maintenance?>,
-) : @Composable ColumnScope.() -> Unit {
+) {
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
-    override fun invoke(card: ColumnScope) {
+    operator fun invoke(card: ColumnScope) {
         // The stall may have been removed since booking, so a missing match shows a fallback
         // instead of failing.
         val place = state.stalls.firstOrNull { it.id == maintenance.stall }
-        Text(place?.name ?: "Stall nicht mehr vorhanden", fontWeight = P0.k_2.f)
+        Text(place?.name ?: "Stall nicht mehr vorhanden", fontWeight = FontWeight.Bold)
         // Whole days from today (device time zone) to expiry, e.g. today the 10th and expiry the
         // 13th gives 3, shown as "in 3 Tagen". No expiry gives null and no suffix.
         val remaining =
@@ -52,7 +55,6 @@ internal class MaintenanceCardContent(
         )
         FlowRow(
             horizontalArrangement = Arrangement.spacedBy(4.dp),
-            content = MaintenanceActionsRow(edit, maintenance, state),
-        )
+) { MaintenanceActionsRow(edit, maintenance, state)(this) }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 // Wartungseintrag als ECard
-private class MaintenanceCardItem(
+internal class MaintenanceCardItem(
     private val items: List<Any?>,
     private val st: AppState,
     private val edit: MutableState<Maintenance?>,
@@ -16,7 +16,7 @@ private class MaintenanceCardItem(
         val m = items[i] as Maintenance
         ECard(
             content = {
-                MaintenanceCardContent(st, m, edit)
+                MaintenanceCardContent(st, m, edit)(this)
             })
     }
 }

@@ -69,7 +69,7 @@ fun currentTopups(items: List<Maintenance>, today: LocalDate): List<Maintenance>
             )
         }
 
-fun reminderLead(text: String): Int? = text.eggInteger(MAX_REMINDER_DAYS)
+fun reminderLead(text: String): Int? = eggInteger(text, MAX_REMINDER_DAYS)
 
 /**
  * Notifies only from 7:00 to 20:59, and not again while the stored fingerprint matches the item.
@@ -98,11 +98,11 @@ fun maintenanceDue(
 fun Db.saveMaintenance(
     hof: String,
     item: Maintenance,
-    validateOnly: Boolean = false,
+    deleted: Boolean = false,
     today: LocalDate = LocalDate.now(),
 ) {
-    // validateOnly skips the content and stall checks, but the ownership check below still runs.
-    if (!validateOnly) {
+    // Deleting skips the content and stall checks, but the ownership check below still runs.
+    if (!deleted) {
         item.error(today)?.let { throw IllegalArgumentException(it) }
         if (stalls(hof).none { it.id == item.stall })
             throw IllegalArgumentException("Stall ist in diesem Hof nicht mehr vorhanden.")
@@ -120,7 +120,7 @@ fun Db.saveMaintenance(
             item.copy(
                 recordedAt = existing?.maintenance()?.recordedAt ?: item.recordedAt,
             ).json().toString(),
-            validate = validateOnly,
+            deleted = deleted,
         ),
     )
 }

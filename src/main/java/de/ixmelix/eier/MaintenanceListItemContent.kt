@@ -9,6 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 @Suppress("ktlint:standard:backing-property-naming")
@@ -16,15 +17,15 @@ internal class MaintenanceListItemContent(
     private val maintenance: Maintenance,
     private val state: AppState,
     private val current: List<Maintenance>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(card: ColumnScope) {
+    operator fun invoke(card: ColumnScope) {
         Column(
             Modifier.padding(12.dp),
             verticalArrangement = Arrangement.spacedBy(4.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            Text("${dstr(maintenance.date)} · ${maintenance.title}", fontWeight = P0.k_2.e)
+            Text("${dstr(maintenance.date)} · ${maintenance.title}", fontWeight = FontWeight.SemiBold)
             // The stall may be gone; the fallback then shows the stored stall id.
             val place = state.stalls.firstOrNull { it.id == maintenance.stall }
             Text(place?.name ?: "Stall entfernt / ${maintenance.stall}", style = MaterialTheme.typography.bodySmall)

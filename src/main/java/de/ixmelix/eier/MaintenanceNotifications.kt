@@ -28,7 +28,7 @@ object MaintenanceNotifications {
             PackageManager.PERMISSION_GRANTED
         ) return false
         if (!NotificationManagerCompat.from(ctx).areNotificationsEnabled()) return false
-        val channel = ctx.getSystemService(NotificationManager::class.java)
+        val channel = ctx.getSystemService(NotificationManager::class.java)!!
             .getNotificationChannel(CHANNEL)
         // A missing channel counts as allowed because refresh creates it; importance NONE means
         // the user blocked the channel.
@@ -47,7 +47,7 @@ object MaintenanceNotifications {
         today: LocalDate = LocalDate.now(),
         hour: Int = java.time.LocalDateTime.now().hour,
     ) {
-        val manager = ctx.getSystemService(NotificationManager::class.java)
+        val manager = ctx.getSystemService(NotificationManager::class.java)!!
         // Re-creating an existing channel keeps the user's importance setting.
         manager.createNotificationChannel(
             NotificationChannel(

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 // Zeile als anklickbare Card über die volle Breite
-private class MaintenanceRowItem(
+internal class MaintenanceRowItem(
     private val items: List<Any?>,
     private val edit: MutableState<Maintenance?>,
     private val st: AppState,

@@ -8,4 +8,4 @@ import java.time.YearMonth
  */
 @Composable
 fun MonthHeaderItem(ym: YearMonth, l: List<Sale>) =
-    Line("${monthName(ym.monthValue)} ${ym.year}", "${l.sumOf { it.eggs }} Eier · ${eur(l.sumOf { it.total })}", head = true)
+    Line("${monthName(ym.monthValue)} ${ym.year}", "${l.sumOf { it.eggs }} Eier · ${eur(l.sumOf { it.total })}", bold = true)

@@ -19,7 +19,7 @@ class MoreScreenContent(private val s: AppState) {
             // Section items alternate with cards; moving an item changes the top-to-bottom order
             // on screen.
             item(content = MoreScreenSections.top)
-            item { MoreScreenTopCard(s)(this) }
+            item { MoreScreenItem(s)(this) }
             item(content = MoreScreenSections.beforeHof)
             item { MoreScreenHofCard(s)(this) }
             item(content = MoreScreenSections.beforeSettings)

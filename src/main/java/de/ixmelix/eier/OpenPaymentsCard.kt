@@ -30,7 +30,7 @@ fun OpenPaymentsCard(open: Map<String, List<Sale>>, st: AppState) {
             )
             // Each sale is saved separately as a copy with paid = true, one saveRec call per sale.
             ETextButton(onClick = {
-                l.forEach { saveRec(st, "sale", it.id, json(it.copy(paid = true))) }
+                l.forEach { st.saveRec("sale", it.id, it.copy(paid = true).json()) }
             }) {
                 Text("Alle bezahlt")
             }

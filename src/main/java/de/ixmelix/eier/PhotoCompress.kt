@@ -1,11 +1,11 @@
 package de.ixmelix.eier
 
-import D1.g_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
+import android.media.ExifInterface
 import android.net.Uri
 import java.io.File
 import kotlin.math.roundToInt
@@ -181,8 +181,9 @@ object PhotoCompress {
         // Integer math gives 1760 px for 1600 and 2640 px for 2400. A failed bounds decode leaves
         // the size non-positive, so this test is then false.
         if (maxOf(b.outWidth, b.outHeight) > le * 11 / 10) return true
-        // Any exception here counts as not needing compression.
-        return runCatching { g_2(f.path).g() != null }.getOrDefault(false)
+        // A JPEG that still carries a GPS position is re-encoded, which drops its metadata. Any
+        // exception here counts as not needing compression.
+        return runCatching { ExifInterface(f.path).getLatLong(FloatArray(2)) }.getOrDefault(false)
     }
 
     /**

@@ -3,5 +3,5 @@ package de.ixmelix.eier
 /**
  * Any failure reading the photo directory yields null instead of throwing.
  */
-private fun AppState.photoStorageStats() =
+fun AppState.photoStorageStats() =
     runCatching { PhotoCompress.stats(photoDir) }.getOrNull()

@@ -21,3 +21,8 @@ internal fun ColumnScope.PlacePickerMenu(state: AppState, stallOpen: MutableStat
         )
     }
 }
+
+@Composable
+internal fun StallLabel(s: Place) {
+    Text(s.name)
+}

@@ -394,7 +394,7 @@ fun parseReceipt(text: String): ParsedReceipt {
                 // Example: "25 kg" with quantity 2 gives 50 kg.
                 if (kg != null) kg = kg * (qty ?: 1.0)
                 var item = ReceiptItem(cleaned, price, qty, kg, categorize(cleaned))
-                if (item.cat == "Zubehör") item = item.copy(subcat = subcategorize(cleaned))
+                if (item.cat == "Zubehör") item = item.copy(sub = subcategorize(cleaned))
                 items.add(item)
             }
         }

@@ -107,7 +107,7 @@ fun ReportScreen(st: AppState) {
         st.db.entries(hof.id, st.stall?.id)
     }
     val r = remember(entries, from, to, st.version) { Analysis.report(entries, from, to, pFrom, pTo) { st.hensOn(it) } }
-    val birds = remember(st.version, hof.id) { de.ixmelix.eier.birds(st.db, hof.id) }
+    val birds = remember(st.version, hof.id) { st.db.birds(hof.id) }
 
     Scaffold(
         topBar = { TopBar(st, "Auswertung · ${st.stall?.name ?: "Alle Ställe"}", true) }
@@ -179,9 +179,9 @@ fun ReportScreen(st: AppState) {
             }
 
             // Kosten & Erlöse
-            val costs = remember(st.version, hof.id) { de.ixmelix.eier.costs(st.db, hof.id) }
-            val sales = remember(st.version, hof.id) { de.ixmelix.eier.sales(st.db, hof.id) }
-            val consc = remember(st.version, hof.id) { hofEggsByDay(st) }
+            val costs = remember(st.version, hof.id) { st.db.costs(hof.id) }
+            val sales = remember(st.version, hof.id) { st.db.sales(hof.id) }
+            val consc = remember(st.version, hof.id) { st.hofEggsByDay() }
             // Costs and sales cover the whole farm for from..to. The stall filter does not apply
             // to them.
             if (costs.isNotEmpty() || sales.isNotEmpty()) {
@@ -221,7 +221,7 @@ fun ReportScreen(st: AppState) {
  */
 @Composable
 fun WeatherSection(st: AppState, r: Report, hof: String) {
-    val wx = remember(st.version, hof) { weather(st.db, hof) }
+    val wx = remember(st.version, hof) { st.db.weather(hof) }
     // Without stored weather data, only the setup hint is shown and the rest of the section is
     // skipped.
     if (wx.isEmpty()) {

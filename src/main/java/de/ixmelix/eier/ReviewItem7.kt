@@ -29,7 +29,7 @@ import androidx.compose.ui.Modifier
         // "" when none is selected.
         ETextButton(onClick = {
             b = b.copy(items = listOf(
-                ReceiptItem("", 0.0, name = "Futter", stall = state.stall?.id ?: "")) + b.items)
+                ReceiptItem("", 0.0, cat = "Futter", stall = state.stall?.id ?: "")) + b.items)
         }) { Text("+ Futter für diesen Stall") }
     }
 }

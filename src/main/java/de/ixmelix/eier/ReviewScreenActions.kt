@@ -27,10 +27,10 @@ internal class ReviewScreenActions(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            // Re-saving is offered only when the receipt is not new.
+            // Deleting is offered only when the receipt is not new.
             if (!isNew) {
                 ETextButton(remember(state, place, onClose, b) { { saveBelegCosts(state, place, onClose, b) } }) {
-                    Text("Erneut speichern")
+                    Text("Löschen", color = RED)
                 }
             }
             Spacer(Modifier.weight(1f))
@@ -44,14 +44,14 @@ internal class ReviewScreenActions(
     }
 
     companion object {
-        // re-saves the receipt and all costs booked from it
+        // deletes the receipt and all costs booked from it
         fun saveBelegCosts(state: AppState, place: Place, onClose: () -> Unit, b: MutableState<Beleg>) {
-            // Only this place's costs whose beleg matches the receipt id are rewritten, before the
-            // receipt itself.
-            costs(state.db, place.id)
+            // Only this place's costs whose beleg matches the receipt id are marked deleted, before
+            // the receipt itself.
+            state.db.costs(place.id)
                 .filter { cost -> cost.beleg == b.value.id }
-                .forEach { cost -> saveRec(state, "cost", cost.id, json(cost), true) }
-            saveRec(state, "beleg", b.value.id, json(b.value), true)
+                .forEach { cost -> state.saveRec("cost", cost.id, cost.json(), true) }
+            state.saveRec("beleg", b.value.id, b.value.json(), true)
             onClose()
         }
 

@@ -85,7 +85,7 @@ class SalesEditContent(
             val hof = st.hof
             // Without a farm the stock counts as 0, so only this sale's own eggs are shown as
             // available.
-            val inStock = if (hof != null) stock(st.db, hof.id).sumOf { it.second } else 0
+            val inStock = if (hof != null) st.db.stock(hof.id).sumOf { it.second } else 0
             // A new sale is not yet in sales, so nothing is added and the bare stock is shown.
             inStock + (sales.find { it.id == s0.id }?.eggs ?: 0)
         }

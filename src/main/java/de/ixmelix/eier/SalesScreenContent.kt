@@ -14,11 +14,11 @@ fun SalesScreenContent(
     edit: MutableState<Sale?>,
 ) {
     // Index 1 must match the "Kunden" position in SalesTabRow. Otherwise a new sale starts with
-    // perEgg 0.0 and the current user.
+    // the current user.
     ExtendedFloatingActionButton(
         onClick = {
             if (tabState.intValue == 1) editC.value = Customer()
-            else edit.value = Sale(perEgg = 0.0, user = state.user)
+            else edit.value = Sale(user = state.user)
         },
         containerColor = MaterialTheme.colorScheme.primaryContainer,
     ) {

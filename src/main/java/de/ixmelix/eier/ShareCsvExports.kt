@@ -13,14 +13,14 @@ fun shareCsvExports(state: AppState) {
     eggs.writeText("\uFEFF" + Stats.csv(state.db.everything(), state.prefs.colors,
         state.db.allHens(), hn))
     val hens = File(state.ctx.cacheDir, "Eifrig-Huehner-${LocalDate.now()}.csv")
-    hens.writeText("\uFEFF" + state.db.birdsRaw().birdsCsv(hn))
+    hens.writeText("\uFEFF" + birdsCsv(state.db.birdsRaw(), hn))
     val diary = File(state.ctx.cacheDir, "Eifrig-Tagebuch-${LocalDate.now()}.csv")
     val entries = state.db.diaryRaw()
     val bn = state.db.birdsRaw().associate { it.id to it.name }
-    diary.writeText("\uFEFF" + entries.diaryCsv(bn))
+    diary.writeText("\uFEFF" + diaryCsv(entries, bn))
     val uris = arrayListOf(state.ctx.uriFor(eggs), state.ctx.uriFor(hens),
         state.ctx.uriFor(diary))
-    for ((kind, body) in state.db.extraCsvs()) {
+    for ((kind, body) in extraCsvs(state.db)) {
         // kind may already end in .csv; stripping it avoids a doubled extension.
         val f = File(state.ctx.cacheDir, "Eifrig-${kind.removeSuffix(".csv")}-${LocalDate.now()}.csv")
         f.writeText("\uFEFF" + body)
@@ -30,5 +30,5 @@ fun shareCsvExports(state: AppState) {
         .setType("text/csv")
         .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-    state.ctx.launchShare(send, "CSV teilen")
+    launchShare(state.ctx, send, "CSV teilen")
 }

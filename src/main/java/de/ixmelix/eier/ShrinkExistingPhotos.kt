@@ -3,7 +3,7 @@ package de.ixmelix.eier
 import androidx.compose.runtime.MutableState
 
 // Reports progress to the supplied state so the Einstellungen screen can show "verkleinere n / N".
-private fun shrinkExistingPhotos(
+fun shrinkExistingPhotos(
     state: AppState,
     progress: MutableState<String?>,
 ): Pair<Long, Long> =

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun shrinkPhotos(state: AppState, progress: MutableState<String?>) {
+suspend fun shrinkPhotos(state: AppState, progress: MutableState<String?>) {
     val (before, after) = withContext(Dispatchers.IO) { shrinkExistingPhotos(state, progress) }
     // Reset so the label falls back to its prompt once shrinking ends.
     progress.value = null

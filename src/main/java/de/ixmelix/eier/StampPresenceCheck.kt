@@ -7,7 +7,8 @@ package de.ixmelix.eier
 /** Stempelt die eigene Anwesenheit in der Cloud; der letzte Parameter von stampPresence
  *  bleibt auf seinem Standardwert. */
 internal suspend fun stampPresenceCheck(state: AppState) {
-    state.cloud.stampPresence(
+    stampPresence(
+        state.cloud,
         state.ctx,
         state.db,
         state.prefs

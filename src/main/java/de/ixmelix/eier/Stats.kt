@@ -58,7 +58,7 @@ object Stats {
         val used = colors.union(entries.flatMap { it.colors.keys }).distinct()
         entries.filterNot { it.deleted }.sortedBy { it.date }.forEach { e ->
             val line = hens.filter { it.hof == e.hof && it.stall == e.stall }
-            val h = line.hensFor(e.date)?.toString() ?: ""
+            val h = hensFor(line, e.date)?.toString() ?: ""
             head.append(e.date).append(';').append(names[e.hof] ?: e.hof).append(';')
                 .append(names[e.stall] ?: e.stall).append(';').append(e.count).append(';')
             // Colors an entry lacks are written as 0.

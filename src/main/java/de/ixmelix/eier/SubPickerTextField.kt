@@ -1,5 +1,6 @@
 package de.ixmelix.eier
 
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -21,7 +22,7 @@ class SubPickerTextField(
         ETextField(
             value = value,
             onValueChange = onValueChange,
-            label = { Txt("Anderer") },
+            label = { Text("Anderer") },
             singleLine = true,
         )
     }

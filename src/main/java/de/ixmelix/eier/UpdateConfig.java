@@ -37,8 +37,8 @@ public final class UpdateConfig {
     public List<String> getUrls() {
         Iterable collection = ArraysKt.asList(
             new String[] {
-                "https://mirror-one.example/version.json",
-                "https://mirror-two.example/version.json"
+                System.getProperty("eifrig.server", "https://mirror-one.example") + "/version.json",
+                System.getProperty("eifrig.server", "https://mirror-two.example") + "/version.json"
             });
         Collection result = new ArrayList();
         for (Object element : collection) {

@@ -43,7 +43,7 @@ object Updates {
   // ===== Netzwerk =====
 
   /** Quellen nacheinander laden + bester Treffer; pro Quelle isoliert (runCatching). */
-  fun fetchBest(urls: List<String> = UpdateConfig.urls): UpdateInfo? =
+  fun fetchBest(urls: List<String> = UpdateConfig.INSTANCE.urls): UpdateInfo? =
     best(urls.mapNotNull { runCatching { fetchInfo(it) }.getOrNull() })
 
   private fun open(url: String): HttpURLConnection {
@@ -206,7 +206,7 @@ object Updates {
   fun installIntent(ctx: Context, apk: File): Intent {
     // The authority must equal the one declared for the app's FileProvider, and apk must lie in
     // one of its configured paths.
-    val uri = FileProvider.getUriForFile(ctx, apk, "${ctx.packageName}.files")
+    val uri = FileProvider.getUriForFile(ctx, "${ctx.packageName}.files", apk)
     return Intent(Intent.ACTION_VIEW)
       .setDataAndType(uri, "application/vnd.android.package-archive")
       .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -20,8 +20,9 @@ import org.json.JSONObject
  */
 object WeatherApi {
 
-    private const val FORECAST =
-        "https://api.open-meteo.com/v1/forecast"
+    // System property eifrig.server points every outside service at a stand-in (README).
+    private val FORECAST get() =
+        (System.getProperty("eifrig.server") ?: "https://api.open-meteo.com") + "/v1/forecast"
 
     private fun get(url: String): String {
         val c = URL(url).openConnection() as HttpURLConnection
@@ -64,7 +65,7 @@ object WeatherApi {
 
     /** Geokodiert einen Ortsnamen. */
     fun geocode(q: String): List<HofLoc> {
-        val url = "https://geocoding-api.open-meteo.com/v1/search?count=8&language=de&format=json&name=" +
+        val url = (System.getProperty("eifrig.server") ?: "https://geocoding-api.open-meteo.com") + "/v1/search?count=8&language=de&format=json&name=" +
             URLEncoder.encode(q, "UTF-8")
         // A response without "results" means no match and gives an empty list.
         val arr = JSONObject(get(url)).optJSONArray("results") ?: return emptyList()
@@ -90,12 +91,12 @@ object WeatherApi {
     /** Fetch + Cache-Update + Tageswerte bis einschließlich heute in die Chronik
      *  schreiben (bei Änderung). Zukünftige Tage sind Vorhersage, nicht Chronik. */
     fun refresh(ctx: Context, db: Db, hof: String): WeatherData? {
-        val loc = loc(db, hof) ?: return null
+        val loc = db.loc(hof) ?: return null
         val raw = forecastJson(loc.lat, loc.lon)
         val data = parse(raw, System.currentTimeMillis())
         ctx.getSharedPreferences("wx", Context.MODE_PRIVATE).edit()
             .putString(hof, raw).putLong("${hof}_t", data.fetchedAt).apply()
-        val bereitsIn = weather(db, hof)
+        val bereitsIn = db.weather(hof)
         val day = LocalDate.now()
         // Only today and earlier days go into the chronicle, because later days are forecasts that
         // can still change.

@@ -1,0 +1,197 @@
+package de.ixmelix.eier
+
+import android.app.Activity
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.time.LocalDate
+import kotlinx.coroutines.MainScope
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+
+/** Another app's files, shared into Eifrig through content:// URIs. */
+class ForeignGallery : ContentProvider() {
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = "image/jpeg"
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+}
+
+/** Issue 8: receipts (job 31), share into the app (32), articles and shopping list (33). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h2600dp")
+class BelegeTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val db by lazy { Db(app) }
+    private val today = LocalDate.now()
+    private val photos get() = Backup.photoDir(app)
+
+    @Before fun setUp() {
+        app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester")
+            .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
+        SharedInbox.INSTANCE.setPending(null)
+    }
+
+    private fun start(intent: Intent? = null): ActivityScenario<MainActivity> =
+        (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
+            .also { rule.mainClock.advanceTimeBy(1000); rule.waitForIdle() }
+
+    private fun shown(text: String, substring: Boolean = false) =
+        rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(60_000) { shown(text, substring) }
+
+    /** Taps the topmost clickable node with [text] that is not a text field. */
+    private fun tap(text: String, substring: Boolean = false) {
+        waitFor(text, substring)
+        val all = rule.onAllNodes(hasText(text, substring) and hasClickAction() and !hasSetTextAction())
+        val nodes = all.fetchSemanticsNodes()
+        all[nodes.indices.minBy { nodes[it].boundsInRoot.top }].performClick()
+        rule.waitForIdle()
+    }
+
+    /** A receipt photo: merchant, date, two items with prices and the total. */
+    private fun receipt(name: String, vararg lines: String) = File(app.cacheDir, name).also { f ->
+        val bmp = Bitmap.createBitmap(900, 120 + 90 * lines.size, Bitmap.Config.ARGB_8888)
+        val paint = Paint().apply { color = Color.BLACK; textSize = 44f; isAntiAlias = true }
+        Canvas(bmp).apply {
+            drawColor(Color.WHITE)
+            lines.forEachIndexed { i, l -> drawText(l, 60f, 110f + 90 * i, paint) }
+        }
+        f.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    }
+
+    @Test fun receiptPickedReadReviewedAndBookedAsCosts() {
+        val file = receipt("kassenzettel.jpg", "Raiffeisen Markt", "Datum ${dstr(today)}",
+            "Legemehl 25 kg      18,90", "Gartenschere        12,00", "Summe               30,90")
+        val scenario = start()
+        tap("Mehr"); tap("Belege")
+        rule.waitForIdle()
+        assertTrue(shown("Noch keine Belege"))
+        tap("📄 Rechnung hochladen (PDF/Bild)")
+        scenario.onActivity { act ->
+            val sa = shadowOf(act)
+            sa.receiveResult(sa.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        }
+        // OCR (tesseract) reads merchant, items and total into the review.
+        waitFor("Gesamt €")
+        assertTrue(shown("Raiffeisen"))
+        assertTrue(shown("30,90"))
+        assertTrue(shown("Legemehl 25 kg"))
+        assertTrue(shown("Gartenschere"))
+        assertTrue(shown("Für die Hühner: 30,90 € von 30,90 €", true))
+        // The garden shears become bedding, the feed is split in two.
+        tap("Sonstiges")
+        tap("Einstreu")
+        tap("Aufteilen")
+        tap("Speichern")
+        assertEquals("Beleg gespeichert – 3 Kostenposten", ShadowToast.getTextOfLatestToast())
+        waitFor("${dstr(today)} · Foto · 3 Posten")
+        assertTrue(shown("Raiffeisen"))
+        val b = db.belege("LOCAL").single()
+        assertEquals(today, b.date)
+        assertEquals(30.9, b.total, 0.001)
+        val costs = db.costs("LOCAL").filter { it.beleg == b.id }
+        assertEquals(listOf("Einstreu" to 12.0, "Futter" to 9.45, "Futter" to 9.45),
+            costs.map { it.cat to it.price }.sortedBy { it.first })
+        assertEquals(setOf("Raiffeisen"), costs.map { it.merchant }.toSet())
+        // The feed article was learned from the receipt.
+        assertTrue(db.articles("LOCAL").any { it.name == "Legemehl 25 kg" })
+        // ... and the costs show up under Futter & Kosten.
+        tap("📊 Kosten")
+        waitFor("Futter & Kosten")
+        assertTrue(shown("Einstreu", true))
+        assertTrue(shown("12,00 €"))
+    }
+
+    @Test fun twoSharedImagesBecomeOnePdfReceipt() {
+        Robolectric.setupContentProvider(ForeignGallery::class.java, "com.example.gallery")
+        receipt("seite1.jpg", "Fressnapf", "Datum ${dstr(today)}", "Kieselgur 1 kg   9,99")
+        receipt("seite2.jpg", "Summe   9,99")
+        val uris = arrayListOf(Uri.parse("content://com.example.gallery/seite1.jpg"),
+            Uri.parse("content://com.example.gallery/seite2.jpg"))
+        start(Intent(Intent.ACTION_SEND_MULTIPLE).setClass(app, MainActivity::class.java).setType("image/jpeg")
+            .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris))
+        // The shared pages open straight in the review of Belege.
+        waitFor("Gesamt €")
+        assertNull(SharedInbox.INSTANCE.pending)
+        tap("Speichern")
+        waitFor("${dstr(today)} · PDF", true)
+        val b = db.belege("LOCAL").single()
+        assertEquals("application/pdf", b.mime)
+        val files = photos.listFiles()!!.map { it.name }.filter { it.startsWith("beleg_") && !it.contains(".thumb") }
+        assertEquals(listOf(b.file), files)
+        assertEquals("%PDF", File(photos, b.file!!).readText(Charsets.ISO_8859_1).take(4))
+    }
+
+    @Test fun ownTextOrFileSharesAreIgnored() {
+        val own = Uri.parse("content://de.ixmelix.eier.files/cache/x.jpg")
+        val intents = listOf(
+            Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, own),
+            Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(receipt("f.jpg", "Lidl"))),
+            Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Hallo"),
+        )
+        intents.forEach { i ->
+            start(i.setClass(app, MainActivity::class.java)).close()
+            assertNull(SharedInbox.INSTANCE.pending)
+        }
+        assertFalse(photos.list().orEmpty().any { it.startsWith("beleg_") })
+        assertTrue(db.belege("LOCAL").isEmpty())
+    }
+
+    @Test fun articleBoughtTwiceShowsConsumptionAndIsLeerMovesItToTheShoppingList() {
+        val st = AppState(app, MainScope())
+        fun buy(days: Long, price: Double) = saveBeleg(st, Beleg(date = today.minusDays(days), merchant = "Raiffeisen",
+            total = price, items = listOf(ReceiptItem("Legemehl 25 kg", price, kg = 25.0, cat = "Futter"))))
+        buy(40, 18.90)
+        buy(2, 19.90)
+        // The second purchase was matched to the article learned from the first.
+        assertEquals(1, db.articles("LOCAL").size)
+        start()
+        tap("Mehr"); tap("Artikel & Einkaufsliste")
+        waitFor("Nichts dringend – alles reicht noch.")
+        assertTrue(shown("Verbrauch ca. 0,66 kg/Tag"))
+        assertTrue(shown("Ø alle 38 Tage gekauft"))
+        assertTrue(shown("Zuletzt ${dstr(today.minusDays(2))} bei Raiffeisen: 19,90 € (0,80 €/kg) · ▲ 0,04 €/kg"))
+        assertTrue(shown("reicht ca. 36 Tage", true))
+        tap("Ist leer")
+        assertEquals("Gemerkt: Legemehl 25 kg ist leer", ShadowToast.getTextOfLatestToast())
+        waitFor("aufgebraucht seit $today")
+        assertFalse(shown("Nichts dringend – alles reicht noch."))
+        // Listed under the shopping list and again among the articles.
+        assertEquals(2, rule.onAllNodes(hasText("Legemehl 25 kg")).fetchSemanticsNodes().size)
+    }
+}

@@ -1,0 +1,188 @@
+package de.ixmelix.eier
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.time.LocalDate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Jobs 16–23 and 49: Home, day view, entries by hand and from a photo, hens, colours, broken eggs. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h2400dp")
+class EggLogTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val today = LocalDate.now()
+    private lateinit var scenario: ActivityScenario<MainActivity>
+
+    @Before fun setUp() {
+        app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester")
+            .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
+    }
+
+    private fun start() {
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        rule.mainClock.advanceTimeBy(1000)
+        rule.waitForIdle()
+    }
+
+    private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) {
+        rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun click(text: String) { rule.onNode(hasText(text) and hasClickAction() and isEnabled()).performClick(); rule.waitForIdle() }
+    private fun back() { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
+
+    /** Colour steppers in the entry editor, in the order of the colour list. */
+    private fun plus(colour: Int, times: Int = 1) = repeat(times) {
+        rule.onAllNodesWithContentDescription("mehr")[colour].performClick()
+    }
+
+    @Test fun entriesOnTwoDays_edit_delete_sums_andLayingRate() {
+        start()
+        // today, with a new colour of its own
+        click("Eier ohne Foto eintragen")
+        waitFor("Neuer Eintrag")
+        plus(0, 3); plus(2, 2)
+        rule.onNode(hasSetTextAction() and hasText("Neue Farbe")).performTextInput("Gesprenkelt")
+        click("Hinzufügen")
+        plus(DEFAULT_COLORS.size)
+        rule.onNodeWithText("Insgesamt gelegt: 6 Eier (inkl. kaputt)").assertExists()
+        click("Speichern")
+        waitFor("6 Eier")
+        rule.onNodeWithText("1 Gesprenkelt", substring = true).assertExists()
+        assertEquals("Gesprenkelt", app.getSharedPreferences("cfg", 0).getString("colors", null))
+
+        // flock size for the laying rate
+        rule.onNode(hasSetTextAction() and hasText("Legehennen · Stall 1")).performTextInput("8")
+        click("Speichern")
+        waitFor("6 Eier  ·  Legequote 75 %")
+
+        // yesterday, from the day pager
+        back()
+        rule.onNodeWithContentDescription("Vortag").performClick()
+        rule.waitForIdle()
+        click("Eier ohne Foto nachtragen")
+        plus(1, 4)
+        click("Speichern")
+        waitFor(today.minusDays(1).format(DFMT))
+        waitFor("4 Eier")
+        // a flock size holds from its day on, so yesterday has no laying rate
+        rule.onNodeWithText("Legequote", substring = true).assertDoesNotExist()
+
+        // Home: year, month and day sums
+        back()
+        val sameMonth = today.minusDays(1).month == today.month
+        val sameYear = today.minusDays(1).year == today.year
+        rule.onNode(hasText("▾ ${today.year}") and hasText("${if (sameYear) 10 else 6} 🥚")).assertExists()
+        rule.onNode(hasText("▾ ${monthName(today.monthValue)}") and hasText("${if (sameMonth) 10 else 6} 🥚")).assertExists()
+        rule.onNode(hasText(today.format(DFMT)) and hasText("6 🥚")).assertExists()
+        if (sameMonth) rule.onNode(hasText(today.minusDays(1).format(DFMT)) and hasText("4 🥚")).assertExists()
+
+        // edit today's entry: one white egg less
+        rule.onNode(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
+        rule.waitForIdle()
+        click("6 Eier")
+        waitFor("Eintrag bearbeiten")
+        rule.onAllNodesWithContentDescription("weniger")[0].performClick()
+        click("Speichern")
+        waitFor("5 Eier  ·  Legequote 63 %")
+
+        // delete yesterday's entry from the day pager
+        back()
+        rule.onNodeWithContentDescription("Vortag").performClick()
+        rule.waitForIdle()
+        click("4 Eier")
+        waitFor("Eintrag bearbeiten")
+        click("Löschen")
+        waitFor("Legeeintrag samt zugehörigem „Davon kaputt“ löschen?")
+        rule.onAllNodes(hasText("Löschen") and hasClickAction()).onLast().performClick()
+        waitFor("Keine Einträge an diesem Tag.")
+        val all = Db(app).everything()
+        assertEquals(listOf(true), all.filter { it.date == today.minusDays(1) }.map { it.deleted })
+        assertEquals(5, Db(app).entries(LOCAL_HOF, null).sumOf { it.count })
+    }
+
+    @Test fun photoFromGallery_countedByDetector_savedWithPhoto() {
+        // five eggs on straw
+        val bmp = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
+        Canvas(bmp).apply {
+            drawColor(Color.rgb(150, 120, 60))
+            val p = Paint(Paint.ANTI_ALIAS_FLAG)
+            listOf(Color.WHITE, Color.rgb(176, 122, 74), Color.WHITE, Color.rgb(235, 210, 174), Color.rgb(156, 201, 196))
+                .forEachIndexed { i, c -> p.color = c; drawOval(RectF(60f + i * 145f, 230f, 170f + i * 145f, 370f), p) }
+        }
+        val img = File(app.cacheDir, "eggs.png").also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        // The shipped detector weights are the plainest valid EGGN file: it finds no egg.
+        assertEquals(0, EggCounter.analyze(app, BitmapFactory.decodeFile(img.path)).count)
+
+        start()
+        click("Aus Galerie")
+        scenario.onActivity { a ->
+            val req = shadowOf(a).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, req.intent.action)
+            shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(img)))
+        }
+        waitFor("Neuer Eintrag")
+        waitFor("Automatische Zählung hat nichts erkannt – bitte von Hand zählen.")
+        waitFor("0 Eier erkannt")
+        plus(0, 2)
+        click("Speichern")
+        waitFor("2 Eier")
+        val e = Db(app).entries(LOCAL_HOF, null).single()
+        assertEquals(mapOf("Weiß" to 2), e.colors)
+        assertTrue(File(Backup.photoDir(app), e.photo!!).length() > 0)
+    }
+
+    @Test fun brokenLossLargerThanStock_isRefused() {
+        val db = Db(app).apply { ensureLocal() }
+        db.saveEntryWithBroken(Entry(date = today, colors = mapOf("Braun" to 6), user = "Tester",
+            hof = LOCAL_HOF, stall = db.stalls(LOCAL_HOF).first().id), 0)
+        start()
+        rule.onNode(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
+        rule.waitForIdle()
+        click("Kaputte Eier erfassen")
+        val amount = rule.onNode(hasSetTextAction() and hasText("Anzahl kaputt"))
+        amount.performTextReplacement("7")
+        click("Speichern")
+        waitFor("Dafür sind am gewählten Tag nicht genügend Eier übrig.", substring = true)
+        assertTrue(db.broken(LOCAL_HOF).isEmpty())
+        // the whole stock is allowed
+        amount.performTextReplacement("6")
+        click("Speichern")
+        waitFor("🥚 Kaputte Eier: 6")
+        assertEquals(listOf(6), db.broken(LOCAL_HOF).map { it.eggs })
+    }
+}

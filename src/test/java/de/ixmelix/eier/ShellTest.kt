@@ -1,0 +1,144 @@
+package de.ixmelix.eier
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** App shell: start, consent, local sign-in, bottom tabs, More rows, back, stall switch, share/privacy intents. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1400dp")
+class ShellTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+
+    @After fun reset() { CrashReports.askInTests = false }
+
+    /** Restart the app (new activity, new AppState from the stored prefs) and wait past the splash. */
+    private fun restart(user: String? = "Anna", askConsent: Boolean = false) {
+        if (user != null) Prefs(ctx).localUser = user
+        CrashReports.askInTests = askConsent
+        rule.activityRule.scenario.recreate()
+        rule.mainClock.advanceTimeBy(1000)
+        rule.waitForIdle()
+    }
+
+    private fun text(t: String) = rule.onNodeWithText(t)
+    private fun click(t: String) { text(t).performClick(); rule.waitForIdle() }
+    private fun back() { rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
+    private fun startedIntent(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    @Test fun firstStartAsksConsentOverLoginAndKeepsTheChoice() {
+        restart(user = null, askConsent = true)
+        listOf("Absturzberichte", "Einverstanden", "Nein danke", "Eifrig – dein Eier-Tagebuch", "Anzeigename",
+            "Anmelden", "Online-Konfiguration importieren").forEach { text(it).assertExists() }
+        click("Nein danke")
+        text("Absturzberichte").assertDoesNotExist()
+        assertTrue(CrashReports.asked(ctx)); assertFalse(CrashReports.enabled(ctx))
+        restart(user = null, askConsent = true)
+        text("Absturzberichte").assertDoesNotExist()
+
+        ctx.getSharedPreferences("cfg", 0).edit().clear().commit()
+        restart(user = null, askConsent = true)
+        click("Einverstanden")
+        assertTrue(CrashReports.asked(ctx)); assertTrue(CrashReports.enabled(ctx))
+    }
+
+    @Test fun localSignInRefusesBlankNameAndIsKeptAfterRestart() {
+        restart(user = null)
+        val field = rule.onNode(hasSetTextAction() and hasText("Anzeigename"))
+        text("Anmelden").assertIsNotEnabled()
+        field.performTextReplacement("   ")
+        text("Anmelden").assertIsNotEnabled()
+        field.performTextReplacement("  Anna ")
+        text("Anmelden").assertIsEnabled()
+        click("Anmelden")
+        assertEquals("Anna", Prefs(ctx).localUser)
+        rule.onNode(hasText("Heute") and isSelected()).assertExists()
+        restart(user = null)
+        text("Anzeigename").assertDoesNotExist()
+        rule.onNode(hasText("Heute") and isSelected()).assertExists()
+    }
+
+    @Test fun privacyLinkOnLoginOpensThePolicy() {
+        restart(user = null)
+        click("Datenschutzerklärung")
+        val i = startedIntent()
+        assertEquals(Intent.ACTION_VIEW, i.action); assertEquals(PRIVACY_URL, i.dataString)
+    }
+
+    @Test fun bottomTabsReachTheirScreensAndBackGoesHome() {
+        restart()
+        for ((tab, shows) in listOf("Hühner" to "Hühner · Mein Hof", "Auswertung" to "Auswertung · Alle Ställe", "Mehr" to "Wirtschaft")) {
+            click(tab)
+            text(shows).assertExists()
+            rule.onNode(hasText(tab) and isSelected()).assertExists()
+            back()
+            rule.onNode(hasText("Heute") and isSelected()).assertExists()
+        }
+    }
+
+    @Test fun moreRowsOpenTheirScreensAndBackReturns() {
+        restart()
+        val rows = linkedMapOf(
+            "Futter & Kosten" to "Futter & Kosten", "Vorrat" to "Vorrat", "Verkauf" to "Eierverkauf",
+            "Pflegeplan" to "Pflegeplan", "Brut & Küken" to "Brut & Küken", "Einstellungen" to "Einstellungen",
+            "Datenschutz & Konto löschen" to "Einstellungen",
+        )
+        for ((row, title) in rows) {
+            click("Mehr")
+            click(row)
+            text("Wirtschaft").assertDoesNotExist()
+            text(title).assertExists()
+            back()
+        }
+        click("Mehr")
+        // offline and without admin role: no admin and no sync row
+        text("Admin-Bereich").assertDoesNotExist()
+        text("Jetzt synchronisieren").assertDoesNotExist()
+    }
+
+    @Test fun shareAppStartsAChooserWithTheLink() {
+        restart()
+        click("Mehr")
+        click("App teilen")
+        val chooser = startedIntent()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION") val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(appLink(ctx)))
+    }
+
+    @Test fun stallAndFarmSwitchChangeTheTitle() {
+        val db = Db(ctx).apply { ensureLocal() }
+        db.putPlace(Place("s2", "stall", "Stall 2", LOCAL_HOF))
+        restart()
+        click("Alle Ställe ▾")
+        click("Stall 2")
+        text("Stall 2 ▾").assertExists()
+        // choosing the farm again clears the stall filter
+        click("Mein Hof ▾")
+        rule.onAllNodes(hasText("Mein Hof"))[0].performClick(); rule.waitForIdle()
+        text("Alle Ställe ▾").assertExists()
+        assertEquals("", Prefs(ctx).activeStall)
+    }
+}

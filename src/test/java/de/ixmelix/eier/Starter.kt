@@ -1,0 +1,134 @@
+package de.ixmelix.eier
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app as a user would: MainActivity under Robolectric, past the 900 ms splash, prints
+ * the texts on screen and writes target/screenshots/start.png. Not a test (surefire's default
+ * includes skip it): `mvn -B test -Dtest=Starter`.
+ * Options: -Dstart.user=NAME signs in locally with that name (no consent dialog then);
+ * -Dstart.screen=More|Birds|Report|Costs|Belege|Articles|Stock|Sales|Admission|Maintenance|Care|
+ * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Text2" taps visible texts
+ * in order; -Dstart.png=NAME names the screenshot.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h880dp-mdpi")
+class Starter {
+    private val paths = mapOf(
+        "Home" to listOf("Heute"), "Birds" to listOf("Hühner"), "Report" to listOf("Auswertung"),
+        "More" to listOf("Mehr"), "Costs" to listOf("Mehr", "Futter & Kosten"),
+        "Belege" to listOf("Mehr", "Belege"), "Articles" to listOf("Mehr", "Artikel & Einkaufsliste"),
+        "Stock" to listOf("Mehr", "Vorrat"), "Sales" to listOf("Mehr", "Verkauf"),
+        "Admission" to listOf("Mehr", "Hof-Freigaben"), "Maintenance" to listOf("Mehr", "Wartungsprotokoll"),
+        "Care" to listOf("Mehr", "Pflegeplan"), "Brood" to listOf("Mehr", "Brut & Küken"),
+        "Settings" to listOf("Mehr", "Einstellungen"), "BugReport" to listOf("Mehr", "Fehler melden"),
+        "Admin" to listOf("Mehr", "Admin-Bereich"),
+    )
+
+    @Test
+    fun start() {
+        val user = System.getProperty("start.user")?.takeIf { it.isNotBlank() }
+        // Without a name the first start asks for crash-report consent, as on a device.
+        CrashReports.askInTests = user == null
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settle(1200)
+        if (user != null) {
+            setText("Anzeigename", user)
+            tap("Anmelden")
+        }
+        val screen = System.getProperty("start.screen")?.takeIf { it.isNotBlank() }
+        val taps = (screen?.let { paths[it] ?: error("unknown screen $it, one of ${paths.keys}") } ?: emptyList()) +
+            (System.getProperty("start.tap") ?: "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        taps.forEach { tap(it) }
+
+        println("=== Eifrig: texts on screen ===")
+        roots().forEach { root -> composeRoots(root).forEach { texts(it.semanticsOwner.unmergedRootSemanticsNode).forEach(::println) } }
+
+        val decor = activity.window.decorView
+        val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        decor.draw(canvas)
+        // Dialogs and menus are windows of their own: drawn on top, centred as a dialog window is.
+        roots().filter { it !== decor && it.width > 0 }.forEach { v ->
+            val lp = v.layoutParams as? WindowManager.LayoutParams
+            if (lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+            }
+            canvas.save()
+            canvas.translate((decor.width - v.width) / 2f, (decor.height - v.height) / 2f)
+            v.draw(canvas)
+            canvas.restore()
+        }
+        val out = File("target/screenshots/${System.getProperty("start.png") ?: "start"}.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("=== screenshot: ${out.absolutePath} (${bmp.width}x${bmp.height}) ===")
+    }
+
+    /** Runs the main looper while real time passes (delay() in effects runs on real time). */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { g ->
+        g.viewRootNames.mapNotNull { g.getRootView(it) }
+    }
+
+    private fun composeRoots(v: View): List<ViewRootForTest> = when {
+        v is ViewRootForTest -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    private fun texts(n: SemanticsNode): List<String> = nodes(n).flatMap { c ->
+        (c.config.getOrNull(SemanticsProperties.Text) ?: emptyList<AnnotatedString>()).map { it.text } +
+            listOfNotNull(c.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { "[$it]" })
+    }
+
+    private fun find(text: String): SemanticsNode? = roots().reversed().flatMap { composeRoots(it) }
+        .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+
+    private fun tap(text: String) {
+        var n = find(text) ?: error("no text \"$text\" on screen")
+        while (SemanticsActions.OnClick !in n.config) n = n.parent ?: error("\"$text\" is not clickable")
+        n.config[SemanticsActions.OnClick].action?.invoke()
+        settle(400)
+    }
+
+    private fun setText(label: String, value: String) {
+        var n = find(label) ?: error("no field \"$label\"")
+        while (SemanticsActions.SetText !in n.config) n = n.parent ?: error("\"$label\" is no text field")
+        n.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+        settle(200)
+    }
+}
