@@ -18,6 +18,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.MainScope
@@ -63,6 +65,7 @@ class BelegeTest {
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester")
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
         SharedInbox.INSTANCE.setPending(null)
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     private fun start(intent: Intent? = null): ActivityScenario<MainActivity> =

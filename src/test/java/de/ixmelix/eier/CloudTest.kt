@@ -16,6 +16,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthException
@@ -47,13 +49,19 @@ internal object Online {
     val app: Context get() = ApplicationProvider.getApplicationContext()
 
     fun reset() {
+        // Host only: the merged manifest's startup provider would initialize WorkManager on a phone;
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         FirebaseFirestore.resetForTests()
         FirebaseAuth.resetForTests()
         FirebaseApp.getApps(app).forEach { it.delete() }
     }
 
+    /** The bird-table migration flag lives for the process; every phone here has a fresh database. */
+    private fun newDb() =
+        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.setBoolean(null, false)
+
     /** The phone MainActivity runs on: its AppState sees the same database, prefs and sign-in. */
-    fun main(): AppState = AppState(app, MainScope()).apply { prefs.fbJson = CFG }
+    fun main(): AppState = newDb().let { AppState(app, MainScope()).apply { prefs.fbJson = CFG } }
 
     /** Another phone: own database, prefs and files, and its own FirebaseApp of the same project. */
     fun phone(name: String): AppState {
@@ -65,6 +73,7 @@ internal object Online {
             override fun getFilesDir() = File(dir, "files").apply { mkdirs() }
             override fun getCacheDir() = File(dir, "cache").apply { mkdirs() }
         }
+        newDb()
         val st = AppState(ctx, MainScope()).apply { prefs.fbJson = CFG }
         val fb = FirebaseApp.initializeApp(app, Cloud.parseOptions(CFG, app.packageName), "eier-$name")
         Cloud::class.java.getDeclaredField("app").apply { isAccessible = true }.set(st.cloud, fb)
@@ -119,7 +128,7 @@ class CloudTest {
 
     @Test
     fun importConfigOnLoginScreen(): Unit = with(Online) {
-        val st = AppState(app, MainScope())
+        val st = main().apply { prefs.fbJson = null }
         val scenario = launch(rule)
         // A file that Cloud.parseOptions rejects leaves the app offline.
         pickFile(scenario, "Online-Konfiguration importieren", File(app.cacheDir, "bad.json").apply { writeText("""{"project_info":{}}""") })

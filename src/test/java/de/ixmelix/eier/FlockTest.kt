@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,6 +67,7 @@ class FlockTest {
         compose.mainClock.advanceTimeBy(1000)
         type("Anzeigename", "Anna")
         tap("Anmelden")
+        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString())
     }
 
     /** Floating "+" of the list screens: the lowest button on screen. */

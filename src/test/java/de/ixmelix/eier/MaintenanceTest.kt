@@ -183,14 +183,14 @@ class MaintenanceTest {
                 shadowOf(android.os.Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
-            assertEquals(WorkInfo.State.SUCCEEDED, wm.getWorkInfoById(req.id).get().state)
+            assertEquals(WorkInfo.State.SUCCEEDED, wm.getWorkInfoById(req.id).get()?.state)
         }
 
         runWorker()
         val egg = notifications.single { it.extras.getString("android.title") == "Eier eintragen 🥚" }
         assertEquals("eifrig", egg.channelId)
 
-        app.getSystemService(NotificationManager::class.java).cancelAll()
+        app.getSystemService(NotificationManager::class.java)!!.cancelAll()
         db.put(Entry(date = today, colors = mapOf("Braun" to 3), user = "Anna"))
         runWorker()
         assertTrue(notifications.none { it.extras.getString("android.title") == "Eier eintragen 🥚" })

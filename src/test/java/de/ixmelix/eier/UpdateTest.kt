@@ -10,6 +10,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import java.io.File
 import java.nio.file.Files
 import org.junit.AfterClass
@@ -59,6 +61,8 @@ class UpdateTest {
 
     @Before fun setUp() {
         server().useInThisJvm()
+        // Host only: on a phone the startup provider initializes WorkManager.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester").putBoolean("crashConsentAsked", true).commit()
     }
 
