@@ -148,9 +148,7 @@ private fun order(a: Any?, b: Any?): Int = if (rank(a) != rank(b)) rank(a) - ran
     else -> 0
 }
 
-class DocumentReference internal constructor(internal val fs: FirebaseFirestore, val path: String) {
-    val id: String get() = path.substringAfterLast('/')
-
+class DocumentReference internal constructor(internal val fs: FirebaseFirestore, internal val path: String) {
     fun collection(collectionPath: String) = CollectionReference(fs, "$path/$collectionPath")
 
     fun get(): Task<DocumentSnapshot> = get(Source.DEFAULT)
@@ -201,9 +199,8 @@ open class Query internal constructor(
     }
 }
 
-class CollectionReference internal constructor(fs: FirebaseFirestore, val path: String) : Query(fs, path) {
-    val id: String get() = path.substringAfterLast('/')
-    fun document(documentPath: String) = DocumentReference(fs, "$path/$documentPath")
+class CollectionReference internal constructor(fs: FirebaseFirestore, path: String) : Query(fs, path) {
+    fun document(documentPath: String) = DocumentReference(fs, "$collectionPath/$documentPath")
 }
 
 internal class Listening(val query: Query, private val listener: EventListener<QuerySnapshot>) : ListenerRegistration {

@@ -1,9 +1,10 @@
 // Stand-in for Cloud Storage for Firebase (com.google.firebase:firebase-storage), NOT the real library.
 // A small working object store: each object's bytes are a file under a temporary folder made once per
-// process, one sub-folder per bucket (from the gs:// URL), so every FirebaseApp of a project in this
-// process sees the same objects. Only the members the app calls. Tasks are real play-services Tasks,
-// completed before they are returned (the real UploadTask/FileDownloadTask are Tasks themselves; here the
-// Task carries their snapshot). Metadata is accepted but not kept; the retry times have no effect.
+// process (removed when the process ends), one sub-folder per bucket (from the gs:// URL), so every
+// FirebaseApp of a project in this process sees the same objects. Only the members the app calls. Tasks
+// are real play-services Tasks, completed before they are returned (the real UploadTask/FileDownloadTask
+// are Tasks themselves; here the Task carries their snapshot). Metadata is accepted but not kept; the
+// retry times have no effect.
 package com.google.firebase.storage
 
 import android.net.Uri
@@ -25,7 +26,10 @@ class FirebaseStorage private constructor(private val app: FirebaseApp, private 
     val reference: StorageReference get() = StorageReference(app, bucketDir, "")
 
     companion object {
-        private val root: File by lazy { Files.createTempDirectory("firebase-storage-standin").toFile() }
+        private val root: File by lazy {
+            Files.createTempDirectory("firebase-storage-standin").toFile()
+                .also { Runtime.getRuntime().addShutdownHook(Thread { it.deleteRecursively() }) }
+        }
 
         @JvmStatic fun getInstance(app: FirebaseApp, url: String): FirebaseStorage {
             require(url.startsWith("gs://")) { "Please use a gs:// URL for your Firebase Storage bucket." }

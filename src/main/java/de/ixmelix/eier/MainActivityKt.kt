@@ -133,6 +133,8 @@ fun HomeScreen(st: AppState) {
 /** Anmeldebildschirm: Online-Anmeldung (E-Mail/Passwort) bzw. lokale Profilwahl. */
 @Composable
 fun LoginScreen(state: AppState) {
+    // Read only so that an imported configuration switches the form at once.
+    @Suppress("UNUSED_EXPRESSION") state.version
     // Prefilled with the stored local user; falls back to an empty string so the field never holds
     // null.
     var user by remember { mutableStateOf(state.prefs.localUser ?: "") }

@@ -8,11 +8,14 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -38,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Online set-up shared by CloudTest and MembershipTest: configuration, stand-in reset, phones. */
@@ -94,12 +98,19 @@ internal object Online {
     fun launch(rule: ComposeTestRule): ActivityScenario<MainActivity> =
         ActivityScenario.launch(MainActivity::class.java).also { rule.mainClock.advanceTimeBy(1000); rule.waitForIdle() }
 
-    fun ComposeTestRule.waitText(text: String) =
-        waitUntil(5000) { onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+    /** Waits for [text], scrolling lists that hold it into view. */
+    fun ComposeTestRule.waitText(text: String) = waitUntil(5000) {
+        onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() ||
+            onAllNodes(hasScrollToNodeAction()).fetchSemanticsNodes().indices.any { i ->
+                runCatching { onAllNodes(hasScrollToNodeAction())[i].performScrollToNode(hasText(text)) }.isSuccess
+            }
+    }
 
     fun ComposeTestRule.tap(text: String) {
         waitText(text)
-        onAllNodes(hasText(text) and hasClickAction())[0].performClick()
+        onAllNodes(hasText(text) and hasClickAction())[0].apply { runCatching { performScrollTo() } }.performClick()
+        waitForIdle()
+        idle()
         waitForIdle()
     }
 
@@ -111,6 +122,7 @@ internal object Online {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h880dp-mdpi")
 class CloudTest {
     @get:Rule val rule = createEmptyComposeRule()
 
@@ -121,7 +133,8 @@ class CloudTest {
         rule.tap(button)
         scenario.onActivity { act ->
             val sa = shadowOf(act)
-            sa.receiveResult(sa.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            val pick = generateSequence { sa.nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_GET_CONTENT }
+            sa.receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         }
         rule.waitForIdle()
     }

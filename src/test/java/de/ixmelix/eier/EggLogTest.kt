@@ -24,6 +24,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
@@ -50,6 +52,19 @@ class EggLogTest {
     @Before fun setUp() {
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester")
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        // each test has a fresh database; the bird-table migration flag lives for the process
+        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.setBoolean(null, false)
+    }
+
+    fun dump(tag: String) {
+        fun walk(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) {
+            val t = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString("|")
+            val cd = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.joinToString("|")
+            if (t != null || cd != null) println("DUMP $tag " + " ".repeat(d) + (t ?: "") + (cd?.let { " [cd=$it]" } ?: ""))
+            n.children.forEach { walk(it, d + 1) }
+        }
+        rule.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes(false).forEach { walk(it, 0) }
     }
 
     private fun start() {
@@ -82,6 +97,7 @@ class EggLogTest {
         rule.onNodeWithText("Insgesamt gelegt: 6 Eier (inkl. kaputt)").assertExists()
         click("Speichern")
         waitFor("6 Eier")
+        dump("day1")
         rule.onNodeWithText("1 Gesprenkelt", substring = true).assertExists()
         assertEquals("Gesprenkelt", app.getSharedPreferences("cfg", 0).getString("colors", null))
 
@@ -173,6 +189,7 @@ class EggLogTest {
         start()
         rule.onNode(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
         rule.waitForIdle()
+        dump("broken")
         click("Kaputte Eier erfassen")
         val amount = rule.onNode(hasSetTextAction() and hasText("Anzahl kaputt"))
         amount.performTextReplacement("7")

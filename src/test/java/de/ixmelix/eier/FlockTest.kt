@@ -67,7 +67,7 @@ class FlockTest {
         compose.mainClock.advanceTimeBy(1000)
         type("Anzeigename", "Anna")
         tap("Anmelden")
-        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString())
+        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE))
     }
 
     /** Floating "+" of the list screens: the lowest button on screen. */

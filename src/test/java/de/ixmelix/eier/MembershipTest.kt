@@ -24,9 +24,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h880dp-mdpi")
 class MembershipTest {
     @get:Rule val rule = createEmptyComposeRule()
 
@@ -99,6 +101,7 @@ class MembershipTest {
         rule.tap("Freigeben")
         rule.waitText("Mitglied freigeben?")
         rule.onNode(hasText("Freigeben") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        rule.waitForIdle()
         rule.waitText("Keine offenen Beitrittsanfragen.")
         val members = runBlocking { anna.cloud.fs.collection("hoefe").document(code).get().await() }.get("members")
         assertEquals(listOf(anna.cloud.uid, ben.cloud.uid), members)

@@ -22,7 +22,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
@@ -56,6 +58,8 @@ class SettingsTest {
     @Before fun setUp() {
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester")
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
+        // Host only: on a phone the startup provider initializes WorkManager.
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     private fun openSettings() {
@@ -179,6 +183,8 @@ class SettingsTest {
     }
 
     @Test fun reminderTimeReschedulesTheDailyWork() {
+        // A WorkManager of this test's app, so the unique work seen below is the one scheduled here.
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
         openSettings()
         tap("Uhrzeit: 19:00")
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {

@@ -26,7 +26,8 @@ import java.time.Duration
 
 /**
  * Starts the app as a user would: MainActivity under Robolectric, past the 900 ms splash, prints
- * the texts on screen and writes target/screenshots/start.png. Not a test (surefire's default
+ * the texts on screen and writes target/screenshots/start.png
+ * (build dir + /screenshots). Not a test (surefire's default
  * includes skip it): `mvn -B test -Dtest=Starter`.
  * Options: -Dstart.user=NAME signs in locally with that name (no consent dialog then);
  * -Dstart.screen=More|Birds|Report|Costs|Belege|Articles|Stock|Sales|Admission|Maintenance|Care|
@@ -35,7 +36,8 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h880dp-mdpi")
+// Tall enough that the login screen still shows above the centred consent dialog.
+@Config(qualifiers = "w400dp-h1500dp-mdpi")
 class Starter {
     private val paths = mapOf(
         "Home" to listOf("Heute"), "Birds" to listOf("Hühner"), "Report" to listOf("Auswertung"),
@@ -82,7 +84,9 @@ class Starter {
             v.draw(canvas)
             canvas.restore()
         }
-        val out = File("target/screenshots/${System.getProperty("start.png") ?: "start"}.png")
+        // <build dir>/screenshots, next to test-classes (target/screenshots by default)
+        val build = File(Starter::class.java.protectionDomain.codeSource.location.toURI()).parentFile
+        val out = File(build, "screenshots/${System.getProperty("start.png") ?: "start"}.png")
         out.parentFile.mkdirs()
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("=== screenshot: ${out.absolutePath} (${bmp.width}x${bmp.height}) ===")
