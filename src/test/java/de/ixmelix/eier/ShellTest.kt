@@ -7,12 +7,16 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,23 +32,26 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class ShellTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = createEmptyComposeRule()
     private val ctx: Context = ApplicationProvider.getApplicationContext()
+    private var app: ActivityScenario<MainActivity>? = null
 
-    @After fun reset() { CrashReports.askInTests = false }
+    @Before fun work() { if (!WorkManager.isInitialized()) WorkManager.initialize(ctx, Configuration.Builder().build()) }
+    @After fun reset() { CrashReports.askInTests = false; app?.close() }
 
-    /** Restart the app (new activity, new AppState from the stored prefs) and wait past the splash. */
+    /** (Re)start the app from MainActivity (new AppState from the stored prefs) and wait past the splash. */
     private fun restart(user: String? = "Anna", askConsent: Boolean = false) {
         if (user != null) Prefs(ctx).localUser = user
         CrashReports.askInTests = askConsent
-        rule.activityRule.scenario.recreate()
+        app?.close()
+        app = ActivityScenario.launch(MainActivity::class.java)
         rule.mainClock.advanceTimeBy(1000)
         rule.waitForIdle()
     }
 
     private fun text(t: String) = rule.onNodeWithText(t)
     private fun click(t: String) { text(t).performClick(); rule.waitForIdle() }
-    private fun back() { rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
+    private fun back() { app!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
     private fun startedIntent(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test fun firstStartAsksConsentOverLoginAndKeepsTheChoice() {

@@ -1,5 +1,6 @@
 package de.ixmelix.eier
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -14,6 +15,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +59,9 @@ class Starter {
         val user = System.getProperty("start.user")?.takeIf { it.isNotBlank() }
         // Without a name the first start asks for crash-report consent, as on a device.
         CrashReports.askInTests = user == null
+        // On a device androidx.startup (merged from the work-runtime AAR's manifest) starts WorkManager.
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(1200)
         if (user != null) {
@@ -85,7 +92,8 @@ class Starter {
             canvas.restore()
         }
         // <build dir>/screenshots, next to test-classes (target/screenshots by default)
-        val build = File(Starter::class.java.protectionDomain.codeSource.location.toURI()).parentFile
+        val build = Starter::class.java.getResource("Starter.class")?.path?.substringBefore("/test-classes/", "")
+            ?.takeIf { it.isNotEmpty() }?.let(::File) ?: File("target")
         val out = File(build, "screenshots/${System.getProperty("start.png") ?: "start"}.png")
         out.parentFile.mkdirs()
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
