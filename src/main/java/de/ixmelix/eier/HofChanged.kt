@@ -11,5 +11,5 @@ private val hofListeners = WeakHashMap<AppState, List<ListenerRegistration>>()
 fun hofChanged(st: AppState, hof: String) {
     hofListeners.remove(st)?.forEach { it.remove() }
     // The first snapshot and each confirmed change afterwards pull the farm and refresh the views.
-    hofListeners[st] = st.cloud.listen(hof) { }
+    hofListeners[st] = st.cloud.listen(hof) { st.scope.launch { syncAndBump(st) } }
 }

@@ -59,8 +59,8 @@ class EggLogTest {
 
     fun dump(tag: String) {
         fun walk(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) {
-            val t = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString("|")
-            val cd = n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription)?.joinToString("|")
+            val t = n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }?.joinToString("|")
+            val cd = n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription) { null }?.joinToString("|")
             if (t != null || cd != null) println("DUMP $tag " + " ".repeat(d) + (t ?: "") + (cd?.let { " [cd=$it]" } ?: ""))
             n.children.forEach { walk(it, d + 1) }
         }

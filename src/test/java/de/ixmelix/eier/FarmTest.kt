@@ -24,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -43,7 +44,8 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
 class FarmTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    // Effects run on the main thread, as on a phone (the default test context resumes them on any thread).
+    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()

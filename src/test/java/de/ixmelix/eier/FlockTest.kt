@@ -19,6 +19,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,8 +67,10 @@ class FlockTest {
     private fun signIn() {
         compose.mainClock.advanceTimeBy(1000)
         type("Anzeigename", "Anna")
+        compose.waitForIdle()
+        println("DEBUG1 " + compose.onRoot(useUnmergedTree = true).printToString())
         tap("Anmelden")
-        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString(Int.MAX_VALUE))
+        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().joinToString { it.children.size.toString() + " " + it.config.toString() } + compose.onRoot(useUnmergedTree = true).printToString())
     }
 
     /** Floating "+" of the list screens: the lowest button on screen. */

@@ -28,6 +28,7 @@ import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
 import java.time.LocalDateTime
 import java.time.LocalTime
 import org.junit.Assert.assertEquals
@@ -47,9 +48,9 @@ import org.robolectric.shadows.ShadowDialog
 /** Issue 10: the settings screen (jobs 9, 14, 45–48 and the reminders), from MainActivity → Mehr. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h1800dp")
 class SettingsTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    // Effects run on the main thread, as on a phone (the default test context resumes them on any thread).
+    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
@@ -60,6 +61,9 @@ class SettingsTest {
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
         // Host only: on a phone the startup provider initializes WorkManager.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        // Host only: Birds.kt adds the egg-profile columns once per process, but each test here
+        // starts with a fresh database.
+        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.setBoolean(null, false)
     }
 
     private fun openSettings() {
@@ -92,7 +96,10 @@ class SettingsTest {
     /** The intent inside the share chooser the app started last. */
     private fun shared(): Intent {
         var sent: Intent? = null
-        rule.waitUntil(10_000) { sent = shadowOf(app).nextStartedActivity; sent != null }
+        rule.waitUntil(10_000) {
+            sent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
+            sent != null
+        }
         return sent!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
     }
 

@@ -36,7 +36,11 @@ class ShellTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private var app: ActivityScenario<MainActivity>? = null
 
-    @Before fun work() { if (!WorkManager.isInitialized()) WorkManager.initialize(ctx, Configuration.Builder().build()) }
+    @Before fun setUp() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(ctx, Configuration.Builder().build())
+        // The bird-table migration flag lives for the process; each test here has a fresh database.
+        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.setBoolean(null, false)
+    }
     @After fun reset() { CrashReports.askInTests = false; app?.close() }
 
     /** (Re)start the app from MainActivity (new AppState from the stored prefs) and wait past the splash. */
