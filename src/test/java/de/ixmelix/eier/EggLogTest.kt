@@ -97,8 +97,7 @@ class EggLogTest {
         rule.onNodeWithText("Insgesamt gelegt: 6 Eier (inkl. kaputt)").assertExists()
         click("Speichern")
         waitFor("6 Eier")
-        dump("day1")
-        rule.onNodeWithText("1 Gesprenkelt", substring = true).assertExists()
+        waitFor("1 Gesprenkelt", substring = true)
         assertEquals("Gesprenkelt", app.getSharedPreferences("cfg", 0).getString("colors", null))
 
         // flock size for the laying rate
