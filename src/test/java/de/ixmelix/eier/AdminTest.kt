@@ -6,9 +6,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -141,10 +145,10 @@ class AdminTest {
 
         rule.tap("Bild")
         rule.waitText("Anhang")
+        // Loaded once the spinner in the dialog is gone.
         rule.waitUntil(5000) {
-            rule.onAllNodes(hasText("Schließen")).fetchSemanticsNodes().isNotEmpty() &&
-                rule.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(
-                    androidx.compose.ui.semantics.SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()
+            rule.onAllNodes(hasAnyAncestor(isDialog()) and SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+                .fetchSemanticsNodes().isEmpty()
         }
         assertFalse(rule.onAllNodes(hasText("Bild nicht verfügbar", substring = true)).fetchSemanticsNodes().isNotEmpty())
     }

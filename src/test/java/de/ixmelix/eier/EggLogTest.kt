@@ -188,8 +188,14 @@ class EggLogTest {
         start()
         rule.onNode(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
         rule.waitForIdle()
+        rule.mainClock.autoAdvance = false
+        rule.onNode(hasText("Kaputte Eier erfassen") and hasClickAction()).performClick()
+        repeat(5) { rule.mainClock.advanceTimeByFrame() }
         dump("broken")
-        click("Kaputte Eier erfassen")
+        println("DUMP clock " + rule.mainClock.currentTime)
+        repeat(50) { rule.mainClock.advanceTimeByFrame() }
+        dump("broken2")
+        rule.mainClock.autoAdvance = true
         val amount = rule.onNode(hasSetTextAction() and hasText("Anzahl kaputt"))
         amount.performTextReplacement("7")
         click("Speichern")

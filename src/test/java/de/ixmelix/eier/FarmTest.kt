@@ -3,6 +3,7 @@ package de.ixmelix.eier
 import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
@@ -25,7 +26,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import java.time.LocalDate
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "w411dp-h1800dp")
 class FarmTest {
     // Effects run on the main thread, as on a phone (the default test context resumes them on any thread).
-    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
+    @get:Rule val rule = createEmptyComposeRule(AndroidUiDispatcher.Main)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
@@ -63,8 +63,7 @@ class FarmTest {
 
     private fun open(vararg path: String) {
         ActivityScenario.launch(MainActivity::class.java)
-        rule.mainClock.advanceTimeBy(1000)
-        rule.waitForIdle()
+        rule.waitUntil(10_000) { shown("Mehr") }
         path.forEach { tap(it) }
     }
 

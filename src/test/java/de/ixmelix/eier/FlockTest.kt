@@ -1,57 +1,54 @@
 package de.ixmelix.eier
 
+import android.app.Application
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
-import org.junit.rules.TestRule
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /** Jobs 25–27: hen register (with breed/plumage pickers), hen diary, brood and chicks. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h880dp-mdpi")
 class FlockTest {
-    private val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule val compose = createEmptyComposeRule(Dispatchers.Main)
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val db by lazy { Db(app) }
 
-    // Each test has a fresh database file; the bird-table migration flag lives for the process.
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(TestRule { base, _ ->
-        object : Statement() {
-            override fun evaluate() {
-                Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated")
-                    .apply { isAccessible = true }.setBoolean(null, false)
-                base.evaluate()
-            }
-        }
-    }).around(compose)
-
-    private val db by lazy { Db(ApplicationProvider.getApplicationContext()) }
+    /** MainActivity past the splash, signed in locally as Anna. */
+    @Before fun start() {
+        resetHost(app)
+        ActivityScenario.launch(MainActivity::class.java)
+        compose.mainClock.advanceTimeBy(1000)
+        compose.waitForIdle()
+    }
 
     private fun node(text: String) = compose.onNodeWithText(text)
     private fun SemanticsNodeInteraction.tap() {
@@ -61,23 +58,16 @@ class FlockTest {
     }
     private fun tap(text: String) = node(text).tap()
     private fun type(label: String, text: String) {
-        compose.onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }.performTextInput(text)
-    }
-
-    private fun signIn() {
-        compose.mainClock.advanceTimeBy(1000)
-        type("Anzeigename", "Anna")
+        compose.onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }
+            .performTextReplacement(text)
         compose.waitForIdle()
-        println("DEBUG1 " + compose.onRoot(useUnmergedTree = true).printToString())
-        tap("Anmelden")
-        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes().joinToString { it.children.size.toString() + " " + it.config.toString() } + compose.onRoot(useUnmergedTree = true).printToString())
     }
 
     /** Floating "+" of the list screens: the lowest button on screen. */
     private fun fab() {
         val buttons = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
         val i = buttons.fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.bottom }.index
-        buttons[i].performSemanticsAction(SemanticsActions.OnClick)
+        buttons[i].performClick()
         compose.waitForIdle()
     }
 
@@ -85,7 +75,6 @@ class FlockTest {
 
     @Test
     fun henRegister() {
-        signIn()
         tap("Hühner")
         node("Noch keine Hühner").assertIsDisplayed()
 
@@ -130,7 +119,6 @@ class FlockTest {
 
     @Test
     fun diaryEntryAddedAndClosed() {
-        signIn()
         db.putBird(Bird(hof = hof().id, name = "Berta"))
         tap("Hühner")
         tap("Berta")
@@ -159,7 +147,6 @@ class FlockTest {
 
     @Test
     fun broodHatchesChicksIntoRegister() {
-        signIn()
         tap("Mehr")
         tap("Brut & Küken")
         node("Noch keine Brut").assertIsDisplayed()
@@ -190,4 +177,17 @@ class FlockTest {
         node("Küken 1 (Brutmaschine)").assertIsDisplayed()
         assertEquals(LocalDate.now().plusDays(21), brood.hatchDate)
     }
+}
+
+/**
+ * Host set-up shared by the flock and maintenance tests: a local user, no update check, a
+ * WorkManager bound to this test's application (the startup provider does this on a phone) and
+ * the bird-table migration flag cleared (it lives for the process, the database file per test).
+ */
+fun resetHost(app: Application) {
+    app.getSharedPreferences("cfg", 0).edit().putString("user", "Anna")
+        .putLong("updLastCheck", System.currentTimeMillis()).commit()
+    WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
+    Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated")
+        .apply { isAccessible = true }.setBoolean(null, false)
 }

@@ -6,14 +6,12 @@ import android.app.DatePickerDialog
 import android.app.NotificationManager
 import android.content.DialogInterface
 import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,12 +19,11 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performSemanticsAction
-import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,11 +40,11 @@ import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
 /** Jobs 35–37: maintenance log, expiry notification with deep link, daily reminder worker. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h880dp-mdpi")
 class MaintenanceTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
+    @get:Rule val compose = createEmptyComposeRule(Dispatchers.Main)
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
@@ -62,21 +59,19 @@ class MaintenanceTest {
     private fun node(text: String) = compose.onNodeWithText(text)
     private fun tap(text: String) = node(text).tap()
 
-    /** MainActivity past the splash, signed in locally. */
+    /** MainActivity past the splash, signed in locally as Anna. */
     private fun start(): ActivityController<MainActivity> {
-        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated")
-            .apply { isAccessible = true }.setBoolean(null, false)
+        resetHost(app)
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         compose.mainClock.advanceTimeBy(1000)
-        compose.onNode(hasSetTextAction() and hasText("Anzeigename")).performTextInput("Anna")
-        tap("Anmelden")
+        compose.waitForIdle()
         return c
     }
 
     private fun fab() {
         val buttons = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
         val i = buttons.fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.bottom }.index
-        buttons[i].performSemanticsAction(SemanticsActions.OnClick)
+        buttons[i].performClick()
         compose.waitForIdle()
     }
 

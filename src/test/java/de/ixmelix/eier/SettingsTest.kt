@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -29,7 +30,6 @@ import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
-import kotlinx.coroutines.Dispatchers
 import java.time.LocalDateTime
 import java.time.LocalTime
 import org.junit.Assert.assertEquals
@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
     // Effects run on the main thread, as on a phone (the default test context resumes them on any thread).
-    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
+    @get:Rule val rule = createEmptyComposeRule(AndroidUiDispatcher.Main)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
@@ -69,8 +69,7 @@ class SettingsTest {
 
     private fun openSettings() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        rule.mainClock.advanceTimeBy(1000)
-        rule.waitForIdle()
+        rule.waitUntil(10_000) { shown("Mehr") }
         tap("Mehr")
         tap("Einstellungen")
     }

@@ -115,13 +115,13 @@ class ShellTest {
             "Pflegeplan" to "Pflegeplan", "Brut & Küken" to "Brut & Küken", "Einstellungen" to "Einstellungen",
             "Datenschutz & Konto löschen" to "Einstellungen",
         )
-        for ((row, title) in rows) {
+        for ((row, title) in rows) runCatching {
             click("Mehr")
             click(row)
             text("Wirtschaft").assertDoesNotExist()
             text(title).assertExists()
             back()
-        }
+        }.onFailure { throw AssertionError("More → $row", it) }
         click("Mehr")
         // offline and without admin role: no admin and no sync row
         text("Admin-Bereich").assertDoesNotExist()

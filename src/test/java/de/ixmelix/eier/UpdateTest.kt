@@ -1,5 +1,6 @@
 package de.ixmelix.eier
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -64,6 +65,7 @@ class UpdateTest {
         // Host only: on a phone the startup provider initializes WorkManager.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester").putBoolean("crashConsentAsked", true).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     private fun offer(sha256: String = Updates.sha256(apk), minSupported: Int = 0) = File(www, "version.json").writeText(
@@ -82,6 +84,10 @@ class UpdateTest {
 
     @Test fun newerOffer_isDownloaded_checked_andInstalled() {
         offer()
+        // Robolectric parses package and versionCode of an archive but reads no signer (the flags
+        // verifyArchive passes give null), so the downloaded path gets the archive's parsed info.
+        shadowOf(app.packageManager).setPackageArchiveInfo(File(app.cacheDir, "updates/eifrig-24.apk").path,
+            app.packageManager.getPackageArchiveInfo(apk.path, 0))
         val activity = start()
         rule.onNodeWithText("Version 1.1").assertExists()
         rule.onNodeWithText("• Wetter auf Home").assertExists()
