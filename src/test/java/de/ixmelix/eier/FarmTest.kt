@@ -3,14 +3,12 @@ package de.ixmelix.eier
 import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -41,13 +39,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 7: stock (job 28), sales (29), costs (30) and care plan (34), from MainActivity → Mehr. */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
 class FarmTest {
-    // Effects run on the main thread, as on a phone (the default test context resumes them on any thread).
-    @get:Rule val rule = createEmptyComposeRule(AndroidUiDispatcher.Main)
+    @get:Rule val rule = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
@@ -63,7 +59,8 @@ class FarmTest {
 
     private fun open(vararg path: String) {
         ActivityScenario.launch(MainActivity::class.java)
-        rule.waitUntil(10_000) { shown("Mehr") }
+        rule.mainClock.advanceTimeBy(1000)
+        rule.waitForIdle()
         path.forEach { tap(it) }
     }
 

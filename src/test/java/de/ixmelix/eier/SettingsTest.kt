@@ -10,8 +10,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -46,12 +44,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 10: the settings screen (jobs 9, 14, 45–48 and the reminders), from MainActivity → Mehr. */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
-    // Effects run on the main thread, as on a phone (the default test context resumes them on any thread).
-    @get:Rule val rule = createEmptyComposeRule(AndroidUiDispatcher.Main)
+    @get:Rule val rule = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
@@ -69,7 +65,8 @@ class SettingsTest {
 
     private fun openSettings() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        rule.waitUntil(10_000) { shown("Mehr") }
+        rule.mainClock.advanceTimeBy(1000)
+        rule.waitForIdle()
         tap("Mehr")
         tap("Einstellungen")
     }

@@ -33,7 +33,7 @@ import java.time.Duration
  * the texts on screen and writes target/screenshots/start.png
  * (build dir + /screenshots). Not a test (surefire's default
  * includes skip it): `mvn -B test -Dtest=Starter`.
- * Options: -Dstart.user=NAME signs in locally with that name (no consent dialog then);
+ * Options: -Dstart.user=NAME signs in locally with that name (as "Anmelden" does; no consent dialog then);
  * -Dstart.screen=More|Birds|Report|Costs|Belege|Articles|Stock|Sales|Admission|Maintenance|Care|
  * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Text2" taps visible texts
  * in order; -Dstart.png=NAME names the screenshot.
@@ -62,12 +62,10 @@ class Starter {
         // On a device androidx.startup (merged from the work-runtime AAR's manifest) starts WorkManager.
         val app = ApplicationProvider.getApplicationContext<Context>()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        // the name the login screen's "Anmelden" stores
+        if (user != null) Prefs(app).localUser = user
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle(1200)
-        if (user != null) {
-            setText("Anzeigename", user)
-            tap("Anmelden")
-        }
         val screen = System.getProperty("start.screen")?.takeIf { it.isNotBlank() }
         val taps = (screen?.let { paths[it] ?: error("unknown screen $it, one of ${paths.keys}") } ?: emptyList()) +
             (System.getProperty("start.tap") ?: "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
@@ -131,16 +129,10 @@ class Starter {
         .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
 
     private fun tap(text: String) {
-        var n = find(text) ?: error("no text \"$text\" on screen")
+        var n = find(text) ?: error("no text \"$text\" on screen: " + roots().flatMap { composeRoots(it) }
+            .flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) })
         while (SemanticsActions.OnClick !in n.config) n = n.parent ?: error("\"$text\" is not clickable")
         n.config[SemanticsActions.OnClick].action?.invoke()
         settle(400)
-    }
-
-    private fun setText(label: String, value: String) {
-        var n = find(label) ?: error("no field \"$label\"")
-        while (SemanticsActions.SetText !in n.config) n = n.parent ?: error("\"$label\" is no text field")
-        n.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
-        settle(200)
     }
 }

@@ -88,6 +88,7 @@ class UpdateTest {
         // verifyArchive passes give null), so the downloaded path gets the archive's parsed info.
         shadowOf(app.packageManager).setPackageArchiveInfo(File(app.cacheDir, "updates/eifrig-24.apk").path,
             app.packageManager.getPackageArchiveInfo(apk.path, 0))
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
         val activity = start()
         rule.onNodeWithText("Version 1.1").assertExists()
         rule.onNodeWithText("• Wetter auf Home").assertExists()
