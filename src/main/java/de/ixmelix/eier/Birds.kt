@@ -53,7 +53,8 @@ val EGG_SHAPES = listOf("rund", "oval", "spitz")
  */
 private const val BCOLS =
     "id,hof,stall,name,breed,bought,note,status,photo,updatedAt,deleted,dirty,photoUp,color,esize,eweight,eshape,plumage"
-private var birdMigrated = false
+// Path of the database file whose bird table is known to be migrated.
+private var birdMigrated: String? = null
 
 fun Db.ensureBirdTable() {
     writableDatabase.execSQL(
@@ -62,7 +63,7 @@ fun Db.ensureBirdTable() {
             "photoUp INTEGER, color TEXT)"
     )
     // Migration: Ei-Profil-Spalten (idempotent).
-    if (birdMigrated) return
+    if (birdMigrated == writableDatabase.path) return
     val cols = readableDatabase.rawQuery("PRAGMA table_info(bird)", null).use { c ->
         buildSet { while (c.moveToNext()) add(c.getString(1)) }
     }
@@ -71,7 +72,7 @@ fun Db.ensureBirdTable() {
     ).forEach { col ->
         if (col.substringBefore(" ") !in cols) writableDatabase.execSQL("ALTER TABLE bird ADD COLUMN $col")
     }
-    birdMigrated = true
+    birdMigrated = writableDatabase.path
 }
 
 fun Db.birdsRaw(where: String = "", args: Array<String>? = null): List<Bird> {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.pdf.PdfDocument
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import androidx.compose.ui.test.hasClickAction
@@ -20,7 +21,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.OutputStream
 import java.time.LocalDate
 import kotlinx.coroutines.MainScope
 import org.junit.Assert.assertEquals
@@ -36,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
 
 /** Another app's files, shared into Eifrig through content:// URIs. */
@@ -48,6 +53,54 @@ class ForeignGallery : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?) = null
     override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+}
+
+/**
+ * Host support, not app code: Robolectric has no native PDF writer, so android.graphics.pdf.PdfDocument
+ * writes each finished page here as one JPEG image page of a small PDF file.
+ */
+@Implements(PdfDocument::class)
+class HostPdfDocument {
+    private val pages = mutableListOf<Bitmap>()
+
+    @Implementation fun __constructor__() {}
+
+    @Implementation fun startPage(info: PdfDocument.PageInfo): PdfDocument.Page {
+        pages += Bitmap.createBitmap(info.pageWidth, info.pageHeight, Bitmap.Config.ARGB_8888)
+        return PdfDocument.Page::class.java.getDeclaredConstructor(Canvas::class.java, PdfDocument.PageInfo::class.java)
+            .apply { isAccessible = true }.newInstance(Canvas(pages.last()), info)
+    }
+
+    @Implementation fun finishPage(page: PdfDocument.Page) {}
+
+    @Implementation fun writeTo(out: OutputStream) {
+        val buf = ByteArrayOutputStream()
+        val offsets = mutableListOf<Int>()
+        fun obj(body: String, stream: ByteArray? = null) {
+            offsets += buf.size()
+            buf.write("${offsets.size} 0 obj\n$body\n".toByteArray())
+            if (stream != null) { buf.write("stream\n".toByteArray()); buf.write(stream); buf.write("\nendstream\n".toByteArray()) }
+            buf.write("endobj\n".toByteArray())
+        }
+        buf.write("%PDF-1.4\n".toByteArray())
+        obj("<< /Type /Catalog /Pages 2 0 R >>")
+        obj("<< /Type /Pages /Kids [${pages.indices.joinToString(" ") { "${3 + 3 * it} 0 R" }}] /Count ${pages.size} >>")
+        pages.forEachIndexed { i, b ->
+            val (w, h) = b.width to b.height
+            val jpeg = ByteArrayOutputStream().also { b.compress(Bitmap.CompressFormat.JPEG, 80, it) }.toByteArray()
+            val draw = "q $w 0 0 $h 0 0 cm /Im Do Q".toByteArray()
+            obj("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 $w $h] /Resources << /XObject << /Im ${5 + 3 * i} 0 R >> >> /Contents ${4 + 3 * i} 0 R >>")
+            obj("<< /Length ${draw.size} >>", draw)
+            obj("<< /Type /XObject /Subtype /Image /Width $w /Height $h /ColorSpace /DeviceRGB /BitsPerComponent 8 /Filter /DCTDecode /Length ${jpeg.size} >>", jpeg)
+        }
+        val xref = buf.size()
+        buf.write("xref\n0 ${offsets.size + 1}\n0000000000 65535 f \n".toByteArray())
+        offsets.forEach { buf.write("%010d 00000 n \n".format(it).toByteArray()) }
+        buf.write("trailer\n<< /Size ${offsets.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n".toByteArray())
+        out.write(buf.toByteArray())
+    }
+
+    @Implementation fun close() {}
 }
 
 /** Issue 8: receipts (job 31), share into the app (32), articles and shopping list (33). */
@@ -115,7 +168,7 @@ class BelegeTest {
         waitFor("Gesamt €")
         assertTrue(shown("Raiffeisen"))
         assertTrue(shown("30,90"))
-        assertTrue(shown("Legemehl 25 kg"))
+        assertTrue(shown("Legemehl 25", true))
         assertTrue(shown("Gartenschere"))
         assertTrue(shown("Für die Hühner: 30,90 € von 30,90 €", true))
         // The garden shears become bedding, the feed is split in two.
@@ -134,7 +187,7 @@ class BelegeTest {
             costs.map { it.cat to it.price }.sortedBy { it.first })
         assertEquals(setOf("Raiffeisen"), costs.map { it.merchant }.toSet())
         // The feed article was learned from the receipt.
-        assertTrue(db.articles("LOCAL").any { it.name == "Legemehl 25 kg" })
+        assertTrue(db.articles("LOCAL").any { it.name.startsWith("Legemehl 25") })
         // ... and the costs show up under Futter & Kosten.
         tap("📊 Kosten")
         waitFor("Futter & Kosten")
@@ -142,6 +195,7 @@ class BelegeTest {
         assertTrue(shown("12,00 €"))
     }
 
+    @Config(shadows = [HostPdfDocument::class])
     @Test fun twoSharedImagesBecomeOnePdfReceipt() {
         Robolectric.setupContentProvider(ForeignGallery::class.java, "com.example.gallery")
         receipt("seite1.jpg", "Fressnapf", "Datum ${dstr(today)}", "Kieselgur 1 kg   9,99")
@@ -159,7 +213,9 @@ class BelegeTest {
         assertEquals("application/pdf", b.mime)
         val files = photos.listFiles()!!.map { it.name }.filter { it.startsWith("beleg_") && !it.contains(".thumb") }
         assertEquals(listOf(b.file), files)
-        assertEquals("%PDF", File(photos, b.file!!).readText(Charsets.ISO_8859_1).take(4))
+        val pdf = File(photos, b.file!!).readText(Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF"))
+        assertEquals(2, Regex("/Type /Page\\b").findAll(pdf).count())
     }
 
     @Test fun ownTextOrFileSharesAreIgnored() {

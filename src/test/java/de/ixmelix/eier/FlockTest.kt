@@ -1,12 +1,15 @@
 package de.ixmelix.eier
 
 import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -17,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -30,7 +34,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import java.time.LocalDate
 
 /** Jobs 25–27: hen register (with breed/plumage pickers), hen diary, brood and chicks. */
@@ -46,7 +52,9 @@ class FlockTest {
     @Before fun start() {
         resetHost(app)
         ActivityScenario.launch(MainActivity::class.java)
+        // the 900 ms splash waits on the main looper
         compose.mainClock.advanceTimeBy(1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         compose.waitForIdle()
     }
 
@@ -83,6 +91,9 @@ class FlockTest {
         type("Name", "Berta")
         type("Rasse", "Sundheimer")
         tap("Neue Rasse „Sundheimer“ anlegen")
+        // the free-text chip ends the row of plumage presets
+        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("schwarz")))
+            .apply { performScrollTo() }.performScrollToNode(hasText("Andere …"))
         tap("Andere …")
         type("z. B. „rebhuhnfarbig“, „weizenfarbig“ …", "weizenfarbig")
         tap("Anlegen")
@@ -180,14 +191,11 @@ class FlockTest {
 }
 
 /**
- * Host set-up shared by the flock and maintenance tests: a local user, no update check, a
- * WorkManager bound to this test's application (the startup provider does this on a phone) and
- * the bird-table migration flag cleared (it lives for the process, the database file per test).
+ * Host set-up shared by the flock and maintenance tests: a local user, no update check and a
+ * WorkManager bound to this test's application (the startup provider does this on a phone).
  */
 fun resetHost(app: Application) {
     app.getSharedPreferences("cfg", 0).edit().putString("user", "Anna")
         .putLong("updLastCheck", System.currentTimeMillis()).commit()
     WorkManagerImpl.setDelegate(WorkManagerImpl(app, Configuration.Builder().build()))
-    Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated")
-        .apply { isAccessible = true }.setBoolean(null, false)
 }

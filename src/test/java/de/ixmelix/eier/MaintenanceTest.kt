@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.DatePickerDialog
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -36,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
@@ -63,7 +65,9 @@ class MaintenanceTest {
     private fun start(): ActivityController<MainActivity> {
         resetHost(app)
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // the 900 ms splash waits on the main looper
         compose.mainClock.advanceTimeBy(1000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         compose.waitForIdle()
         return c
     }
@@ -175,7 +179,7 @@ class MaintenanceTest {
             val end = System.currentTimeMillis() + 10_000
             while (wm.getWorkInfoById(req.id).get(5, TimeUnit.SECONDS)?.state?.isFinished != true) {
                 check(System.currentTimeMillis() < end) { "worker did not finish" }
-                shadowOf(android.os.Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
             assertEquals(WorkInfo.State.SUCCEEDED, wm.getWorkInfoById(req.id).get()?.state)

@@ -30,7 +30,9 @@ class TextRecognizer internal constructor() : Closeable {
         try {
             png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             val p = ProcessBuilder("tesseract", png.path, "stdout", "-l", "deu", "tsv")
-                .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+                .redirectError(ProcessBuilder.Redirect.DISCARD)
+                // one OpenMP thread: on a busy machine tesseract's spinning threads take minutes
+                .apply { environment()["OMP_THREAD_LIMIT"] = "1" }.start()
             val tsv = p.inputStream.bufferedReader().readLines()
             check(p.waitFor() == 0) { "tesseract failed (exit ${p.exitValue()})" }
             // columns: level page block par line word left top width height conf text; level 5 = word
