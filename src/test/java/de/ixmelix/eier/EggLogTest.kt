@@ -10,16 +10,23 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.net.Uri
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -30,42 +37,35 @@ import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Jobs 16–23 and 49: Home, day view, entries by hand and from a photo, hens, colours, broken eggs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h2400dp")
 class EggLogTest {
     @get:Rule val rule = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val today = LocalDate.now()
     private lateinit var scenario: ActivityScenario<MainActivity>
+    private val db by lazy { Db(app) }
 
     @Before fun setUp() {
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester")
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         // each test has a fresh database; the bird-table migration flag lives for the process
-        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.setBoolean(null, false)
+        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }
+            .let { f -> f.set(null, if (f.type == Boolean::class.javaPrimitiveType) false else null) }
     }
 
-    fun dump(tag: String) {
-        fun walk(n: androidx.compose.ui.semantics.SemanticsNode, d: Int) {
-            val t = n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }?.joinToString("|")
-            val cd = n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.ContentDescription) { null }?.joinToString("|")
-            if (t != null || cd != null) println("DUMP $tag " + " ".repeat(d) + (t ?: "") + (cd?.let { " [cd=$it]" } ?: ""))
-            n.children.forEach { walk(it, d + 1) }
-        }
-        rule.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).fetchSemanticsNodes(false).forEach { walk(it, 0) }
-    }
+    @After fun closeDb() = db.close()
 
     private fun start() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
@@ -77,12 +77,20 @@ class EggLogTest {
         rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun click(text: String) { rule.onNode(hasText(text) and hasClickAction() and isEnabled()).performClick(); rule.waitForIdle() }
+    /** The node, brought into view: a lazy list scrolls it into composition, a column into sight. */
+    private fun show(m: SemanticsMatcher): SemanticsNodeInteraction {
+        if (rule.onAllNodes(m).fetchSemanticsNodes().isEmpty())
+            rule.onAllNodes(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+                .onFirst().performScrollToNode(m)
+        return rule.onNode(m).also { n -> runCatching { n.performScrollTo() } }
+    }
+
+    private fun click(text: String) { show(hasText(text) and hasClickAction() and isEnabled()).performClick(); rule.waitForIdle() }
     private fun back() { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
 
     /** Colour steppers in the entry editor, in the order of the colour list. */
     private fun plus(colour: Int, times: Int = 1) = repeat(times) {
-        rule.onAllNodesWithContentDescription("mehr")[colour].performClick()
+        rule.onAllNodesWithContentDescription("mehr")[colour].performScrollTo().performClick()
     }
 
     @Test fun entriesOnTwoDays_edit_delete_sums_andLayingRate() {
@@ -91,7 +99,7 @@ class EggLogTest {
         click("Eier ohne Foto eintragen")
         waitFor("Neuer Eintrag")
         plus(0, 3); plus(2, 2)
-        rule.onNode(hasSetTextAction() and hasText("Neue Farbe")).performTextInput("Gesprenkelt")
+        show(hasSetTextAction() and hasText("Neue Farbe")).performTextInput("Gesprenkelt")
         click("Hinzufügen")
         plus(DEFAULT_COLORS.size)
         rule.onNodeWithText("Insgesamt gelegt: 6 Eier (inkl. kaputt)").assertExists()
@@ -101,7 +109,7 @@ class EggLogTest {
         assertEquals("Gesprenkelt", app.getSharedPreferences("cfg", 0).getString("colors", null))
 
         // flock size for the laying rate
-        rule.onNode(hasSetTextAction() and hasText("Legehennen · Stall 1")).performTextInput("8")
+        show(hasSetTextAction() and hasText("Legehennen · Stall 1")).performTextInput("8")
         click("Speichern")
         waitFor("6 Eier  ·  Legequote 75 %")
 
@@ -121,17 +129,16 @@ class EggLogTest {
         back()
         val sameMonth = today.minusDays(1).month == today.month
         val sameYear = today.minusDays(1).year == today.year
-        rule.onNode(hasText("▾ ${today.year}") and hasText("${if (sameYear) 10 else 6} 🥚")).assertExists()
-        rule.onNode(hasText("▾ ${monthName(today.monthValue)}") and hasText("${if (sameMonth) 10 else 6} 🥚")).assertExists()
-        rule.onNode(hasText(today.format(DFMT)) and hasText("6 🥚")).assertExists()
-        if (sameMonth) rule.onNode(hasText(today.minusDays(1).format(DFMT)) and hasText("4 🥚")).assertExists()
+        show(hasText("▾ ${today.year}") and hasText("${if (sameYear) 10 else 6} 🥚")).assertExists()
+        show(hasText("▾ ${monthName(today.monthValue)}") and hasText("${if (sameMonth) 10 else 6} 🥚")).assertExists()
+        if (sameMonth) show(hasText(today.minusDays(1).format(DFMT)) and hasText("4 🥚")).assertExists()
 
         // edit today's entry: one white egg less
-        rule.onNode(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
+        show(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
         rule.waitForIdle()
         click("6 Eier")
         waitFor("Eintrag bearbeiten")
-        rule.onAllNodesWithContentDescription("weniger")[0].performClick()
+        rule.onAllNodesWithContentDescription("weniger")[0].performScrollTo().performClick()
         click("Speichern")
         waitFor("5 Eier  ·  Legequote 63 %")
 
@@ -145,9 +152,8 @@ class EggLogTest {
         waitFor("Legeeintrag samt zugehörigem „Davon kaputt“ löschen?")
         rule.onAllNodes(hasText("Löschen") and hasClickAction()).onLast().performClick()
         waitFor("Keine Einträge an diesem Tag.")
-        val all = Db(app).everything()
-        assertEquals(listOf(true), all.filter { it.date == today.minusDays(1) }.map { it.deleted })
-        assertEquals(5, Db(app).entries(LOCAL_HOF, null).sumOf { it.count })
+        assertEquals(listOf(true), db.everything().filter { it.date == today.minusDays(1) }.map { it.deleted })
+        assertEquals(5, db.entries(LOCAL_HOF, null).sumOf { it.count })
     }
 
     @Test fun photoFromGallery_countedByDetector_savedWithPhoto() {
@@ -176,27 +182,20 @@ class EggLogTest {
         plus(0, 2)
         click("Speichern")
         waitFor("2 Eier")
-        val e = Db(app).entries(LOCAL_HOF, null).single()
+        val e = db.entries(LOCAL_HOF, null).single()
         assertEquals(mapOf("Weiß" to 2), e.colors)
         assertTrue(File(Backup.photoDir(app), e.photo!!).length() > 0)
     }
 
     @Test fun brokenLossLargerThanStock_isRefused() {
-        val db = Db(app).apply { ensureLocal() }
+        db.ensureLocal()
         db.saveEntryWithBroken(Entry(date = today, colors = mapOf("Braun" to 6), user = "Tester",
             hof = LOCAL_HOF, stall = db.stalls(LOCAL_HOF).first().id), 0)
         start()
-        rule.onNode(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
+        show(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
         rule.waitForIdle()
-        rule.mainClock.autoAdvance = false
-        rule.onNode(hasText("Kaputte Eier erfassen") and hasClickAction()).performClick()
-        repeat(5) { rule.mainClock.advanceTimeByFrame() }
-        dump("broken")
-        println("DUMP clock " + rule.mainClock.currentTime)
-        repeat(50) { rule.mainClock.advanceTimeByFrame() }
-        dump("broken2")
-        rule.mainClock.autoAdvance = true
-        val amount = rule.onNode(hasSetTextAction() and hasText("Anzahl kaputt"))
+        click("Kaputte Eier erfassen")
+        val amount = show(hasSetTextAction() and hasText("Anzahl kaputt"))
         amount.performTextReplacement("7")
         click("Speichern")
         waitFor("Dafür sind am gewählten Tag nicht genügend Eier übrig.", substring = true)

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.isSelected
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -54,7 +55,7 @@ class ShellTest {
     }
 
     private fun text(t: String) = rule.onNodeWithText(t)
-    private fun click(t: String) { text(t).performClick(); rule.waitForIdle() }
+    private fun click(t: String) { text(t).apply { runCatching { performScrollTo() } }.performClick(); rule.waitForIdle() }
     private fun back() { app!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }; rule.waitForIdle() }
     private fun startedIntent(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -98,12 +99,14 @@ class Starter {
         println("=== screenshot: ${out.absolutePath} (${bmp.width}x${bmp.height}) ===")
     }
 
-    /** Runs the main looper while real time passes (delay() in effects runs on real time). */
+    /** Runs the main looper while real time passes (delay() in effects runs on real time), laying out each frame. */
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
         do {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // a frame's layout pass, as the device's draw traversal would run it
+            roots().flatMap { composeRoots(it) }.forEach { @OptIn(ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() }
         } while (System.currentTimeMillis() < end)
     }
 
