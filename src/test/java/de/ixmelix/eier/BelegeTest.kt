@@ -128,9 +128,7 @@ class BelegeTest {
     private fun shown(text: String, substring: Boolean = false) =
         rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitFor(text: String, substring: Boolean = false) = try { rule.waitUntil(60_000) { shown(text, substring) } } catch (e: Throwable) {
-        println("DEBUG SCREEN: " + rule.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text)).fetchSemanticsNodes().map { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString() } + " toast=" + ShadowToast.getTextOfLatestToast() + " files=" + photos.list()?.toList())
-        throw e }
+    private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(60_000) { shown(text, substring) }
 
     /** Taps the topmost clickable node with [text] that is not a text field. */
     private fun tap(text: String, substring: Boolean = false) {

@@ -1,6 +1,7 @@
 package de.ixmelix.eier
 
 import android.app.Application
+import android.os.Looper
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -23,7 +25,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import java.time.Duration
 import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -33,17 +37,21 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 7: stock (job 28), sales (29), costs (30) and care plan (34), from MainActivity → Mehr. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
 class FarmTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    // Effects run on the main looper as on a phone; the default test context resumes them on
+    // whichever thread finished a withContext(IO) block, where a toast cannot be shown.
+    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
@@ -55,12 +63,17 @@ class FarmTest {
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
+    /** Runs the main looper for [ms] (its clock drives delays, window layouts and dialogs), then waits for Compose. */
+    private fun settle(ms: Long = 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        rule.waitForIdle()
+    }
+
     private fun eggs(date: LocalDate, n: Int) = db.put(Entry(date = date, colors = mapOf("braun" to n)))
 
     private fun open(vararg path: String) {
         ActivityScenario.launch(MainActivity::class.java)
-        rule.mainClock.advanceTimeBy(1000)
-        rule.waitForIdle()
+        settle(1000)
         path.forEach { tap(it) }
     }
 
@@ -72,14 +85,14 @@ class FarmTest {
         val nodes = all.fetchSemanticsNodes()
         assertTrue("no button $text", nodes.isNotEmpty())
         all[nodes.indices.minBy { nodes[it].boundsInRoot.top }].performClick()
-        rule.waitForIdle()
+        settle()
     }
 
     private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
 
     private fun type(label: String, value: String) {
         field(label).performTextReplacement(value)
-        rule.waitForIdle()
+        settle()
     }
 
     /** The add button carries an icon only: the lowest clickable node without text. */
@@ -89,7 +102,7 @@ class FarmTest {
         val i = nodes.indices.filter { nodes[it].config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
             .maxBy { nodes[it].boundsInRoot.bottom }
         all[i].performClick()
-        rule.waitForIdle()
+        settle()
     }
 
     /** The text shown right after [label] (the value column of a Line). */
@@ -155,6 +168,7 @@ class FarmTest {
         tap("Müller")
         type("Eier", "6")
         rule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[1].performClick() // Preis beim Kunden merken
+        settle()
         tap("Speichern")
         assertEquals(0.4, db.customers("LOCAL").first { it.name == "Müller" }.price!!, 1e-9)
 
@@ -190,7 +204,7 @@ class FarmTest {
             updateDate(last.year, last.monthValue - 1, last.dayOfMonth)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        rule.waitForIdle()
+        settle()
         type("Betrag (€)", "30")
         tap("Speichern")
 
@@ -202,7 +216,7 @@ class FarmTest {
         assertFalse(shown(thisMonth))
         tap("ganzer Hof")
         assertTrue(shown(lastMonth) && !shown(thisMonth))
-        rule.onAllNodes(hasText("Alle")).fetchSemanticsNodes().indices.forEach { rule.onAllNodes(hasText("Alle"))[it].performClick() }
+        rule.onAllNodes(hasText("Alle")).fetchSemanticsNodes().indices.forEach { rule.onAllNodes(hasText("Alle"))[it].performClick(); settle() }
 
         tap("Auswertung")
         assertEquals("12,50 €", valueAfter(thisMonth))
@@ -220,7 +234,7 @@ class FarmTest {
         assertEquals(CARE_PRESETS.size, rule.onAllNodes(hasText("heute fällig")).fetchSemanticsNodes().size)
 
         rule.onNode(hasText("Erledigt") and hasAnyAncestor(hasText("Stall ausmisten"))).performClick()
-        rule.waitForIdle()
+        settle()
         assertTrue(shown("fällig am " + dstr(today.plusDays(7)) + " (in 7 Tagen)"))
         assertEquals(today, db.tasks("LOCAL").first { it.name == "Stall ausmisten" }.last)
 

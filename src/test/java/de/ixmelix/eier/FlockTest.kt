@@ -53,22 +53,30 @@ class FlockTest {
         resetHost(app)
         ActivityScenario.launch(MainActivity::class.java)
         // the 900 ms splash waits on the main looper
+        compose.mainClock.autoAdvance = false
         compose.mainClock.advanceTimeBy(1000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        compose.waitForIdle()
+        settle()
     }
 
     private fun node(text: String) = compose.onNodeWithText(text)
     private fun SemanticsNodeInteraction.tap() {
         runCatching { performScrollTo() }
         performClick()
+        settle()
+    }
+
+    /** Half a second of frames; the clock is stepped by hand because open dialogs never idle. */
+    private fun settle() {
+        compose.mainClock.advanceTimeBy(500)
+        shadowOf(Looper.getMainLooper()).idle()
         compose.waitForIdle()
     }
     private fun tap(text: String) = node(text).tap()
     private fun type(label: String, text: String) {
         compose.onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }
             .performTextReplacement(text)
-        compose.waitForIdle()
+        settle()
     }
 
     /** Floating "+" of the list screens: the lowest button on screen. */
@@ -76,7 +84,7 @@ class FlockTest {
         val buttons = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
         val i = buttons.fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.bottom }.index
         buttons[i].performClick()
-        compose.waitForIdle()
+        settle()
     }
 
     private fun hof() = db.hoefe().first()

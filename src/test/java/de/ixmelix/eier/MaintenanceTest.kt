@@ -56,6 +56,13 @@ class MaintenanceTest {
     private fun SemanticsNodeInteraction.tap() {
         runCatching { performScrollTo() }
         performClick()
+        settle()
+    }
+
+    /** Half a second of frames; the clock is stepped by hand because open dialogs never idle. */
+    private fun settle() {
+        compose.mainClock.advanceTimeBy(500)
+        shadowOf(Looper.getMainLooper()).idle()
         compose.waitForIdle()
     }
     private fun node(text: String) = compose.onNodeWithText(text)
@@ -66,9 +73,10 @@ class MaintenanceTest {
         resetHost(app)
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         // the 900 ms splash waits on the main looper
+        compose.mainClock.autoAdvance = false
         compose.mainClock.advanceTimeBy(1000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        compose.waitForIdle()
+        settle()
         return c
     }
 
@@ -76,7 +84,7 @@ class MaintenanceTest {
         val buttons = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
         val i = buttons.fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.bottom }.index
         buttons[i].performClick()
-        compose.waitForIdle()
+        settle()
     }
 
     /** Answers the platform date picker that pickDate opens. */
@@ -84,7 +92,7 @@ class MaintenanceTest {
         val dlg = ShadowDialog.getLatestDialog() as DatePickerDialog
         dlg.updateDate(d.year, d.monthValue - 1, d.dayOfMonth)
         dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        compose.waitForIdle()
+        settle()
     }
 
     @Test
@@ -160,7 +168,7 @@ class MaintenanceTest {
 
         // tapping it while the app runs opens Maintenance on that stall
         controller.newIntent(shadowOf(n.contentIntent).savedIntent)
-        compose.waitForIdle()
+        settle()
         node("Wartungsprotokoll · Stall 2").assertIsDisplayed()
         assertEquals(stall2.id, Prefs(app).activeStall)
     }

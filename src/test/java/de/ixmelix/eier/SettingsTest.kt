@@ -2,6 +2,7 @@ package de.ixmelix.eier
 
 import android.app.Activity
 import android.app.Application
+import android.os.Looper
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -10,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -28,6 +30,7 @@ import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
+import kotlinx.coroutines.Dispatchers
 import java.time.LocalDateTime
 import java.time.LocalTime
 import org.junit.Assert.assertEquals
@@ -44,10 +47,13 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 10: the settings screen (jobs 9, 14, 45–48 and the reminders), from MainActivity → Mehr. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SettingsTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    // Effects run on the main looper as on a phone; the default test context resumes them on
+    // whichever thread finished a withContext(IO) block, where a toast cannot be shown.
+    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
@@ -63,10 +69,15 @@ class SettingsTest {
         Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.setBoolean(null, false)
     }
 
+    /** Runs the main looper for [ms] (its clock drives delays, window layouts and dialogs), then waits for Compose. */
+    private fun settle(ms: Long = 100) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        rule.waitForIdle()
+    }
+
     private fun openSettings() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        rule.mainClock.advanceTimeBy(1000)
-        rule.waitForIdle()
+        settle(1000)
         tap("Mehr")
         tap("Einstellungen")
     }
@@ -78,7 +89,7 @@ class SettingsTest {
         else rule.onNode(inDialog)
         runCatching { node.performScrollTo() }
         node.performClick()
-        rule.waitForIdle()
+        settle()
     }
 
     /** Answers the settings text dialog with [text]. */
@@ -107,11 +118,11 @@ class SettingsTest {
         assertTrue(shown("Stall 2"))
         // Stalls are sorted by name: "Stall 1", "Stall 2".
         rule.onAllNodes(hasText("Namen ändern") and hasClickAction())[1].performClick()
-        rule.waitForIdle()
+        settle()
         answer("Hühnerhaus")
         assertTrue(shown("Hühnerhaus") && !shown("Stall 2"))
         rule.onAllNodes(hasText("Archivieren") and hasClickAction())[0].performClick()
-        rule.waitForIdle()
+        settle()
         assertFalse(shown("Hühnerhaus"))
         assertEquals(listOf("Stall 1"), db.stalls("LOCAL").map { it.name })
         assertTrue(db.places().single { it.name == "Hühnerhaus" }.deleted)
@@ -195,7 +206,7 @@ class SettingsTest {
             updateTime(6, 30)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        rule.waitForIdle()
+        settle()
         assertTrue(shown("Uhrzeit: 06:30"))
         val prefs = Prefs(app)
         assertEquals(6 to 30, prefs.remindHour to prefs.remindMinute)

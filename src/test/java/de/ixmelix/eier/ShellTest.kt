@@ -2,6 +2,8 @@ package de.ixmelix.eier
 
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -16,6 +18,8 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -28,12 +32,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** App shell: start, consent, local sign-in, bottom tabs, More rows, back, stall switch, share/privacy intents. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
 class ShellTest {
-    @get:Rule val rule = createEmptyComposeRule()
+    // Effects run on the main thread, as on a phone.
+    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private var app: ActivityScenario<MainActivity>? = null
 
@@ -50,7 +57,8 @@ class ShellTest {
         CrashReports.askInTests = askConsent
         app?.close()
         app = ActivityScenario.launch(MainActivity::class.java)
-        rule.mainClock.advanceTimeBy(1000)
+        // the 900 ms splash waits on the main looper
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
         rule.waitForIdle()
     }
 
@@ -140,7 +148,7 @@ class ShellTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(appLink(ctx)))
     }
 
-    @Test fun stallAndFarmSwitchChangeTheTitle() {
+    @Test fun stallSwitchChangesTheTitle() {
         val db = Db(ctx).apply { ensureLocal() }
         db.putPlace(Place("s2", "stall", "Stall 2", LOCAL_HOF))
         restart()
@@ -152,5 +160,19 @@ class ShellTest {
         rule.onAllNodes(hasText("Mein Hof"))[0].performClick(); rule.waitForIdle()
         text("Alle Ställe ▾").assertExists()
         assertEquals("", Prefs(ctx).activeStall)
+    }
+
+    @Test fun farmSwitchOnlineChangesTheTitle() = with(Online) {
+        reset()
+        val anna = main()
+        account(anna, "anna@hof.de", "Anna")
+        runBlocking { anna.cloud.createHof("Auenhof"); anna.cloud.createHof("Berghof") }
+        anna.prefs.activeHof = anna.db.hoefe().first { it.name == "Auenhof" }.id
+        restart(user = null)
+        click("Auenhof ▾")
+        click("Berghof")
+        text("Berghof ▾").assertExists()
+        assertEquals("Berghof", anna.db.hoefe().first { it.id == anna.prefs.activeHof }.name)
+        reset()
     }
 }
