@@ -29,6 +29,7 @@ import androidx.work.impl.WorkManagerImpl
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -53,10 +54,10 @@ class FlockTest {
         resetHost(app)
         ActivityScenario.launch(MainActivity::class.java)
         // the 900 ms splash waits on the main looper
-        compose.mainClock.autoAdvance = false
         compose.mainClock.advanceTimeBy(1000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        settle()
+        compose.waitForIdle()
+        compose.mainClock.autoAdvance = false
     }
 
     private fun node(text: String) = compose.onNodeWithText(text)
@@ -72,7 +73,17 @@ class FlockTest {
         shadowOf(Looper.getMainLooper()).idle()
         compose.waitForIdle()
     }
-    private fun tap(text: String) = node(text).tap()
+    /** Taps [text], first scrolling a lazy list that holds it into view. */
+    private fun tap(text: String) {
+        val lists = compose.onAllNodes(hasScrollToNodeAction())
+        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty())
+            lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(hasText(text)) } }
+        node(text).tap()
+    }
+
+    @After fun stop() {
+        compose.mainClock.autoAdvance = true
+    }
     private fun type(label: String, text: String) {
         compose.onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }
             .performTextReplacement(text)

@@ -13,6 +13,8 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -20,6 +22,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
@@ -28,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,17 +70,26 @@ class MaintenanceTest {
         compose.waitForIdle()
     }
     private fun node(text: String) = compose.onNodeWithText(text)
-    private fun tap(text: String) = node(text).tap()
+    private fun tap(text: String) {
+        val lists = compose.onAllNodes(hasScrollToNodeAction())
+        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty())
+            lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(hasText(text)) } }
+        node(text).tap()
+    }
+
+    @After fun stop() {
+        compose.mainClock.autoAdvance = true
+    }
 
     /** MainActivity past the splash, signed in locally as Anna. */
     private fun start(): ActivityController<MainActivity> {
         resetHost(app)
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
         // the 900 ms splash waits on the main looper
-        compose.mainClock.autoAdvance = false
         compose.mainClock.advanceTimeBy(1000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        settle()
+        compose.waitForIdle()
+        compose.mainClock.autoAdvance = false
         return c
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -31,9 +32,8 @@ import java.time.Duration
 
 /**
  * Starts the app as a user would: MainActivity under Robolectric, past the 900 ms splash, prints
- * the texts on screen and writes target/screenshots/start.png
- * (build dir + /screenshots). Not a test (surefire's default
- * includes skip it): `mvn -B test -Dtest=Starter`.
+ * the texts on screen and writes target/screenshots/start.png (in the build dir). Not a test
+ * (surefire's default includes skip it): `mvn -B test -Dtest=Starter`.
  * Options: -Dstart.user=NAME signs in locally with that name (as "Anmelden" does; no consent dialog then);
  * -Dstart.screen=More|Birds|Report|Costs|Belege|Articles|Stock|Sales|Admission|Maintenance|Care|
  * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Text2" taps visible texts
@@ -79,14 +79,16 @@ class Starter {
         val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
         decor.draw(canvas)
-        // Dialogs and menus are windows of their own: drawn on top, centred as a dialog window is.
+        // Dialogs and menus are windows of their own: drawn on top, dialogs centred, menus at their x/y.
         roots().filter { it !== decor && it.width > 0 }.forEach { v ->
-            val lp = v.layoutParams as? WindowManager.LayoutParams
-            if (lp != null && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+            val lp = v.layoutParams as? WindowManager.LayoutParams ?: WindowManager.LayoutParams()
+            if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
             }
             canvas.save()
-            canvas.translate((decor.width - v.width) / 2f, (decor.height - v.height) / 2f)
+            if (lp.gravity and Gravity.CENTER == Gravity.CENTER || lp.gravity == 0) {
+                canvas.translate((decor.width - v.width) / 2f, (decor.height - v.height) / 2f)
+            } else canvas.translate(lp.x.toFloat(), lp.y.toFloat())
             v.draw(canvas)
             canvas.restore()
         }
