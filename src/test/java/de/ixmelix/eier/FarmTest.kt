@@ -2,6 +2,9 @@ package de.ixmelix.eier
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -10,6 +13,8 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -44,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 7: stock (job 28), sales (29), costs (30) and care plan (34), from MainActivity → Mehr. */
-@OptIn(ExperimentalTestApi::class)
+@OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
@@ -63,10 +68,21 @@ class FarmTest {
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
-    /** Runs the main looper for [ms] (its clock drives delays, window layouts and dialogs), then waits for Compose. */
+    /** Runs the main looper for [ms] frame by frame, laying out every window as the device's draw traversal would
+     *  (the host draws no dialog window), then waits for Compose. */
     private fun settle(ms: Long = 100) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        repeat((ms / 16 + 1).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
+                .flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
+        }
         rule.waitForIdle()
+    }
+
+    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+        is ViewRootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun eggs(date: LocalDate, n: Int) = db.put(Entry(date = date, colors = mapOf("braun" to n)))

@@ -3,6 +3,9 @@ package de.ixmelix.eier
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -11,6 +14,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -43,13 +48,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** Issue 10: the settings screen (jobs 9, 14, 45–48 and the reminders), from MainActivity → Mehr. */
-@OptIn(ExperimentalTestApi::class)
+@OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h1800dp")
 class SettingsTest {
     // Effects run on the main looper as on a phone; the default test context resumes them on
     // whichever thread finished a withContext(IO) block, where a toast cannot be shown.
@@ -66,13 +73,24 @@ class SettingsTest {
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         // Host only: Birds.kt adds the egg-profile columns once per process, but each test here
         // starts with a fresh database.
-        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.setBoolean(null, false)
+        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.let { f -> f.set(null, if (f.type == Boolean::class.javaPrimitiveType) false else null) }
     }
 
-    /** Runs the main looper for [ms] (its clock drives delays, window layouts and dialogs), then waits for Compose. */
+    /** Runs the main looper for [ms] frame by frame, laying out every window as the device's draw traversal would
+     *  (the host draws no dialog window), then waits for Compose. */
     private fun settle(ms: Long = 100) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        repeat((ms / 16 + 1).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
+                .flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
+        }
         rule.waitForIdle()
+    }
+
+    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+        is ViewRootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun openSettings() {
