@@ -232,8 +232,8 @@ fun SettingsScreen(st: AppState) {
                 }, enabled = st.prefs.customColors.isNotEmpty()) { Text("Letzte eigene entfernen") }
             }
 
+            Section("Konto")
             if (st.online) {
-                Section("Konto")
                 Text(st.cloud.email ?: "", style = MaterialTheme.typography.bodySmall)
                 EOutlinedButton(onClick = { st.run("Synchronisiert") { st.syncNow() } }) { Text("Jetzt synchronisieren") }
                 Section("Passwort ändern")

@@ -1,31 +1,21 @@
 package de.ixmelix.eier
 
 import android.app.Application
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
-import android.app.DatePickerDialog
-import android.content.DialogInterface
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.assertIsEnabled
-import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -54,8 +44,7 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
 class FarmTest {
-    // Effects run on the main looper as on a phone; the default test context resumes them on
-    // whichever thread finished a withContext(IO) block, where a toast cannot be shown.
+    // Effects run on the main looper, as on a phone.
     @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
@@ -68,22 +57,62 @@ class FarmTest {
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
-    /** Runs the main looper for [ms] frame by frame, laying out every window as the device's draw traversal would
-     *  (the host draws no dialog window), then waits for Compose. */
-    private fun settle(ms: Long = 100) {
-        repeat((ms / 16 + 1).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
-                .flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
-        }
-        rule.waitForIdle()
+    // The screens are driven frame by frame through their semantics (as Starter does): the host
+    // draws no dialog window, and Compose's own idle wait never ends on a text field in one.
+
+    /** [ms] of frames: Compose clock, main looper, and the layout pass a draw traversal would run. */
+    private fun settle(ms: Long = 160) = repeat((ms / 16 + 1).toInt()) {
+        rule.mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        roots().forEach { it.measureAndLayoutForTest() }
     }
+
+    private fun roots(): List<ViewRootForTest> = WindowManagerGlobal.getInstance()
+        .let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }.flatMap { composeRoots(it) }
 
     private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
         is ViewRootForTest -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
+    private fun window(r: ViewRootForTest) = tree(r.semanticsOwner.unmergedRootSemanticsNode)
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+
+    /** Texts in screen order, windows in the order they opened. */
+    private fun texts() = roots().flatMap { window(it) }.flatMap { it.texts() }
+    private fun shown(text: String, substring: Boolean = false) = texts().any { if (substring) text in it else it == text }
+
+    /** The text right after [label] (the value column of a Line). */
+    private fun valueAfter(label: String) = texts().let { it[it.indexOf(label) + 1] }
+
+    private fun clickable(n: SemanticsNode): SemanticsNode =
+        if (SemanticsActions.OnClick in n.config) n else clickable(n.parent ?: error("not clickable"))
+
+    private fun click(n: SemanticsNode) {
+        clickable(n).config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** The topmost [text] in the last opened window that shows it. */
+    private fun find(text: String) = roots().reversed().map { r -> window(r).filter { text in it.texts() } }
+        .firstOrNull { it.isNotEmpty() }?.minBy { it.boundsInRoot.top } ?: error("no \"$text\" in ${texts()}")
+
+    private fun tap(text: String) = click(find(text))
+    private fun enabled(text: String) = SemanticsProperties.Disabled !in clickable(find(text)).config
+
+    private fun type(label: String, value: String) {
+        val f = roots().reversed().flatMap { window(it) }
+            .first { SemanticsActions.SetText in it.config && tree(it).any { c -> label in c.texts() } }
+        f.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
+    }
+
+    /** The add button carries an icon only: the lowest clickable node without text. */
+    private fun clickFab() = click(window(roots().first())
+        .filter { SemanticsActions.OnClick in it.config && tree(it).all { c -> c.texts().isEmpty() } }
+        .maxBy { it.boundsInRoot.bottom })
 
     private fun eggs(date: LocalDate, n: Int) = db.put(Entry(date = date, colors = mapOf("braun" to n)))
 
@@ -92,44 +121,6 @@ class FarmTest {
         settle(1000)
         path.forEach { tap(it) }
     }
-
-    /** Taps [text]; an open dialog is searched first, else the topmost match on screen. */
-    private fun tap(text: String) {
-        val m = hasText(text) and hasClickAction()
-        val inDialog = m and hasAnyAncestor(isDialog())
-        val all = rule.onAllNodes(if (rule.onAllNodes(inDialog).fetchSemanticsNodes().isEmpty()) m else inDialog)
-        val nodes = all.fetchSemanticsNodes()
-        assertTrue("no button $text", nodes.isNotEmpty())
-        all[nodes.indices.minBy { nodes[it].boundsInRoot.top }].performClick()
-        settle()
-    }
-
-    private fun field(label: String): SemanticsNodeInteraction = rule.onNode(hasSetTextAction() and hasText(label))
-
-    private fun type(label: String, value: String) {
-        field(label).performTextReplacement(value)
-        settle()
-    }
-
-    /** The add button carries an icon only: the lowest clickable node without text. */
-    private fun clickFab() {
-        val all = rule.onAllNodes(hasClickAction())
-        val nodes = all.fetchSemanticsNodes()
-        val i = nodes.indices.filter { nodes[it].config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() }
-            .maxBy { nodes[it].boundsInRoot.bottom }
-        all[i].performClick()
-        settle()
-    }
-
-    /** The text shown right after [label] (the value column of a Line). */
-    private fun valueAfter(label: String): String {
-        val texts = rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
-            .fetchSemanticsNodes().map { n -> n.config[SemanticsProperties.Text].joinToString { it.text } }
-        return texts[texts.indexOf(label) + 1]
-    }
-
-    private fun shown(text: String, substring: Boolean = false) =
-        rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
     @Test fun stockLotsAgeAndWithdrawalsComeOffTheOldestFirst() {
         val old = today.minusDays(30)
@@ -142,7 +133,7 @@ class FarmTest {
         assertTrue(shown("Sofort kaputte Eier werden aus ihrem eigenen Legeeintrag abgezogen", true))
 
         clickFab()
-        rule.onNodeWithText("Verbraucht / entnommen").assertExists()
+        assertTrue(shown("Verbraucht / entnommen"))
         type("Eier", "7")
         tap("Speichern")
         // 7 taken: the 6 oldest eggs go first, 3 of the fresh lot are left.
@@ -176,19 +167,18 @@ class FarmTest {
         clickFab()
         tap("+ Neu")
         type("Name", "Schmidt")
-        rule.onNodeWithText("Summe: 4,00 €").assertExists()
+        assertTrue(shown("Summe: 4,00 €"))
         tap("Speichern")
 
         clickFab()
-        rule.onNodeWithText("Speichern").assertIsNotEnabled()
+        assertFalse(enabled("Speichern"))
         tap("Müller")
         type("Eier", "6")
-        rule.onAllNodes(isToggleable() and hasAnyAncestor(isDialog()))[1].performClick() // Preis beim Kunden merken
-        settle()
+        click(window(roots().last()).filter { SemanticsProperties.ToggleableState in it.config }[1]) // Preis beim Kunden merken
         tap("Speichern")
         assertEquals(0.4, db.customers("LOCAL").first { it.name == "Müller" }.price!!, 1e-9)
 
-        rule.onNodeWithText("Offene Zahlungen").assertExists()
+        assertTrue(shown("Offene Zahlungen"))
         while (shown("Alle bezahlt")) tap("Alle bezahlt")
         assertFalse(shown("Offene Zahlungen"))
         assertTrue(db.sales("LOCAL").let { l -> l.size == 3 && l.all { it.paid } })
@@ -204,12 +194,12 @@ class FarmTest {
         open("Mehr", "Futter & Kosten")
         clickFab()
         tap(catIcon("Futter") + "  Futter")
-        rule.onNodeWithText("Ausgabe eintragen").assertExists()
+        assertTrue(shown("Ausgabe eintragen"))
         // The dialog refuses an amount that is no number.
         type("Betrag (€)", "abc")
-        rule.onNodeWithText("Speichern").assertIsNotEnabled()
+        assertFalse(enabled("Speichern"))
         type("Betrag (€)", "12,50")
-        rule.onNodeWithText("Speichern").assertIsEnabled()
+        assertTrue(enabled("Speichern"))
         tap("Speichern")
 
         val last = today.minusMonths(1).withDayOfMonth(10)
@@ -232,13 +222,11 @@ class FarmTest {
         assertFalse(shown(thisMonth))
         tap("ganzer Hof")
         assertTrue(shown(lastMonth) && !shown(thisMonth))
-        rule.onAllNodes(hasText("Alle")).fetchSemanticsNodes().indices.forEach { rule.onAllNodes(hasText("Alle"))[it].performClick(); settle() }
+        window(roots().first()).filter { "Alle" in it.texts() }.forEach { click(it) }
 
         tap("Auswertung")
         assertEquals("12,50 €", valueAfter(thisMonth))
-        assertEquals("0,50 €", rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
-            .fetchSemanticsNodes().map { it.config[SemanticsProperties.Text].joinToString { t -> t.text } }
-            .let { it[it.indexOf("pro Ei") - 1] })
+        assertEquals("0,50 €", texts().let { it[it.indexOf("pro Ei") - 1] })
         assertTrue(shown("ganz: 30,00 €", true))
         assertEquals(listOf("Futter", "Tierarzt"), db.costs("LOCAL").map { it.cat }.sorted())
     }
@@ -247,16 +235,15 @@ class FarmTest {
         open("Mehr", "Pflegeplan")
         tap("Standardaufgaben anlegen")
         assertEquals(CARE_PRESETS.map { it.first }.sorted(), db.tasks("LOCAL").map { it.name }.sorted())
-        assertEquals(CARE_PRESETS.size, rule.onAllNodes(hasText("heute fällig")).fetchSemanticsNodes().size)
+        assertEquals(CARE_PRESETS.size, texts().count { it == "heute fällig" })
 
-        rule.onNode(hasText("Erledigt") and hasAnyAncestor(hasText("Stall ausmisten"))).performClick()
-        settle()
+        // The card of "Stall ausmisten" holds its own "Erledigt" button.
+        click(tree(clickable(find("Stall ausmisten"))).first { "Erledigt" in it.texts() })
         assertTrue(shown("fällig am " + dstr(today.plusDays(7)) + " (in 7 Tagen)"))
         assertEquals(today, db.tasks("LOCAL").first { it.name == "Stall ausmisten" }.last)
 
         // A task never done (no last date) opens with today as its date.
         tap("Entwurmen")
-        rule.onNodeWithText("Aufgabe bearbeiten").assertExists()
-        rule.onNodeWithText("Zuletzt: " + dstr(today)).assertExists()
+        assertTrue(shown("Aufgabe bearbeiten") && shown("Zuletzt: " + dstr(today)))
     }
 }

@@ -2,34 +2,27 @@ package de.ixmelix.eier
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -37,92 +30,123 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 import java.time.LocalDate
 
 /** Jobs 25–27: hen register (with breed/plumage pickers), hen diary, brood and chicks. */
-@OptIn(ExperimentalTestApi::class)
+@OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h880dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h1800dp")
 class FlockTest {
-    @get:Rule val compose = createEmptyComposeRule(Dispatchers.Main)
+    // Effects run on the main looper, as on a phone.
+    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
 
-    /** MainActivity past the splash, signed in locally as Anna. */
+    /** MainActivity past the 900 ms splash, signed in locally as Anna. */
     @Before fun start() {
         resetHost(app)
+        app.getSharedPreferences("cfg", 0).edit().putBoolean("crashConsentAsked", true).commit()
         ActivityScenario.launch(MainActivity::class.java)
-        // the 900 ms splash waits on the main looper
-        compose.mainClock.advanceTimeBy(1000)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        compose.waitForIdle()
-        compose.mainClock.autoAdvance = false
+        settle(1000)
     }
 
-    private fun node(text: String) = compose.onNodeWithText(text)
-    private fun SemanticsNodeInteraction.tap() {
-        runCatching { performScrollTo() }
-        performClick()
+    // The screens are driven frame by frame through their semantics (as SettingsTest does):
+    // Compose's own idle wait never ends on a text field in a dialog.
+
+    /** [ms] of frames: Compose clock, main looper, and the layout pass a draw traversal would run. */
+    private fun settle(ms: Long = 160) = repeat((ms / 16 + 1).toInt()) {
+        rule.mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        roots().forEach { it.measureAndLayoutForTest() }
+    }
+
+    private fun roots(): List<ViewRootForTest> = WindowManagerGlobal.getInstance()
+        .let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }.flatMap { composeRoots(it) }
+
+    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+        is ViewRootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
+    private fun window(r: ViewRootForTest) = tree(r.semanticsOwner.unmergedRootSemanticsNode)
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+    private fun texts() = roots().flatMap { window(it) }.flatMap { it.texts() }
+    private fun shown(text: String) = text in texts()
+
+    private fun clickable(n: SemanticsNode): SemanticsNode =
+        if (SemanticsActions.OnClick in n.config) n else clickable(n.parent ?: error("not clickable"))
+
+    private fun click(n: SemanticsNode) {
+        clickable(n).config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 
-    /** Half a second of frames; the clock is stepped by hand because open dialogs never idle. */
-    private fun settle() {
-        compose.mainClock.advanceTimeBy(500)
-        shadowOf(Looper.getMainLooper()).idle()
-        compose.waitForIdle()
-    }
-    /** Taps [text], first scrolling a lazy list that holds it into view. */
+    /** Nodes matching [hit] in the last opened window that has any. */
+    private fun all(hit: (SemanticsNode) -> Boolean) =
+        roots().reversed().map { r -> window(r).filter(hit) }.firstOrNull { it.isNotEmpty() } ?: emptyList()
+
+    /** Taps the topmost [text] of the last window showing it, first scrolling a lazy row or list to it. */
     private fun tap(text: String) {
-        val lists = compose.onAllNodes(hasScrollToNodeAction())
-        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty())
-            lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(hasText(text)) } }
-        node(text).tap()
+        reveal(text)
+        click(all { text in it.texts() }.minByOrNull { it.boundsInRoot.top } ?: error("no \"$text\" in ${texts()}"))
     }
 
-    @After fun stop() {
-        compose.mainClock.autoAdvance = true
+    /** Lazy lists compose only what fits: steps each through its items until [text] is there. */
+    private fun reveal(text: String) {
+        for (list in roots().reversed().flatMap { window(it) }.filter { SemanticsActions.ScrollToIndex in it.config })
+            for (i in 0 until 100) {
+                if (shown(text) || runCatching { list.config[SemanticsActions.ScrollToIndex].action!!.invoke(i) }.isFailure) break
+                settle(32)
+            }
     }
-    private fun type(label: String, text: String) {
-        compose.onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }
-            .performTextReplacement(text)
+
+    /** The [i]th node with content description [desc] (icon buttons). */
+    private fun tapIcon(desc: String, i: Int = 0) =
+        click(all { desc in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }[i])
+
+    private fun type(label: String, value: String) {
+        val f = roots().reversed().flatMap { window(it) }
+            .first { SemanticsActions.SetText in it.config && tree(it).any { c -> label in c.texts() } }
+        f.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         settle()
     }
 
     /** Floating "+" of the list screens: the lowest button on screen. */
-    private fun fab() {
-        val buttons = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
-        val i = buttons.fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.bottom }.index
-        buttons[i].performClick()
-        settle()
-    }
+    private fun fab() = click(window(roots().first())
+        .filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.maxBy { it.boundsInRoot.bottom })
+
+    /** The top bar's back arrow (it has no label): the top-left button. */
+    private fun back() = click(window(roots().first())
+        .filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.minBy { it.boundsInRoot.top + it.boundsInRoot.left })
 
     private fun hof() = db.hoefe().first()
 
     @Test
     fun henRegister() {
         tap("Hühner")
-        node("Noch keine Hühner").assertIsDisplayed()
+        assertTrue(shown("Noch keine Hühner"))
 
         // first hen: own breed and own plumage
-        compose.onNodeWithContentDescription("Huhn hinzufügen").tap()
+        tapIcon("Huhn hinzufügen")
         type("Name", "Berta")
         type("Rasse", "Sundheimer")
         tap("Neue Rasse „Sundheimer“ anlegen")
         // the free-text chip ends the row of plumage presets
-        compose.onNode(hasScrollToNodeAction() and hasAnyDescendant(hasText("schwarz")))
-            .apply { performScrollTo() }.performScrollToNode(hasText("Andere …"))
         tap("Andere …")
         type("z. B. „rebhuhnfarbig“, „weizenfarbig“ …", "weizenfarbig")
         tap("Anlegen")
         // second hen: listed breed fills in its egg colour
-        compose.onNodeWithContentDescription("Huhn hinzufügen").tap()
+        tapIcon("Huhn hinzufügen")
         type("Name", "Clara")
         type("Rasse", "Mara")
         tap("Marans")
         tap("Anlegen")
-        node("Berta").assertIsDisplayed()
+        assertTrue(shown("Berta"))
         val h = hof().id
         val berta = db.birds(h).single { it.name == "Berta" }
         assertEquals("Sundheimer" to "weizenfarbig", berta.breed to berta.plumage)
@@ -134,17 +158,17 @@ class FlockTest {
         tap("Clara")
         tap("verstorben")
         tap("Speichern")
-        node("Ausgestallt").assertIsDisplayed()
+        assertTrue(shown("Ausgestallt"))
         assertEquals("verstorben", db.birds(h).single { it.name == "Clara" }.status)
 
         // delete Berta after the confirmation dialog
         tap("Berta")
         tap("Löschen")
-        node("Huhn löschen?").assertIsDisplayed()
-        compose.onAllNodesWithText("Löschen").onLast().tap()
+        assertTrue(shown("Huhn löschen?"))
+        tap("Löschen")
         assertEquals(listOf("Clara"), db.birds(h).map { it.name })
         assertTrue(db.birdsRaw("WHERE id=?", arrayOf(berta.id)).single().deleted)
-        assertTrue(compose.onAllNodesWithText("Berta").fetchSemanticsNodes().isEmpty())
+        assertFalse(shown("Berta"))
     }
 
     @Test
@@ -153,16 +177,16 @@ class FlockTest {
         tap("Hühner")
         tap("Berta")
         tap("＋ Neuer Eintrag")
-        node("Tagebuch · Berta").assertIsDisplayed()
+        assertTrue(shown("Tagebuch · Berta"))
         tap("Kategorie")
         tap("Krankheit")
         type("Eintrag *", "hustet")
         tap("Speichern")
-        node("Krankheit · 🟡 offen").assertIsDisplayed()
+        assertTrue(shown("Krankheit · 🟡 offen"))
         val bird = db.birds(hof().id).single()
         assertEquals(setOf(bird.id), db.openHealthBirds(hof().id))
-        tap("Hühner")
-        node("🩺 offen").assertIsDisplayed()
+        back()
+        assertTrue(shown("🩺 offen"))
 
         // close it again
         tap("Berta")
@@ -170,7 +194,7 @@ class FlockTest {
         tap("Status")
         tap("☑️ abgeschlossen")
         tap("Änderungen übernehmen")
-        node("Krankheit · ☑️ abgeschlossen").assertIsDisplayed()
+        assertTrue(shown("Krankheit · ☑️ abgeschlossen"))
         assertTrue(db.openHealthBirds(hof().id).isEmpty())
         assertEquals("hustet", db.diary(bird.id).single().text)
     }
@@ -179,32 +203,33 @@ class FlockTest {
     fun broodHatchesChicksIntoRegister() {
         tap("Mehr")
         tap("Brut & Küken")
-        node("Noch keine Brut").assertIsDisplayed()
+        assertTrue(shown("Noch keine Brut"))
         fab()
-        node("Brut starten").assertIsDisplayed()
+        assertTrue(shown("Brut starten"))
         tap("Speichern")
-        node("🐣 Brutmaschine · 10 Eier").assertIsDisplayed()
+        assertTrue(shown("🐣 Brutmaschine · 10 Eier"))
 
         // eleven chicks from ten eggs are refused: the count stops at the egg count
         tap("🐣 Brutmaschine · 10 Eier")
-        repeat(11) { compose.onAllNodesWithContentDescription("mehr")[2].tap() }
+        repeat(11) { tapIcon("mehr", 2) }
         tap("Speichern")
         assertEquals(10, db.broods(hof().id).single().hatched)
         // a valid result
         tap("🐣 Brutmaschine · 10 Eier")
-        repeat(3) { compose.onAllNodesWithContentDescription("weniger")[2].tap() }
+        repeat(3) { tapIcon("weniger", 2) }
         tap("Speichern")
         assertEquals(7, db.broods(hof().id).single().hatched)
 
         tap("7 Küken als Hühner anlegen")
-        node("✔ Küken in der Hühner-Kartei").assertIsDisplayed()
+        assertTrue(shown("✔ Küken in der Hühner-Kartei"))
         val brood = db.broods(hof().id).single()
         assertTrue(brood.done && brood.chicksAdded)
         val chicks = db.birds(hof().id)
         assertEquals(7, chicks.size)
         assertTrue(chicks.all { it.bought == brood.hatchDate && it.note.startsWith("Schlupf am") })
+        back()
         tap("Hühner")
-        node("Küken 1 (Brutmaschine)").assertIsDisplayed()
+        assertTrue(shown("Küken 1 (Brutmaschine)"))
         assertEquals(LocalDate.now().plusDays(21), brood.hatchDate)
     }
 }

@@ -1,11 +1,7 @@
 package de.ixmelix.eier
 
-import android.app.Activity
 import android.app.Application
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
+import android.app.Activity
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -14,18 +10,19 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -35,9 +32,10 @@ import androidx.work.impl.WorkManagerImpl
 import java.io.File
 import java.time.Duration
 import java.time.LocalDate
-import kotlinx.coroutines.Dispatchers
 import java.time.LocalDateTime
 import java.time.LocalTime
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,47 +49,93 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Issue 10: the settings screen (jobs 9, 14, 45–48 and the reminders), from MainActivity → Mehr. */
+/** Issue 10: the settings screen (jobs 9, 11, 13, 14, 45–48 and the reminders), from MainActivity → Mehr. */
 @OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
 class SettingsTest {
-    // Effects run on the main looper as on a phone; the default test context resumes them on
-    // whichever thread finished a withContext(IO) block, where a toast cannot be shown.
+    // Effects run on the main looper, as on a phone.
     @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
-    private lateinit var scenario: ActivityScenario<MainActivity>
 
     @Before fun setUp() {
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester")
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
         // Host only: on a phone the startup provider initializes WorkManager.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
-        // Host only: Birds.kt adds the egg-profile columns once per process, but each test here
-        // starts with a fresh database.
-        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.let { f -> f.set(null, if (f.type == Boolean::class.javaPrimitiveType) false else null) }
+        // Host only: FileProvider keeps the cache folder of the first test's app for the process,
+        // but each test here has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** Runs the main looper for [ms] frame by frame, laying out every window as the device's draw traversal would
-     *  (the host draws no dialog window), then waits for Compose. */
-    private fun settle(ms: Long = 100) {
-        repeat((ms / 16 + 1).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
-                .flatMap { composeRoots(it) }.forEach { it.measureAndLayoutForTest() }
-        }
-        rule.waitForIdle()
+    // The screens are driven frame by frame through their semantics (as Starter does): the host
+    // draws no dialog window, and Compose's own idle wait never ends on a text field in one.
+
+    /** [ms] of frames: Compose clock, main looper, and the layout pass a draw traversal would run. */
+    private fun settle(ms: Long = 160) = repeat((ms / 16 + 1).toInt()) {
+        rule.mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        roots().forEach { it.measureAndLayoutForTest() }
     }
+
+    private fun roots(): List<ViewRootForTest> = WindowManagerGlobal.getInstance()
+        .let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }.flatMap { composeRoots(it) }
 
     private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
         is ViewRootForTest -> listOf(v)
         is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
         else -> emptyList()
     }
+
+    private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
+    private fun window(r: ViewRootForTest) = tree(r.semanticsOwner.unmergedRootSemanticsNode)
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+
+    /** Texts in screen order, windows in the order they opened. */
+    private fun texts() = roots().flatMap { window(it) }.flatMap { it.texts() }
+    private fun shown(text: String, substring: Boolean = false) = texts().any { if (substring) text in it else it == text }
+
+    /** The text right after [label] (the value column of a Line). */
+    private fun valueAfter(label: String) = texts().let { it[it.indexOf(label) + 1] }
+
+    private fun clickable(n: SemanticsNode): SemanticsNode =
+        if (SemanticsActions.OnClick in n.config) n else clickable(n.parent ?: error("not clickable"))
+
+    private fun click(n: SemanticsNode) {
+        clickable(n).config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** The topmost [text] in the last opened window that shows it. */
+    private fun find(text: String) = roots().reversed().map { r -> window(r).filter { text in it.texts() } }
+        .firstOrNull { it.isNotEmpty() }?.minBy { it.boundsInRoot.top } ?: error("no \"$text\" in ${texts()}")
+
+    private fun tap(text: String) = click(find(text))
+    private fun enabled(text: String) = SemanticsProperties.Disabled !in clickable(find(text)).config
+
+    private fun type(label: String, value: String) {
+        val f = roots().reversed().flatMap { window(it) }
+            .first { SemanticsActions.SetText in it.config && tree(it).any { c -> label in c.texts() } }
+        f.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
+    }
+
+    /** Settles until [done] holds; work on other threads goes on meanwhile. */
+    private fun waitFor(ms: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out; last toast: ${ShadowToast.getTextOfLatestToast()}; on screen: ${texts()}" }
+            Thread.sleep(20)
+            settle(32)
+        }
+    }
+
+    private lateinit var scenario: ActivityScenario<MainActivity>
 
     private fun openSettings() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
@@ -100,29 +144,18 @@ class SettingsTest {
         tap("Einstellungen")
     }
 
-    private fun tap(text: String, substring: Boolean = false) {
-        val m = hasText(text, substring) and hasClickAction()
-        val inDialog = m and hasAnyAncestor(isDialog())
-        val node = if (rule.onAllNodes(inDialog).fetchSemanticsNodes().isEmpty()) rule.onAllNodes(m)[0]
-        else rule.onNode(inDialog)
-        runCatching { node.performScrollTo() }
-        node.performClick()
-        settle()
-    }
-
     /** Answers the settings text dialog with [text]. */
     private fun answer(text: String) {
-        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput(text)
+        val f = window(roots().last()).first { SemanticsActions.SetText in it.config }
+        f.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        settle()
         tap("OK")
     }
-
-    private fun shown(text: String, substring: Boolean = false) =
-        rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
 
     /** The intent inside the share chooser the app started last. */
     private fun shared(): Intent {
         var sent: Intent? = null
-        rule.waitUntil(10_000) {
+        waitFor {
             sent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }
             sent != null
         }
@@ -135,12 +168,10 @@ class SettingsTest {
         answer("Stall 2")
         assertTrue(shown("Stall 2"))
         // Stalls are sorted by name: "Stall 1", "Stall 2".
-        rule.onAllNodes(hasText("Namen ändern") and hasClickAction())[1].performClick()
-        settle()
+        click(window(roots().first()).filter { "Namen ändern" in it.texts() }[1])
         answer("Hühnerhaus")
         assertTrue(shown("Hühnerhaus") && !shown("Stall 2"))
-        rule.onAllNodes(hasText("Archivieren") and hasClickAction())[0].performClick()
-        settle()
+        tap("Archivieren")
         assertFalse(shown("Hühnerhaus"))
         assertEquals(listOf("Stall 1"), db.stalls("LOCAL").map { it.name })
         assertTrue(db.places().single { it.name == "Hühnerhaus" }.deleted)
@@ -163,10 +194,10 @@ class SettingsTest {
         assertEquals(2, db.entries("LOCAL", null).size)
         tap("Alle lokalen Daten löschen")
         answer("LÖSCHEN")
-        rule.waitUntil(5_000) { shown("Anmelden") }
+        waitFor { shown("Anmelden") }
         assertTrue(db.entries("LOCAL", null).isEmpty() && db.places().isEmpty() && db.costs("LOCAL").isEmpty())
 
-        rule.onNode(hasSetTextAction() and hasText("Anzeigename")).performTextInput("Tester")
+        type("Anzeigename", "Tester")
         tap("Anmelden")
         tap("Mehr")
         tap("Einstellungen")
@@ -176,7 +207,7 @@ class SettingsTest {
             assertTrue(pick.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.contains("application/zip"))
             shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(zip)))
         }
-        rule.waitUntil(10_000) { db.entries("LOCAL", null).size == 2 }
+        waitFor { db.entries("LOCAL", null).size == 2 }
         assertEquals(listOf(12.5), db.costs("LOCAL").map { it.price })
         assertEquals("Mein Hof", db.hoefe().single().name)
     }
@@ -205,10 +236,10 @@ class SettingsTest {
         photo.outputStream().use { bmp.compress(Bitmap.CompressFormat.JPEG, 95, it) }
         val before = photo.length()
         openSettings()
-        rule.waitUntil(10_000) { shown("davon 1 große", true) }
+        waitFor { shown("davon 1 große", true) }
         tap("Große Fotos verkleinern")
         tap("Verkleinern")
-        rule.waitUntil(20_000) { photo.length() < before }
+        waitFor(20_000) { photo.length() < before }
         val b = BitmapFactory.Options().apply { inJustDecodeBounds = true }
         BitmapFactory.decodeFile(photo.path, b)
         assertEquals(1600 to 1200, b.outWidth to b.outHeight)
@@ -233,5 +264,37 @@ class SettingsTest {
         var next = now.toLocalDate().atTime(LocalTime.of(6, 30))
         if (!next.isAfter(now)) next = next.plusDays(1)
         assertEquals(Duration.between(now, next).toMinutes().toDouble(), work.initialDelayMillis / 60_000.0, 2.0)
+    }
+
+    @Test fun onlineAccountChangesPasswordAndIsDeleted(): Unit = with(Online) {
+        reset()
+        val st = main()
+        account(st, "anna@hof.de", "Anna")
+        runBlocking { st.cloud.createHof("Sonnenhof") }
+        openSettings()
+        assertTrue(shown("anna@hof.de") && shown("Hof löschen"))
+        type("bisheriges Passwort", PW)
+        type("neues Passwort", "kurz")
+        type("neues Passwort wiederholen", "kurz")
+        tap("Speichern")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        type("neues Passwort", "Ei#Neu2025")
+        type("neues Passwort wiederholen", "Ei#Neu2025")
+        tap("Speichern")
+        // Changing it back works only with the new one in force.
+        waitFor { runCatching { runBlocking { st.cloud.changePassword("Ei#Neu2025", PW) } }.isSuccess }
+
+        tap("Konto löschen")
+        assertTrue(shown("Konto endgültig löschen?"))
+        assertFalse(enabled("Löschen"))
+        window(roots().last()).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(PW))
+        settle()
+        tap("Löschen")
+        waitFor { shown("Online anmelden") }
+        assertEquals("Konto gelöscht", ShadowToast.getTextOfLatestToast())
+        assertTrue(db.places().isEmpty())
+        assertTrue(runCatching { runBlocking { st.cloud.login("anna@hof.de", PW, false) } }.isFailure)
+        reset()
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelected
@@ -122,7 +123,9 @@ class ShellTest {
         val rows = linkedMapOf(
             "Futter & Kosten" to "Futter & Kosten", "Vorrat" to "Vorrat", "Verkauf" to "Eierverkauf",
             "Pflegeplan" to "Pflegeplan", "Brut & Küken" to "Brut & Küken", "Einstellungen" to "Einstellungen",
-            "Datenschutz & Konto löschen" to "Einstellungen",
+            "Datenschutz & Konto löschen" to "Einstellungen", "Belege" to "📷 Scannen",
+            "Artikel & Einkaufsliste" to "🛒 Einkaufsliste", "Hof-Freigaben" to "Freigaben",
+            "Wartungsprotokoll" to "Wartungsprotokoll · Alle Ställe", "Fehler melden" to "Screenshot anhängen",
         )
         for ((row, title) in rows) runCatching {
             click("Mehr")
@@ -131,7 +134,12 @@ class ShellTest {
             text(title).assertExists()
             back()
         }.onFailure { throw AssertionError("More → $row", it) }
-        click("Mehr")
+        // the TopBar's back arrow (top left, no label) goes to the parent screen: Vorrat → Mehr
+        click("Mehr"); click("Vorrat")
+        val clickable = rule.onAllNodes(hasClickAction())
+        clickable[clickable.fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.top < 64f && it.boundsInRoot.left < 64f }].performClick()
+        rule.waitForIdle()
+        text("Wirtschaft").assertExists()
         // offline and without admin role: no admin and no sync row
         text("Admin-Bereich").assertDoesNotExist()
         text("Jetzt synchronisieren").assertDoesNotExist()
@@ -162,7 +170,7 @@ class ShellTest {
         assertEquals("", Prefs(ctx).activeStall)
     }
 
-    @Test fun farmSwitchOnlineChangesTheTitle() = with(Online) {
+    @Test fun farmSwitchOnlineChangesTheTitleAndMoreOffersSync() = with(Online) {
         reset()
         val anna = main()
         account(anna, "anna@hof.de", "Anna")
@@ -173,6 +181,9 @@ class ShellTest {
         click("Berghof")
         text("Berghof ▾").assertExists()
         assertEquals("Berghof", anna.db.hoefe().first { it.id == anna.prefs.activeHof }.name)
+        // online, More offers the sync row
+        click("Mehr")
+        text("Jetzt synchronisieren").assertExists()
         reset()
     }
 }

@@ -10,19 +10,26 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.text.AnnotatedString
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import kotlinx.coroutines.Dispatchers
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -31,7 +38,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Starts the app as a user would: MainActivity under Robolectric, past the 900 ms splash, prints
+ * Starts the app as a user would: MainActivity under Robolectric, past the 900 ms splash; prints
  * the texts on screen and writes target/screenshots/start.png (in the build dir). Not a test
  * (surefire's default includes skip it): `mvn -B test -Dtest=Starter`.
  * Options: -Dstart.user=NAME signs in locally with that name (as "Anmelden" does; no consent dialog then);
@@ -39,11 +46,15 @@ import java.time.Duration
  * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Text2" taps visible texts
  * in order; -Dstart.png=NAME names the screenshot.
  */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // Tall enough that the login screen still shows above the centred consent dialog.
 @Config(qualifiers = "w400dp-h1500dp-mdpi")
 class Starter {
+    // Only waits for Compose to settle; effects run on the main thread, as on a phone.
+    @get:Rule val compose = createEmptyComposeRule(Dispatchers.Main)
+
     private val paths = mapOf(
         "Home" to listOf("Heute"), "Birds" to listOf("Hühner"), "Report" to listOf("Auswertung"),
         "More" to listOf("Mehr"), "Costs" to listOf("Mehr", "Futter & Kosten"),
@@ -65,17 +76,21 @@ class Starter {
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         // the name the login screen's "Anmelden" stores
         if (user != null) Prefs(app).localUser = user
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        settle(1200)
+        var activity: MainActivity? = null
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        settle(1000)
         val screen = System.getProperty("start.screen")?.takeIf { it.isNotBlank() }
         val taps = (screen?.let { paths[it] ?: error("unknown screen $it, one of ${paths.keys}") } ?: emptyList()) +
             (System.getProperty("start.tap") ?: "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
-        taps.forEach { tap(it) }
+        for (t in taps) {
+            compose.onAllNodes(hasText(t) and hasClickAction()).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+            settle(300)
+        }
 
         println("=== Eifrig: texts on screen ===")
         roots().forEach { root -> composeRoots(root).forEach { texts(it.semanticsOwner.unmergedRootSemanticsNode).forEach(::println) } }
 
-        val decor = activity.window.decorView
+        val decor = activity!!.window.decorView
         val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
         decor.draw(canvas)
@@ -86,7 +101,7 @@ class Starter {
                 canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
             }
             canvas.save()
-            if (lp.gravity and Gravity.CENTER == Gravity.CENTER || lp.gravity == 0) {
+            if (lp.gravity and Gravity.VERTICAL_GRAVITY_MASK == Gravity.CENTER_VERTICAL || lp.gravity == 0) {
                 canvas.translate((decor.width - v.width) / 2f, (decor.height - v.height) / 2f)
             } else canvas.translate(lp.x.toFloat(), lp.y.toFloat())
             v.draw(canvas)
@@ -101,15 +116,10 @@ class Starter {
         println("=== screenshot: ${out.absolutePath} (${bmp.width}x${bmp.height}) ===")
     }
 
-    /** Runs the main looper while real time passes (delay() in effects runs on real time), laying out each frame. */
+    /** Runs the main looper for [ms] (the splash's delay waits on it), then lets Compose lay out. */
     private fun settle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        do {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            // a frame's layout pass, as the device's draw traversal would run it
-            roots().flatMap { composeRoots(it) }.forEach { @OptIn(ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() }
-        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        compose.waitForIdle()
     }
 
     private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { g ->
@@ -122,22 +132,8 @@ class Starter {
         else -> emptyList()
     }
 
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
-    private fun texts(n: SemanticsNode): List<String> = nodes(n).flatMap { c ->
-        (c.config.getOrNull(SemanticsProperties.Text) ?: emptyList<AnnotatedString>()).map { it.text } +
-            listOfNotNull(c.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { "[$it]" })
-    }
-
-    private fun find(text: String): SemanticsNode? = roots().reversed().flatMap { composeRoots(it) }
-        .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-        .firstOrNull { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-
-    private fun tap(text: String) {
-        var n = find(text) ?: error("no text \"$text\" on screen: " + roots().flatMap { composeRoots(it) }
-            .flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) })
-        while (SemanticsActions.OnClick !in n.config) n = n.parent ?: error("\"$text\" is not clickable")
-        n.config[SemanticsActions.OnClick].action?.invoke()
-        settle(400)
-    }
+    private fun texts(n: SemanticsNode): List<String> =
+        (n.config.getOrNull(SemanticsProperties.Text) ?: emptyList<AnnotatedString>()).map { it.text } +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { "[$it]" }) +
+            n.children.flatMap { texts(it) }
 }

@@ -95,7 +95,8 @@ class WeatherReportTest {
         waitFor("Berlin, Germany")
         rule.onNodeWithText("Berlin, Germany").performClick()
 
-        rule.waitUntil(10_000) { WeatherApi.cached(app, LOCAL_HOF) != null }
+        // the refresh writes the cache first, then the chronicle day by day up to today
+        rule.waitUntil(10_000) { WeatherApi.cached(app, LOCAL_HOF) != null && LocalDate.now() in Db(app).weather(LOCAL_HOF) }
         scrollHomeTo("Wetter · Berlin, Germany")
         val loc = Db(app).loc(LOCAL_HOF)!!
         assertEquals(52.5, loc.lat, 0.01)
