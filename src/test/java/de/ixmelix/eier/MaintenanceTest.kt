@@ -6,23 +6,18 @@ import android.app.DatePickerDialog
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.SemanticsNodeInteraction
-import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasScrollToNodeAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
@@ -31,7 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,10 +40,12 @@ import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
 /** Jobs 35–37: maintenance log, expiry notification with deep link, daily reminder worker. */
-@OptIn(ExperimentalTestApi::class)
+@OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h880dp-mdpi")
+@Config(qualifiers = "w411dp-h1800dp")
 class MaintenanceTest {
+    // Used only for its clock; the screens are driven through their semantics frame by frame (as in
+    // SettingsTest), since Compose's own idle wait does not end here.
     @get:Rule val compose = createEmptyComposeRule(Dispatchers.Main)
 
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -57,48 +53,57 @@ class MaintenanceTest {
     private val today = LocalDate.now()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    private fun SemanticsNodeInteraction.tap() {
-        runCatching { performScrollTo() }
-        performClick()
+    /** [ms] of frames: Compose clock, main looper, and the layout pass a draw traversal would run. */
+    private fun settle(ms: Long = 160) = repeat((ms / 16 + 1).toInt()) {
+        compose.mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        roots().forEach { it.measureAndLayoutForTest() }
+    }
+
+    private fun roots(): List<ViewRootForTest> = WindowManagerGlobal.getInstance()
+        .let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }.flatMap { composeRoots(it) }
+    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
+        is ViewRootForTest -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
+    private fun window(r: ViewRootForTest) = tree(r.semanticsOwner.unmergedRootSemanticsNode)
+    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
+    private fun texts() = roots().flatMap { window(it) }.flatMap { it.texts() }
+    private fun shown(text: String) = text in texts()
+
+    private fun clickable(n: SemanticsNode): SemanticsNode =
+        if (SemanticsActions.OnClick in n.config) n else clickable(n.parent ?: error("not clickable"))
+    private fun click(n: SemanticsNode) {
+        clickable(n).config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 
-    /** Half a second of frames; the clock is stepped by hand because open dialogs never idle. */
-    private fun settle() {
-        compose.mainClock.advanceTimeBy(500)
-        shadowOf(Looper.getMainLooper()).idle()
-        compose.waitForIdle()
-    }
-    private fun node(text: String) = compose.onNodeWithText(text)
-    private fun tap(text: String) {
-        val lists = compose.onAllNodes(hasScrollToNodeAction())
-        if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty())
-            lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(hasText(text)) } }
-        node(text).tap()
-    }
+    /** The last window (in opening order) with nodes matching [p]. */
+    private fun lastWindow(p: (SemanticsNode) -> Boolean) =
+        roots().reversed().map { r -> window(r).filter(p) }.firstOrNull { it.isNotEmpty() }
 
-    @After fun stop() {
-        compose.mainClock.autoAdvance = true
-    }
+    /** The topmost [text] in the last opened window that shows it. */
+    private fun find(text: String) = lastWindow { text in it.texts() }?.minBy { it.boundsInRoot.top }
+        ?: error("no \"$text\" in ${texts()}")
+    private fun tap(text: String) = click(find(text))
+    private fun enabled(text: String) = SemanticsProperties.Disabled !in clickable(find(text)).config
+    /** The last switch of the last opened window that has one. */
+    private fun toggle() = click(lastWindow { SemanticsProperties.ToggleableState in it.config }!!.last())
 
     /** MainActivity past the splash, signed in locally as Anna. */
     private fun start(): ActivityController<MainActivity> {
         resetHost(app)
+        app.getSharedPreferences("cfg", 0).edit().putBoolean("crashConsentAsked", true).commit()
         val c = Robolectric.buildActivity(MainActivity::class.java).setup()
-        // the 900 ms splash waits on the main looper
-        compose.mainClock.advanceTimeBy(1000)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        compose.waitForIdle()
-        compose.mainClock.autoAdvance = false
+        settle(1000) // the 900 ms splash
         return c
     }
 
-    private fun fab() {
-        val buttons = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
-        val i = buttons.fetchSemanticsNodes().withIndex().maxBy { it.value.boundsInRoot.bottom }.index
-        buttons[i].performClick()
-        settle()
-    }
+    /** The lowest button of the screen: the floating add button. */
+    private fun fab() = click(window(roots().first())
+        .filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.maxBy { it.boundsInRoot.bottom })
 
     /** Answers the platform date picker that pickDate opens. */
     private fun pickExpiry(d: LocalDate) {
@@ -113,11 +118,11 @@ class MaintenanceTest {
         val activity = start().get()
         tap("Mehr")
         tap("Wartungsprotokoll")
-        node("Noch keine Wartungen eingetragen.").assertIsDisplayed()
+        assertTrue(shown("Noch keine Wartungen eingetragen."))
 
         // battery change, saved as offered (first stall, today)
         fab()
-        node("Wartung eintragen").assertIsDisplayed()
+        assertTrue(shown("Wartung eintragen"))
         tap("Speichern")
         val hof = db.hoefe().single().id
         assertEquals(listOf("battery"), db.maintenance(hof).map { it.kind })
@@ -125,22 +130,22 @@ class MaintenanceTest {
         // data booking with expiry and reminder; switching the reminder on asks for the permission
         fab()
         tap("Datenvolumen der Stallkamera gebucht")
-        compose.onAllNodesWithText("Speichern").onLast().assertIsNotEnabled()
+        assertFalse(enabled("Speichern"))
         tap("Ablauf: –")
         pickExpiry(today.plusDays(30))
-        compose.onAllNodes(isToggleable()).onLast().tap()
+        toggle()
         assertTrue(Manifest.permission.POST_NOTIFICATIONS in
             shadowOf(activity).lastRequestedPermission.requestedPermissions)
-        compose.onAllNodesWithText("Speichern").onLast().tap()
+        tap("Speichern")
         val booking = db.maintenance(hof).single { it.kind == "data" }
         assertEquals(today.plusDays(30) to true, booking.expiry to booking.remind)
 
         // copy as new: stall and reminder carry over, expiry must be entered again
         tap("Neue Datenbuchung")
-        node("Ablaufdatum muss am oder nach dem Buchungsdatum liegen.").assertIsDisplayed()
+        assertTrue(shown("Ablaufdatum muss am oder nach dem Buchungsdatum liegen."))
         tap("Ablauf: –")
         pickExpiry(today.plusDays(60))
-        compose.onAllNodesWithText("Speichern").onLast().tap()
+        tap("Speichern")
         val data = db.maintenance(hof).filter { it.kind == "data" }
         assertEquals(2, data.size)
         assertTrue(data.all { it.stall == booking.stall && it.remind })
@@ -148,15 +153,15 @@ class MaintenanceTest {
 
         // delete the battery entry after confirming
         tap("${dstr(today)} · $BATTERY_EVENT")
-        node("Wartung bearbeiten").assertIsDisplayed()
+        assertTrue(shown("Wartung bearbeiten"))
         tap("Löschen")
-        node("Wartung wirklich löschen?").assertIsDisplayed()
-        compose.onAllNodesWithText("Löschen").onLast().tap()
+        assertTrue(shown("Wartung wirklich löschen?"))
+        tap("Löschen") // the confirmation's
         assertEquals(listOf("data", "data"), db.maintenance(hof).map { it.kind })
         assertTrue(db.recsRaw("WHERE kind=? AND deleted=1", arrayOf(MAINTENANCE_KIND)).size == 1)
 
         // reminder switch of this phone
-        compose.onAllNodes(isToggleable()).onLast().tap()
+        toggle()
         assertFalse(Prefs(app).remindMaintenance)
     }
 
@@ -182,7 +187,7 @@ class MaintenanceTest {
         // tapping it while the app runs opens Maintenance on that stall
         controller.newIntent(shadowOf(n.contentIntent).savedIntent)
         settle()
-        node("Wartungsprotokoll · Stall 2").assertIsDisplayed()
+        assertTrue(shown("Wartungsprotokoll · Stall 2"))
         assertEquals(stall2.id, Prefs(app).activeStall)
     }
 

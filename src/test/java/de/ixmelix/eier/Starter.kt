@@ -10,17 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -83,7 +80,7 @@ class Starter {
         val taps = (screen?.let { paths[it] ?: error("unknown screen $it, one of ${paths.keys}") } ?: emptyList()) +
             (System.getProperty("start.tap") ?: "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
         for (t in taps) {
-            compose.onAllNodes(hasText(t) and hasClickAction()).onFirst().apply { runCatching { performScrollTo() } }.performClick()
+            tap(t)
             settle(300)
         }
 
@@ -116,11 +113,26 @@ class Starter {
         println("=== screenshot: ${out.absolutePath} (${bmp.width}x${bmp.height}) ===")
     }
 
-    /** Runs the main looper for [ms] (the splash's delay waits on it), then lets Compose lay out. */
-    private fun settle(ms: Long) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        compose.waitForIdle()
+    /** [ms] of frames: Compose clock, main looper (the splash's delay waits on it) and the layout pass a draw
+     *  traversal would run; Compose's own idle wait never ends on a dialog with a text field. */
+    private fun settle(ms: Long) = repeat((ms / 16 + 1).toInt()) {
+        compose.mainClock.advanceTimeByFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        roots().flatMap { composeRoots(it) }.forEach { @OptIn(ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() }
     }
+
+    /** Taps the topmost [text] in the last opened window that shows it, as a finger would. */
+    private fun tap(text: String) {
+        val node = roots().reversed().flatMap { composeRoots(it) }.firstNotNullOfOrNull { r ->
+            nodes(r.semanticsOwner.unmergedRootSemanticsNode)
+                .filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+                .minByOrNull { it.boundsInRoot.top }
+        } ?: error("no \"$text\" on screen")
+        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
     private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { g ->
         g.viewRootNames.mapNotNull { g.getRootView(it) }
