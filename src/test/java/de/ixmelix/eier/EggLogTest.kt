@@ -36,6 +36,7 @@ import androidx.work.WorkManager
 import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -185,6 +186,39 @@ class EggLogTest {
         val e = db.entries(LOCAL_HOF, null).single()
         assertEquals(mapOf("Weiß" to 2), e.colors)
         assertTrue(File(Backup.photoDir(app), e.photo!!).length() > 0)
+    }
+
+    /** Job 20: a stall's hen profiles name the hen whose egg colour fits the egg, and none for a colour far off. */
+    @Test fun eggId_namesTheHenWhoseEggColourFits() {
+        db.ensureLocal()
+        val stall = db.stalls(LOCAL_HOF).first().id
+        db.putBird(Bird(hof = LOCAL_HOF, stall = stall, name = "Berta", eggColor = "Weiß"))
+        db.putBird(Bird(hof = LOCAL_HOF, stall = stall, name = "Frieda", eggColor = "Braun"))
+        val hens = db.henProfiles(LOCAL_HOF, stall)
+        fun hen(r: Int, g: Int, b: Int) = EggId.lab(r, g, b)
+            .let { EggId.classify(EggFeat(it[0], it[1], it[2], 1.0, 1.28), hens).henId }
+            ?.let { id -> hens.single { it.id == id }.name }
+        assertEquals("Frieda", hen(185, 140, 100))
+        assertEquals("Berta", hen(230, 225, 210))
+        assertNull(hen(120, 200, 220))
+    }
+
+    /** Job 22: hens per stall from the day view's header, read by the day view and the report. */
+    @Test fun hensPerStall_setInDayView_giveLayingRate() {
+        db.ensureLocal()
+        val stall = db.stalls(LOCAL_HOF).first().id
+        db.saveEntryWithBroken(Entry(date = today, colors = mapOf("Braun" to 6), user = "Tester", hof = LOCAL_HOF, stall = stall), 0)
+        start()
+        show(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
+        rule.waitForIdle()
+        show(hasSetTextAction() and hasText("Legehennen · Stall 1")).performTextInput("8")
+        click("Speichern")
+        waitFor("6 Eier  ·  Legequote 75 %")
+        assertEquals(listOf(Triple(stall, today, 8)), db.hens(LOCAL_HOF).map { Triple(it.stall, it.date, it.count) })
+        back()
+        click("Auswertung")
+        waitFor("Ø Legequote")
+        waitFor("75 %")
     }
 
     @Test fun brokenLossLargerThanStock_isRefused() {
