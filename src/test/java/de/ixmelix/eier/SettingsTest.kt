@@ -38,6 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -175,6 +176,20 @@ class SettingsTest {
         assertFalse(shown("Hühnerhaus"))
         assertEquals(listOf("Stall 1"), db.stalls("LOCAL").map { it.name })
         assertTrue(db.places().single { it.name == "Hühnerhaus" }.deleted)
+    }
+
+    @Test fun stallPositionPastedAsPairIsSavedAndDeleted() {
+        openSettings()
+        tap("Standort festlegen")
+        // a pair pasted from a map app fills both fields: the coordinates are valid, the map link shows
+        type("Länge (Longitude)", "48.7758, 9.1829")
+        assertTrue(shown("In Karten-App öffnen"))
+        tap("Speichern")
+        val stall = db.stalls("LOCAL").single().id
+        assertEquals(Triple(48.7758, 9.1829, "manuell"), db.stallLoc("LOCAL", stall)!!.let { Triple(it.lat, it.lon, it.source) })
+        tap("Standort festlegen")
+        tap("Stall-Standort löschen")
+        assertNull(db.stallLoc("LOCAL", stall))
     }
 
     @Test fun backupWipeAndRestoreBringTheEntriesBack() {
