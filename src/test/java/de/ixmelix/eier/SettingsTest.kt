@@ -281,6 +281,26 @@ class SettingsTest {
         assertEquals(Duration.between(now, next).toMinutes().toDouble(), work.initialDelayMillis / 60_000.0, 2.0)
     }
 
+    @Test fun onlineFarmIsRenamedAndDeletedByItsOwner(): Unit = with(Online) {
+        reset()
+        val st = main()
+        account(st, "anna@hof.de", "Anna")
+        runBlocking { st.cloud.createHof("Sonnenhof") }
+        openSettings()
+        // the farm's "Namen ändern" stands above the stalls' ones
+        tap("Namen ändern")
+        answer("Lindenhof")
+        waitFor { db.hoefe().any { it.name == "Lindenhof" } }
+        tap("Hof löschen")
+        assertTrue(shown("Lindenhof") && shown("Abbrechen"))
+        tap("Hof löschen")
+        waitFor { db.hoefe().none { it.name == "Lindenhof" } }
+        // gone on the server too: a fresh pull of the user's farms doesn't bring it back
+        runBlocking { st.cloud.refreshHoefe() }
+        assertTrue(db.hoefe().none { it.name == "Lindenhof" })
+        reset()
+    }
+
     @Test fun onlineAccountChangesPasswordAndIsDeleted(): Unit = with(Online) {
         reset()
         val st = main()
