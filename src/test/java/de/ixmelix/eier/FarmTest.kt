@@ -3,49 +3,30 @@ package de.ixmelix.eier
 import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import java.time.Duration
 import java.time.LocalDate
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 7: stock (job 28), sales (29), costs (30) and care plan (34), from MainActivity → Mehr. */
-@OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
-class FarmTest {
-    // Effects run on the main looper, as on a phone.
-    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
+class FarmTest : ScreenDriver() {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
@@ -56,63 +37,6 @@ class FarmTest {
         // Host only: on a phone the startup provider initializes WorkManager.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
-
-    // The screens are driven frame by frame through their semantics (as Starter does): the host
-    // draws no dialog window, and Compose's own idle wait never ends on a text field in one.
-
-    /** [ms] of frames: Compose clock, main looper, and the layout pass a draw traversal would run. */
-    private fun settle(ms: Long = 160) = repeat((ms / 16 + 1).toInt()) {
-        rule.mainClock.advanceTimeByFrame()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        roots().forEach { it.measureAndLayoutForTest() }
-    }
-
-    private fun roots(): List<ViewRootForTest> = WindowManagerGlobal.getInstance()
-        .let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }.flatMap { composeRoots(it) }
-
-    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
-        is ViewRootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
-    private fun window(r: ViewRootForTest) = tree(r.semanticsOwner.unmergedRootSemanticsNode)
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
-
-    /** Texts in screen order, windows in the order they opened. */
-    private fun texts() = roots().flatMap { window(it) }.flatMap { it.texts() }
-    private fun shown(text: String, substring: Boolean = false) = texts().any { if (substring) text in it else it == text }
-
-    /** The text right after [label] (the value column of a Line). */
-    private fun valueAfter(label: String) = texts().let { it[it.indexOf(label) + 1] }
-
-    private fun clickable(n: SemanticsNode): SemanticsNode =
-        if (SemanticsActions.OnClick in n.config) n else clickable(n.parent ?: error("not clickable"))
-
-    private fun click(n: SemanticsNode) {
-        clickable(n).config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
-    /** The topmost [text] in the last opened window that shows it. */
-    private fun find(text: String) = roots().reversed().map { r -> window(r).filter { text in it.texts() } }
-        .firstOrNull { it.isNotEmpty() }?.minBy { it.boundsInRoot.top } ?: error("no \"$text\" in ${texts()}")
-
-    private fun tap(text: String) = click(find(text))
-    private fun enabled(text: String) = SemanticsProperties.Disabled !in clickable(find(text)).config
-
-    private fun type(label: String, value: String) {
-        val f = roots().reversed().flatMap { window(it) }
-            .first { SemanticsActions.SetText in it.config && tree(it).any { c -> label in c.texts() } }
-        f.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        settle()
-    }
-
-    /** The add button carries an icon only: the lowest clickable node without text. */
-    private fun clickFab() = click(window(roots().first())
-        .filter { SemanticsActions.OnClick in it.config && tree(it).all { c -> c.texts().isEmpty() } }
-        .maxBy { it.boundsInRoot.bottom })
 
     private fun eggs(date: LocalDate, n: Int) = db.put(Entry(date = date, colors = mapOf("braun" to n)))
 
@@ -132,7 +56,7 @@ class FarmTest {
         assertEquals("1", valueAfter("älter als 21 Tage"))
         assertTrue(shown("Sofort kaputte Eier werden aus ihrem eigenen Legeeintrag abgezogen", true))
 
-        clickFab()
+        fab()
         assertTrue(shown("Verbraucht / entnommen"))
         type("Eier", "7")
         tap("Speichern")
@@ -147,7 +71,7 @@ class FarmTest {
         assertEquals(3, db.stock("LOCAL").sumOf { it.second })
 
         // A broken withdrawal larger than the stock is refused by the stock check.
-        clickFab()
+        fab()
         type("Eier", "50")
         type("Grund", BROKEN_REASON)
         tap("Speichern")
@@ -164,13 +88,13 @@ class FarmTest {
         assertEquals(custIdFor("LOCAL", "Müller") to 0.3, mueller.id to mueller.price)
         assertEquals(mueller.id, db.sales("LOCAL").single().cust)
 
-        clickFab()
+        fab()
         tap("+ Neu")
         type("Name", "Schmidt")
         assertTrue(shown("Summe: 4,00 €"))
         tap("Speichern")
 
-        clickFab()
+        fab()
         assertFalse(enabled("Speichern"))
         tap("Müller")
         type("Eier", "6")
@@ -192,7 +116,7 @@ class FarmTest {
     @Test fun costsInTwoCategoriesAndMonthsMakeTheOverview() {
         eggs(today, 25)
         open("Mehr", "Futter & Kosten")
-        clickFab()
+        fab()
         tap(catIcon("Futter") + "  Futter")
         assertTrue(shown("Ausgabe eintragen"))
         // The dialog refuses an amount that is no number.
@@ -203,7 +127,7 @@ class FarmTest {
         tap("Speichern")
 
         val last = today.minusMonths(1).withDayOfMonth(10)
-        clickFab()
+        fab()
         tap(catIcon("Tierarzt") + "  Tierarzt")
         tap("Datum: " + dstr(today))
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {

@@ -1,47 +1,30 @@
 package de.ixmelix.eier
 
 import android.app.Application
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 import java.time.LocalDate
 
 /** Jobs 25–27: hen register (with breed/plumage pickers), hen diary, brood and chicks. */
-@OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
-class FlockTest {
-    // Effects run on the main looper, as on a phone.
-    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
+class FlockTest : ScreenDriver() {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
 
@@ -53,47 +36,10 @@ class FlockTest {
         settle(1000)
     }
 
-    // The screens are driven frame by frame through their semantics (as SettingsTest does):
-    // Compose's own idle wait never ends on a text field in a dialog.
-
-    /** [ms] of frames: Compose clock, main looper, and the layout pass a draw traversal would run. */
-    private fun settle(ms: Long = 160) = repeat((ms / 16 + 1).toInt()) {
-        rule.mainClock.advanceTimeByFrame()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        roots().forEach { it.measureAndLayoutForTest() }
-    }
-
-    private fun roots(): List<ViewRootForTest> = WindowManagerGlobal.getInstance()
-        .let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }.flatMap { composeRoots(it) }
-
-    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
-        is ViewRootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
-    private fun window(r: ViewRootForTest) = tree(r.semanticsOwner.unmergedRootSemanticsNode)
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
-    private fun texts() = roots().flatMap { window(it) }.flatMap { it.texts() }
-    private fun shown(text: String) = text in texts()
-
-    private fun clickable(n: SemanticsNode): SemanticsNode =
-        if (SemanticsActions.OnClick in n.config) n else clickable(n.parent ?: error("not clickable"))
-
-    private fun click(n: SemanticsNode) {
-        clickable(n).config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
-    /** Nodes matching [hit] in the last opened window that has any. */
-    private fun all(hit: (SemanticsNode) -> Boolean) =
-        roots().reversed().map { r -> window(r).filter(hit) }.firstOrNull { it.isNotEmpty() } ?: emptyList()
-
     /** Taps the topmost [text] of the last window showing it, first scrolling a lazy row or list to it. */
-    private fun tap(text: String) {
+    override fun tap(text: String) {
         reveal(text)
-        click(all { text in it.texts() }.minByOrNull { it.boundsInRoot.top } ?: error("no \"$text\" in ${texts()}"))
+        super.tap(text)
     }
 
     /** Lazy lists compose only what fits: steps each through its items until [text] is there. */
@@ -107,18 +53,7 @@ class FlockTest {
 
     /** The [i]th node with content description [desc] (icon buttons). */
     private fun tapIcon(desc: String, i: Int = 0) =
-        click(all { desc in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }[i])
-
-    private fun type(label: String, value: String) {
-        val f = roots().reversed().flatMap { window(it) }
-            .first { SemanticsActions.SetText in it.config && tree(it).any { c -> label in c.texts() } }
-        f.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        settle()
-    }
-
-    /** Floating "+" of the list screens: the lowest button on screen. */
-    private fun fab() = click(window(roots().first())
-        .filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.maxBy { it.boundsInRoot.bottom })
+        click(lastWindow { desc in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }!![i])
 
     /** The top bar's back arrow (it has no label): the top-left button. */
     private fun back() = click(window(roots().first())

@@ -6,27 +6,14 @@ import android.app.DatePickerDialog
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,60 +22,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
 /** Jobs 35–37: maintenance log, expiry notification with deep link, daily reminder worker. */
-@OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1800dp")
-class MaintenanceTest {
-    // Used only for its clock; the screens are driven through their semantics frame by frame (as in
-    // SettingsTest), since Compose's own idle wait does not end here.
-    @get:Rule val compose = createEmptyComposeRule(Dispatchers.Main)
-
+class MaintenanceTest : ScreenDriver() {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    /** [ms] of frames: Compose clock, main looper, and the layout pass a draw traversal would run. */
-    private fun settle(ms: Long = 160) = repeat((ms / 16 + 1).toInt()) {
-        compose.mainClock.advanceTimeByFrame()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        roots().forEach { it.measureAndLayoutForTest() }
-    }
-
-    private fun roots(): List<ViewRootForTest> = WindowManagerGlobal.getInstance()
-        .let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }.flatMap { composeRoots(it) }
-    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
-        is ViewRootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-    private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
-    private fun window(r: ViewRootForTest) = tree(r.semanticsOwner.unmergedRootSemanticsNode)
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
-    private fun texts() = roots().flatMap { window(it) }.flatMap { it.texts() }
-    private fun shown(text: String) = text in texts()
-
-    private fun clickable(n: SemanticsNode): SemanticsNode =
-        if (SemanticsActions.OnClick in n.config) n else clickable(n.parent ?: error("not clickable"))
-    private fun click(n: SemanticsNode) {
-        clickable(n).config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
-    /** The last window (in opening order) with nodes matching [p]. */
-    private fun lastWindow(p: (SemanticsNode) -> Boolean) =
-        roots().reversed().map { r -> window(r).filter(p) }.firstOrNull { it.isNotEmpty() }
-
-    /** The topmost [text] in the last opened window that shows it. */
-    private fun find(text: String) = lastWindow { text in it.texts() }?.minBy { it.boundsInRoot.top }
-        ?: error("no \"$text\" in ${texts()}")
-    private fun tap(text: String) = click(find(text))
-    private fun enabled(text: String) = SemanticsProperties.Disabled !in clickable(find(text)).config
     /** The last switch of the last opened window that has one. */
     private fun toggle() = click(lastWindow { SemanticsProperties.ToggleableState in it.config }!!.last())
 
@@ -100,10 +45,6 @@ class MaintenanceTest {
         settle(1000) // the 900 ms splash
         return c
     }
-
-    /** The lowest button of the screen: the floating add button. */
-    private fun fab() = click(window(roots().first())
-        .filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Button }.maxBy { it.boundsInRoot.bottom })
 
     /** Answers the platform date picker that pickDate opens. */
     private fun pickExpiry(d: LocalDate) {

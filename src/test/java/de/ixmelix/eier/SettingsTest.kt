@@ -10,18 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.view.WindowManagerGlobal
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ActivityScenario
@@ -34,14 +23,12 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,13 +40,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 10: the settings screen (jobs 9, 11, 13, 14, 45–48 and the reminders), from MainActivity → Mehr. */
-@OptIn(ExperimentalTestApi::class, ExperimentalComposeUiApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")
-class SettingsTest {
-    // Effects run on the main looper, as on a phone.
-    @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
+class SettingsTest : ScreenDriver() {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db by lazy { Db(app) }
     private val today = LocalDate.now()
@@ -72,58 +56,6 @@ class SettingsTest {
         // Host only: FileProvider keeps the cache folder of the first test's app for the process,
         // but each test here has its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    // The screens are driven frame by frame through their semantics (as Starter does): the host
-    // draws no dialog window, and Compose's own idle wait never ends on a text field in one.
-
-    /** [ms] of frames: Compose clock, main looper, and the layout pass a draw traversal would run. */
-    private fun settle(ms: Long = 160) = repeat((ms / 16 + 1).toInt()) {
-        rule.mainClock.advanceTimeByFrame()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        roots().forEach { it.measureAndLayoutForTest() }
-    }
-
-    private fun roots(): List<ViewRootForTest> = WindowManagerGlobal.getInstance()
-        .let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }.flatMap { composeRoots(it) }
-
-    private fun composeRoots(v: View): List<ViewRootForTest> = when (v) {
-        is ViewRootForTest -> listOf(v)
-        is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun tree(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { tree(it) }
-    private fun window(r: ViewRootForTest) = tree(r.semanticsOwner.unmergedRootSemanticsNode)
-    private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
-
-    /** Texts in screen order, windows in the order they opened. */
-    private fun texts() = roots().flatMap { window(it) }.flatMap { it.texts() }
-    private fun shown(text: String, substring: Boolean = false) = texts().any { if (substring) text in it else it == text }
-
-    /** The text right after [label] (the value column of a Line). */
-    private fun valueAfter(label: String) = texts().let { it[it.indexOf(label) + 1] }
-
-    private fun clickable(n: SemanticsNode): SemanticsNode =
-        if (SemanticsActions.OnClick in n.config) n else clickable(n.parent ?: error("not clickable"))
-
-    private fun click(n: SemanticsNode) {
-        clickable(n).config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
-    /** The topmost [text] in the last opened window that shows it. */
-    private fun find(text: String) = roots().reversed().map { r -> window(r).filter { text in it.texts() } }
-        .firstOrNull { it.isNotEmpty() }?.minBy { it.boundsInRoot.top } ?: error("no \"$text\" in ${texts()}")
-
-    private fun tap(text: String) = click(find(text))
-    private fun enabled(text: String) = SemanticsProperties.Disabled !in clickable(find(text)).config
-
-    private fun type(label: String, value: String) {
-        val f = roots().reversed().flatMap { window(it) }
-            .first { SemanticsActions.SetText in it.config && tree(it).any { c -> label in c.texts() } }
-        f.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        settle()
     }
 
     /** Settles until [done] holds; work on other threads goes on meanwhile. */
@@ -281,12 +213,18 @@ class SettingsTest {
         assertEquals(Duration.between(now, next).toMinutes().toDouble(), work.initialDelayMillis / 60_000.0, 2.0)
     }
 
-    @Test fun onlineFarmIsRenamedAndDeletedByItsOwner(): Unit = with(Online) {
+    /** Anna, signed in online and owner of "Sonnenhof", in the settings. */
+    private fun Online.ownerInSettings(): AppState {
         reset()
         val st = main()
         account(st, "anna@hof.de", "Anna")
         runBlocking { st.cloud.createHof("Sonnenhof") }
         openSettings()
+        return st
+    }
+
+    @Test fun onlineFarmIsRenamedAndDeletedByItsOwner(): Unit = with(Online) {
+        val st = ownerInSettings()
         // the farm's "Namen ändern" stands above the stalls' ones
         tap("Namen ändern")
         answer("Lindenhof")
@@ -302,11 +240,7 @@ class SettingsTest {
     }
 
     @Test fun onlineAccountChangesPasswordAndIsDeleted(): Unit = with(Online) {
-        reset()
-        val st = main()
-        account(st, "anna@hof.de", "Anna")
-        runBlocking { st.cloud.createHof("Sonnenhof") }
-        openSettings()
+        val st = ownerInSettings()
         assertTrue(shown("anna@hof.de") && shown("Hof löschen"))
         type("bisheriges Passwort", PW)
         type("neues Passwort", "kurz")

@@ -4,35 +4,22 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
-import android.os.Looper
 import android.view.Gravity
-import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
-import android.view.WindowManagerGlobal
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import kotlinx.coroutines.Dispatchers
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
-import java.time.Duration
 
 /**
  * Starts the app as a user would: MainActivity under Robolectric, past the 900 ms splash; prints
@@ -43,15 +30,11 @@ import java.time.Duration
  * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Text2" taps visible texts
  * in order; -Dstart.png=NAME names the screenshot.
  */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // Tall enough that the login screen still shows above the centred consent dialog.
 @Config(qualifiers = "w400dp-h1500dp-mdpi")
-class Starter {
-    // Only waits for Compose to settle; effects run on the main thread, as on a phone.
-    @get:Rule val compose = createEmptyComposeRule(Dispatchers.Main)
-
+class Starter : ScreenDriver() {
     private val paths = mapOf(
         "Home" to listOf("Heute"), "Birds" to listOf("Hühner"), "Report" to listOf("Auswertung"),
         "More" to listOf("Mehr"), "Costs" to listOf("Mehr", "Futter & Kosten"),
@@ -85,14 +68,14 @@ class Starter {
         }
 
         println("=== Eifrig: texts on screen ===")
-        roots().forEach { root -> composeRoots(root).forEach { texts(it.semanticsOwner.unmergedRootSemanticsNode).forEach(::println) } }
+        roots().forEach { lines(it.semanticsOwner.unmergedRootSemanticsNode).forEach(::println) }
 
         val decor = activity!!.window.decorView
         val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
         decor.draw(canvas)
         // Dialogs and menus are windows of their own: drawn on top, dialogs centred, menus at their x/y.
-        roots().filter { it !== decor && it.width > 0 }.forEach { v ->
+        views().filter { it !== decor && it.width > 0 }.forEach { v ->
             val lp = v.layoutParams as? WindowManager.LayoutParams ?: WindowManager.LayoutParams()
             if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
@@ -113,39 +96,9 @@ class Starter {
         println("=== screenshot: ${out.absolutePath} (${bmp.width}x${bmp.height}) ===")
     }
 
-    /** [ms] of frames: Compose clock, main looper (the splash's delay waits on it) and the layout pass a draw
-     *  traversal would run; Compose's own idle wait never ends on a dialog with a text field. */
-    private fun settle(ms: Long) = repeat((ms / 16 + 1).toInt()) {
-        compose.mainClock.advanceTimeByFrame()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-        roots().flatMap { composeRoots(it) }.forEach { @OptIn(ExperimentalComposeUiApi::class) it.measureAndLayoutForTest() }
-    }
-
-    /** Taps the topmost [text] in the last opened window that shows it, as a finger would. */
-    private fun tap(text: String) {
-        val node = roots().reversed().flatMap { composeRoots(it) }.firstNotNullOfOrNull { r ->
-            nodes(r.semanticsOwner.unmergedRootSemanticsNode)
-                .filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-                .minByOrNull { it.boundsInRoot.top }
-        } ?: error("no \"$text\" on screen")
-        generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
-    private fun roots(): List<View> = WindowManagerGlobal.getInstance().let { g ->
-        g.viewRootNames.mapNotNull { g.getRootView(it) }
-    }
-
-    private fun composeRoots(v: View): List<ViewRootForTest> = when {
-        v is ViewRootForTest -> listOf(v)
-        v is ViewGroup -> (0 until v.childCount).flatMap { composeRoots(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun texts(n: SemanticsNode): List<String> =
+    /** The texts of [n] and its children, a text field's content in brackets. */
+    private fun lines(n: SemanticsNode): List<String> =
         (n.config.getOrNull(SemanticsProperties.Text) ?: emptyList<AnnotatedString>()).map { it.text } +
             listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() }?.let { "[$it]" }) +
-            n.children.flatMap { texts(it) }
+            n.children.flatMap { lines(it) }
 }
