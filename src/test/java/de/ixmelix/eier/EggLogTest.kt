@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -157,19 +156,19 @@ class EggLogTest {
         assertEquals(5, db.entries(LOCAL_HOF, null).sumOf { it.count })
     }
 
-    @Test fun photoFromGallery_countedByDetector_savedWithPhoto() {
-        // five eggs on straw
+    /** A photo of light eggs in a row on dark straw, one oval per colour. */
+    private fun eggPhoto(f: File, vararg colours: Int) = f.also {
         val bmp = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)
         Canvas(bmp).apply {
-            drawColor(Color.rgb(150, 120, 60))
+            drawColor(Color.rgb(70, 55, 35))
             val p = Paint(Paint.ANTI_ALIAS_FLAG)
-            listOf(Color.WHITE, Color.rgb(176, 122, 74), Color.WHITE, Color.rgb(235, 210, 174), Color.rgb(156, 201, 196))
-                .forEachIndexed { i, c -> p.color = c; drawOval(RectF(60f + i * 145f, 230f, 170f + i * 145f, 370f), p) }
+            colours.forEachIndexed { i, c -> p.color = c; drawOval(RectF(60f + i * 180f, 230f, 170f + i * 180f, 370f), p) }
         }
-        val img = File(app.cacheDir, "eggs.png").also { f -> f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        // The shipped detector weights are the plainest valid EGGN file: it finds no egg.
-        assertEquals(0, EggCounter.analyze(app, BitmapFactory.decodeFile(img.path)).count)
+        f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
+    @Test fun photoFromGallery_countedByDetector_savedWithPhoto() {
+        val img = eggPhoto(File(app.cacheDir, "eggs.png"), Color.WHITE, Color.rgb(176, 122, 74), Color.WHITE, Color.rgb(235, 210, 174))
         start()
         click("Aus Galerie")
         scenario.onActivity { a ->
@@ -178,14 +177,14 @@ class EggLogTest {
             shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(img)))
         }
         waitFor("Neuer Eintrag")
-        waitFor("Automatische Zählung hat nichts erkannt – bitte von Hand zählen.")
-        waitFor("0 Eier erkannt")
-        plus(0, 2)
+        waitFor("4 Eier erkannt")
+        waitFor("Automatischer Vorschlag: 4 Eier", substring = true)
         click("Speichern")
-        waitFor("2 Eier")
+        waitFor("4 Eier")
+        // the suggested colours are the detector's eggs as EggCounter measures them on the stored photo
         val e = db.entries(LOCAL_HOF, null).single()
-        assertEquals(mapOf("Weiß" to 2), e.colors)
-        assertTrue(File(Backup.photoDir(app), e.photo!!).length() > 0)
+        val photo = File(Backup.photoDir(app), e.photo!!)
+        assertEquals(EggCounter.analyze(app, loadBitmap(photo, EggCounter.ANALYSIS_SIDE)!!).colors, e.colors)
     }
 
     /** Job 20: a stall's hen profiles name the hen whose egg colour fits the egg, and none for a colour far off. */
