@@ -35,7 +35,6 @@ import androidx.work.WorkManager
 import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -187,19 +186,33 @@ class EggLogTest {
         assertEquals(EggCounter.analyze(app, loadBitmap(photo, EggCounter.ANALYSIS_SIDE)!!).colors, e.colors)
     }
 
-    /** Job 20: a stall's hen profiles name the hen whose egg colour fits the egg, and none for a colour far off. */
-    @Test fun eggId_namesTheHenWhoseEggColourFits() {
+    /** Job 20: reopening a photo entry suggests per egg the hen whose egg colour fits; the picks are stored. */
+    @Test fun eggId_suggestsHenPerEgg_andStoresTheAssignments() {
         db.ensureLocal()
         val stall = db.stalls(LOCAL_HOF).first().id
         db.putBird(Bird(hof = LOCAL_HOF, stall = stall, name = "Berta", eggColor = "Weiß"))
         db.putBird(Bird(hof = LOCAL_HOF, stall = stall, name = "Frieda", eggColor = "Braun"))
-        val hens = db.henProfiles(LOCAL_HOF, stall)
-        fun hen(r: Int, g: Int, b: Int) = EggId.lab(r, g, b)
-            .let { EggId.classify(EggFeat(it[0], it[1], it[2], 1.0, 1.28), hens).henId }
-            ?.let { id -> hens.single { it.id == id }.name }
-        assertEquals("Frieda", hen(185, 140, 100))
-        assertEquals("Berta", hen(230, 225, 210))
-        assertNull(hen(120, 200, 220))
+        eggPhoto(File(Backup.photoDir(app), "eggs.png"), Color.WHITE, Color.rgb(176, 122, 74), Color.WHITE)
+        db.saveEntryWithBroken(Entry(date = today, colors = mapOf("Weiß" to 2, "Braun" to 1), photo = "eggs.png",
+            user = "Tester", hof = LOCAL_HOF, stall = stall), 0)
+        start()
+        show(hasText(today.format(DFMT)) and hasText("3 🥚")).performClick()
+        rule.waitForIdle()
+        click("3 Eier")
+        waitFor("3 Eier erkannt")
+        listOf("1: Berta", "2: Frieda", "3: Berta").forEach { show(hasText(it)).assertExists() }
+        // a hen picked by hand, then the suggestion taken back
+        click("2: Frieda")
+        waitFor("Vorschlag: Frieda", substring = true)
+        click("Berta")
+        click("2: Berta")
+        click("Vorschlag übernehmen")
+        show(hasText("2: Frieda")).assertExists()
+        click("Speichern")
+        waitFor("3 Eier")
+        val names = db.birds(LOCAL_HOF).associate { it.id to it.name }
+        assertEquals(listOf("Berta", "Frieda", "Berta"), db.eggAssigns(LOCAL_HOF).sortedBy { it.idx }.map { names[it.bird] })
+        assertTrue(db.eggAssigns(LOCAL_HOF).all { it.ok && it.entry == db.entries(LOCAL_HOF, null).single().uuid })
     }
 
     /** Job 22: hens per stall from the day view's header, read by the day view and the report. */
