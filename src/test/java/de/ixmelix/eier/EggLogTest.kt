@@ -111,9 +111,13 @@ class EggLogTest {
         show(hasSetTextAction() and hasText("Legehennen · Stall 1")).performTextInput("8")
         click("Speichern")
         waitFor("6 Eier  ·  Legequote 75 %")
+        back()
+        click("Auswertung")
+        waitFor("Ø Legequote")
+        waitFor("75 %")
 
         // yesterday, from the day pager
-        back()
+        click("Heute")
         rule.onNodeWithContentDescription("Vortag").performClick()
         rule.waitForIdle()
         click("Eier ohne Foto nachtragen")
@@ -213,24 +217,6 @@ class EggLogTest {
         val names = db.birds(LOCAL_HOF).associate { it.id to it.name }
         assertEquals(listOf("Berta", "Frieda", "Berta"), db.eggAssigns(LOCAL_HOF).sortedBy { it.idx }.map { names[it.bird] })
         assertTrue(db.eggAssigns(LOCAL_HOF).all { it.ok && it.entry == db.entries(LOCAL_HOF, null).single().uuid })
-    }
-
-    /** Job 22: hens per stall from the day view's header, read by the day view and the report. */
-    @Test fun hensPerStall_setInDayView_giveLayingRate() {
-        db.ensureLocal()
-        val stall = db.stalls(LOCAL_HOF).first().id
-        db.saveEntryWithBroken(Entry(date = today, colors = mapOf("Braun" to 6), user = "Tester", hof = LOCAL_HOF, stall = stall), 0)
-        start()
-        show(hasText(today.format(DFMT)) and hasText("6 🥚")).performClick()
-        rule.waitForIdle()
-        show(hasSetTextAction() and hasText("Legehennen · Stall 1")).performTextInput("8")
-        click("Speichern")
-        waitFor("6 Eier  ·  Legequote 75 %")
-        assertEquals(listOf(Triple(stall, today, 8)), db.hens(LOCAL_HOF).map { Triple(it.stall, it.date, it.count) })
-        back()
-        click("Auswertung")
-        waitFor("Ø Legequote")
-        waitFor("75 %")
     }
 
     @Test fun brokenLossLargerThanStock_isRefused() {
