@@ -1,9 +1,12 @@
 package de.ixmelix.eier
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.view.Gravity
 import android.view.WindowManager
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,6 +20,7 @@ import androidx.work.WorkManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -28,7 +32,8 @@ import java.io.File
  * Options: -Dstart.user=NAME signs in locally with that name (as "Anmelden" does; no consent dialog then);
  * -Dstart.screen=More|Birds|Report|Costs|Belege|Articles|Stock|Sales|Admission|Maintenance|Care|
  * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Text2" taps visible texts
- * in order; -Dstart.png=NAME names the screenshot.
+ * in order; -Dstart.photo=FILE is the picture a gallery opened by a tap returns; -Dstart.png=NAME names
+ * the screenshot.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,8 +67,12 @@ class Starter : ScreenDriver() {
         val screen = System.getProperty("start.screen")?.takeIf { it.isNotBlank() }
         val taps = (screen?.let { paths[it] ?: error("unknown screen $it, one of ${paths.keys}") } ?: emptyList()) +
             (System.getProperty("start.tap") ?: "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        // A gallery the app opens gets the picture -Dstart.photo names, as if the user picked it there.
+        val photo = System.getProperty("start.photo")?.takeIf { it.isNotBlank() }?.let { File(it).absoluteFile }
         for (t in taps) {
             tap(t)
+            shadowOf(activity!!).nextStartedActivityForResult?.takeIf { photo != null && it.intent.action == Intent.ACTION_GET_CONTENT }
+                ?.let { shadowOf(activity!!).receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
             settle(300)
         }
 
