@@ -153,7 +153,7 @@ fun NavRow(emoji: String, title: String, subtitle: String?, onClick: () -> Unit)
                     color = MaterialTheme.colorScheme.onSurfaceVariant)
             }
         }
-        Text("\u203a", color = MaterialTheme.colorScheme.outline, style = MaterialTheme.typography.titleLarge)
+        themeArrow()
     }
 }
 

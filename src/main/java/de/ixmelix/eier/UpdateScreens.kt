@@ -110,8 +110,8 @@ fun UpdateDialog(
     val mandatory = Updates.isMandatory(info, installed)
     AlertDialog(
         onDismissRequest = {},
-        icon = { Text("\uD83E\uDD5A", style = MaterialTheme.typography.headlineMedium) },
-        title = { Text("Neue Version verfügbar") },
+        icon = eggIcon,
+        title = newVersionTitle,
         text = {
             Column(Modifier.verticalScroll(rememberScrollState())) {
                 Text("Version $version", fontWeight = FontWeight.Bold)
@@ -127,14 +127,14 @@ fun UpdateDialog(
         },
         confirmButton = {
             when (phase) {
-                is UpdatePhase.Downloading -> ETextButton(onClick = {}, enabled = false) { Text("Lädt …") }
-                UpdatePhase.NeedsPermission -> ETextButton(onClick = onSettings) { Text("Einstellungen öffnen") }
-                is UpdatePhase.Ready -> ETextButton(onClick = onInstall) { Text("Installieren") }
-                else -> ETextButton(onClick = onStart) { Text("Installieren") }
+                is UpdatePhase.Downloading -> ETextButton(onClick = {}, enabled = false, content = loadingButtonLabel)
+                UpdatePhase.NeedsPermission -> ETextButton(onClick = onSettings, content = openSettingsButtonLabel)
+                is UpdatePhase.Ready -> ETextButton(onClick = onInstall, content = installButtonLabel)
+                else -> ETextButton(onClick = onStart, content = installButtonLabel)
             }
         },
         dismissButton = if (mandatory) null else {
-            { ETextButton(onClick = onLater, enabled = phase !is UpdatePhase.Downloading) { Text("Später") } }
+            { ETextButton(onClick = onLater, enabled = phase !is UpdatePhase.Downloading, content = laterButtonLabel) }
         },
     )
 }

@@ -1,6 +1,6 @@
 package app.work.constraints
 
-import e2.ConstraintController
+import androidx.work.impl.constraints.controllers.BaseConstraintController as ConstraintController
 
 /**
  * Uses the runtime class, so subclasses report their own simple name.
