@@ -37,13 +37,13 @@ fun LocationDialogContent(
         val onGps = remember(state, gps, perm) {
             { checkLocationPermission(state, gps, perm) }
         }
-        EButton(onClick = onGps, modifier = Modifier.fillMaxWidth()) { Text("📍 Standort verwenden") }
+        EButton(onClick = onGps, modifier = Modifier.fillMaxWidth(), content = useCurrentLocationButtonLabel)
 
         ETextField(
             value = queryState.value, onValueChange = remember { { q: String ->
                 onQueryChanged(queryState, q) } },
             modifier = Modifier.fillMaxWidth(),
-            label = { Text("Name") }, singleLine = true)
+            label = { Text("Name") }, placeholder = searchHint, singleLine = true)
 
         // Searching needs at least two characters, e.g. "B" keeps the button disabled.
         val canSearch = queryState.value.length >= 2
@@ -52,7 +52,7 @@ fun LocationDialogContent(
         val onSearch = remember(state) {
             { searchLocation(state, queryState, resultsState, msgState) }
         }
-        EOutlinedButton(onClick = onSearch, enabled = canSearch) { Text("Suchen") }
+        EOutlinedButton(onClick = onSearch, enabled = canSearch, content = searchButtonLabel)
 
         for (loc in resultsState.value) {
             // Each result gets its own callback, bound to that result's location.

@@ -54,7 +54,6 @@ fun WeatherCard(st: AppState) {
             Text("Wetter", style = MaterialTheme.typography.titleMedium)
             Text("Lege den Standort des Hofs fest, dann zeigt Eifrig hier die Vorhersage und speichert Tageslänge und Temperatur zu jedem Tag.",
                 style = MaterialTheme.typography.bodySmall)
-            EOutlinedButton(onClick = { showLoc = true }) { Text("Standort festlegen") }
         } else {
             Text("Wetter · ${loc.name}", style = MaterialTheme.typography.titleMedium)
             if (Geo.needsName(loc.name)) ETextButton(onClick = { showName = true }) { Text("Ortsname eingeben") }
@@ -77,6 +76,8 @@ fun WeatherCard(st: AppState) {
                 }
             }
         }
+        // Also with a location set: the dialog shows it and sets a new one.
+        EOutlinedButton(onClick = { showLoc = true }) { Text("Standort festlegen") }
     }
     if (showLoc) LocationDialog(st) { showLoc = false }
     if (showName && loc != null) LocNameDialog(st, loc) { showName = false }
@@ -97,7 +98,7 @@ fun LocationDialog(st: AppState, onDone: () -> Unit) {
     }
     AlertDialog(
         onDismissRequest = onDone,
-        confirmButton = { ETextButton(onClick = onDone) { Text("Schließen") } },
+        confirmButton = { ETextButton(onClick = onDone, content = closeButtonLabel) },
         title = { Text("Standort festlegen") },
         text = { LocationDialogContent(st, hof, gps, perm, query, results, msg, onDone) },
     )

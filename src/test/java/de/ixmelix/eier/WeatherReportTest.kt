@@ -110,6 +110,19 @@ class WeatherReportTest {
         scrollHomeTo("%.0f° / %.0f°".format(Locale.GERMAN, today.tmax, today.tmin))
     }
 
+    @Test fun setLocation_isChangedFromTheCard() {
+        Db(app).putRec(Rec("loc_$LOCAL_HOF", LOCAL_HOF, "loc", HofLoc(52.52, 13.405, "Berlin").json().toString()))
+        start()
+        openLocationDialog()
+        rule.onNodeWithText("Aktuell: Berlin").assertExists()
+        rule.onNode(hasSetTextAction() and hasText("Name")).performTextInput("Busingen")
+        rule.onNodeWithText("Suchen").performClick()
+        waitFor("Busingen, Germany")
+        rule.onNodeWithText("Busingen, Germany").performClick()
+        waitFor("Wetter · Busingen, Germany")
+        assertEquals(47.7, Db(app).loc(LOCAL_HOF)!!.lat, 0.01)
+    }
+
     /** Location permission granted and a GPS fix at [lat], [lon]; then the Home card's dialog. */
     private fun locateByGps(lat: Double, lon: Double) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -120,7 +133,7 @@ class WeatherReportTest {
         })
         start()
         openLocationDialog()
-        rule.onNodeWithText("📍 Standort verwenden").performClick()
+        rule.onNodeWithText("📍 Aktuellen Standort übernehmen").performClick()
     }
 
     @Test fun gpsFix_isNamedByReverseGeocoding() {

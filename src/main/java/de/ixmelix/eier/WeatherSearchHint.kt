@@ -1,7 +1,7 @@
 package de.ixmelix.eier
 
 import androidx.compose.runtime.Composable
-import N.u3_2.b as Text
+import androidx.compose.material3.Text
 
 /**
  * The example in parentheses is part of the visible hint.
