@@ -2,11 +2,10 @@ package de.ixmelix.eier
 
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.ListItem
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -99,15 +98,15 @@ fun MaintenanceScreen(st: AppState) {
     val currentItems = currentTopups(shown, today)
     val selected = remember(hof.id) { mutableStateOf<Maintenance?>(null) }
     // This is read from prefs once. After that the switch below keeps it and the prefs in step.
-    var remindFlag by remember { mutableStateOf(st.prefs.remindMaintenance) }
-    var permitted by remember { mutableStateOf(MaintenanceNotifications.permitted(st.ctx)) }
+    val remindFlag = remember { mutableStateOf(st.prefs.remindMaintenance) }
+    val permitted = remember { mutableStateOf(MaintenanceNotifications.permitted(st.ctx)) }
     val lifecycleOwner = LocalLifecycleOwner.current
     // Permission can change in system settings while the app is in the background. Each resume
     // therefore re-reads it and reschedules reminders.
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
-                permitted = MaintenanceNotifications.permitted(st.ctx)
+                permitted.value = MaintenanceNotifications.permitted(st.ctx)
                 MaintenanceNotifications.refresh(st.ctx, st.db, st.prefs)
             }
         }
@@ -117,37 +116,18 @@ fun MaintenanceScreen(st: AppState) {
     // Reminders are rescheduled whether or not permission is granted. The saved reminder is kept
     // even when notifications are refused.
     val requestPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        permitted = MaintenanceNotifications.permitted(st.ctx)
+        permitted.value = MaintenanceNotifications.permitted(st.ctx)
         MaintenanceNotifications.refresh(st.ctx, st.db, st.prefs)
         if (!granted) st.toast("Erinnerung gespeichert, aber Android-Benachrichtigungen sind blockiert.")
     }
 
-    // Notification permission is only requested at runtime from Android 13 on.
-    fun askPermission() {
-        if (Build.VERSION.SDK_INT >= 33 && !permitted) requestPermission.launch("android.permission.POST_NOTIFICATIONS")
-    }
+    fun askPermission() = maintenanceScreenAskPermission(requestPermission, permitted)
 
     val title = "Wartungsprotokoll · ${st.stall?.name ?: "Alle Ställe"}"
     // A new entry goes to the selected stall, else the first stall, else an empty stall id.
     ListScreen(st, title, { selected.value = Maintenance(stall = st.stall?.id ?: st.stalls.firstOrNull()?.id.orEmpty(), user = st.user) }) {
         item { Text("Wartungsprotokoll") }
-        item {
-            ListItem(
-                headlineContent = { Text("Erinnerungen") },
-                supportingContent = { if (remindFlag && !permitted) Text("Benachrichtigungen sind blockiert.") },
-                trailingContent = {
-                    Switch(
-                        checked = remindFlag,
-                        onCheckedChange = {
-                            remindFlag = it
-                            st.prefs.remindMaintenance = it
-                            MaintenanceNotifications.refresh(st.ctx, st.db, st.prefs)
-                            if (it) askPermission()
-                        },
-                    )
-                },
-            )
-        }
+        item { MaintenanceReminderContent(st, requestPermission, remindFlag, permitted)(this) }
         if (currentItems.isNotEmpty()) item { Text("Aktuelle Wartungen") }
         // The same entry can also appear under "Alle Wartungen". The prefix keeps the keys in this
         // one list unique.
@@ -167,8 +147,13 @@ fun MaintenanceScreen(st: AppState) {
         // Whether the entry is already stored decides the dialog title and whether "Löschen" is
         // offered.
         val exists = all.any { it.id == draft.id }
-        MaintenanceDialog(st, draft, exists, permitted, ::askPermission, onClose = { selected.value = null })
+        MaintenanceDialog(st, draft, exists, permitted.value, ::askPermission, onClose = { selected.value = null })
     }
+}
+
+/** Notification permission is only requested at runtime from Android 13 on. */
+internal fun maintenanceScreenAskPermission(requestPermission: ActivityResultLauncher<String>, permission: MutableState<Boolean>) {
+    if (Build.VERSION.SDK_INT >= 33 && !permission.value) requestPermission.launch("android.permission.POST_NOTIFICATIONS")
 }
 
 /** Row body of a history entry (MaintenanceRowItem). */

@@ -104,6 +104,7 @@ class MaintenanceTest : ScreenDriver() {
         // reminder switch of this phone
         toggle()
         assertFalse(Prefs(app).remindMaintenance)
+        assertTrue(shown("Auf diesem Handy ausgeschaltet; gemeinsame Einträge bleiben erhalten."))
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 /**
  * Reminder settings row: a per-device switch, a status line for the switch and the notification
@@ -23,9 +24,9 @@ internal class MaintenanceReminderContent(
     private val requestPermission: ActivityResultLauncher<String>,
     private val deviceEnabled: MutableState<Boolean>,
     private val permission: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
         ) {
@@ -47,13 +48,13 @@ internal class MaintenanceReminderContent(
             }
         // Red only when reminders are wanted but the permission is missing. A missing permission
         // on a switched-off device is not flagged.
-        Text(status, color = if (deviceEnabled.value && !permission.value) RED else j0.t_2.h)
+        Text(status, color = if (deviceEnabled.value && !permission.value) RED else Color.Unspecified)
         // Shown whenever the permission is missing, even with the switch off, so it can be granted
         // beforehand.
         if (!permission.value) {
             ETextButton(
                 onClick = { openNotificationSettings(state) },
-                content = ComposableSingletonsMaintenanceScreensKt.lambda2,
+                content = { Text("Einstellungen") },
             )
         }
         Text(
@@ -92,7 +93,7 @@ internal class MaintenanceReminderContent(
         ): Unit =
             run {
                 deviceEnabled.value = new
-                state.prefs.setRemindMaintenance(new)
+                state.prefs.remindMaintenance = new
                 if (new) maintenanceScreenAskPermission(requestPermission, permission)
                 MaintenanceNotifications.refresh(state.ctx, state.db, state.prefs)
             }
