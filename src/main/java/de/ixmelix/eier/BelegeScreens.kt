@@ -217,7 +217,7 @@ fun BelegeScreen(st: AppState) {
         if (belege.isEmpty()) {
             item {
                 EmptyState("🧾", "Noch keine Belege",
-                    "Kassenzettel fotografieren oder teilen - Betrag und Artikel werden erkannt.")
+                    "Kassenzettel fotografieren oder teilen – Betrag und Artikel werden erkannt.")
             }
         } else {
             item { PeriodSwitch(year, { year = it }, ref, { ref = it }) }

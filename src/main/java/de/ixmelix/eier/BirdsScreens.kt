@@ -292,10 +292,8 @@ internal fun BirdsScreen(st: AppState) {
         },
     ) { p ->
         if (birds.isEmpty()) {
-            // This also appears when a stall is selected and none of its birds match.
-            Column(Modifier.padding(p)) {
-                EmptyState("\uD83D\uDC14", "Noch keine Hühner", "Tippe auf „Neu“, um dein erstes Huhn anzulegen.")
-            }
+            // This text also appears when a stall is selected and none of its birds match.
+            Text("Keine Hühner gefunden.", Modifier.padding(p).padding(20.dp))
         } else {
             // The first group holds live ("aktiv") birds and the second holds departed ones. Both
             // are keyed by stall id, and a bird with no stall goes under "?".

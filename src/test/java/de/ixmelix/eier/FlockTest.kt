@@ -64,7 +64,7 @@ class FlockTest : ScreenDriver() {
     @Test
     fun henRegister() {
         tap("Hühner")
-        assertTrue(shown("Noch keine Hühner"))
+        assertTrue(shown("Keine Hühner gefunden."))
 
         // first hen: own breed and own plumage
         tapIcon("Huhn hinzufügen")
