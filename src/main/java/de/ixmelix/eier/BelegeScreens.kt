@@ -140,7 +140,7 @@ fun BelegeScreen(st: AppState) {
     LaunchedEffect(pending) {
         val (name, mime) = pending ?: return@LaunchedEffect
         SharedInbox.INSTANCE.setPending(null)
-        process(st, busy, hof, review, name, mime)
+        scope.launch { process(st, busy, hof, review, name, mime) }
     }
 
     fun import(uris: List<Uri>) {
@@ -280,7 +280,7 @@ fun ReviewScreen(st: AppState, beleg: Beleg, isNew: Boolean, onClose: () -> Unit
             }
             item { ReviewItem(st, b) }
             item { ReviewTotalItem(b, totalS) }
-            itemsIndexed(b.value.items) { i, _ -> ItemsIndexedItemContent(b.value.items, st, arts, b, i) }
+            itemsIndexed(b.value.items, { i, _ -> i }) { i, _ -> ItemsIndexedItemContent(b.value.items, st, arts, b, i) }
             item { Spacer(Modifier.height(80.dp)) }
         }
     }

@@ -169,6 +169,11 @@ class BelegeTest {
         assertTrue(shown("Legemehl 25", true))
         assertTrue(shown("Gartenschere"))
         assertTrue(shown("Für die Hühner: 30,90 € von 30,90 €", true))
+        // With the recognised text shown above them, each row keeps its own price.
+        tap("Erkannten Text zeigen")
+        fun y(text: String) = rule.onAllNodes(hasText(text, true) and hasSetTextAction()).fetchSemanticsNodes().single().boundsInRoot.center.y
+        assertEquals(y("Legemehl 25"), y("18.9"), 1f)
+        assertEquals(y("Gartenschere"), y("12.0"), 1f)
         // The garden shears become bedding, the feed is split in two.
         tap("Sonstiges")
         tap("Einstreu")
@@ -194,8 +199,19 @@ class BelegeTest {
     }
 
     @Config(shadows = [HostPdfDocument::class])
-    @Test fun twoSharedImagesBecomeOnePdfReceipt() {
+    @Test fun sharedImageIsReadAndTwoSharedImagesBecomeOnePdfReceipt() {
         Robolectric.setupContentProvider(ForeignGallery::class.java, "com.example.gallery")
+        receipt("bon.jpg", "Fressnapf", "Datum ${dstr(today)}", "Kieselgur 1 kg   9,99", "Summe   9,99")
+        start(Intent(Intent.ACTION_SEND).setClass(app, MainActivity::class.java).setType("image/jpeg")
+            .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.gallery/bon.jpg"))).use {
+            // One shared picture is read like a picked one.
+            waitFor("Gesamt €")
+            assertTrue(shown("Fressnapf"))
+            assertTrue(shown("9,99"))
+            tap("Speichern")
+            waitFor("${dstr(today)} · Foto", true)
+        }
+        assertEquals(listOf("Fressnapf" to 9.99), db.costs("LOCAL").map { it.merchant to it.price })
         receipt("seite1.jpg", "Fressnapf", "Datum ${dstr(today)}", "Kieselgur 1 kg   9,99")
         receipt("seite2.jpg", "Summe   9,99")
         val uris = arrayListOf(Uri.parse("content://com.example.gallery/seite1.jpg"),
@@ -207,10 +223,9 @@ class BelegeTest {
         assertNull(SharedInbox.INSTANCE.pending)
         tap("Speichern")
         waitFor("${dstr(today)} · PDF", true)
-        val b = db.belege("LOCAL").single()
-        assertEquals("application/pdf", b.mime)
+        val b = db.belege("LOCAL").single { it.mime == "application/pdf" }
         val files = photos.listFiles()!!.map { it.name }.filter { it.startsWith("beleg_") && !it.contains(".thumb") }
-        assertEquals(listOf(b.file), files)
+        assertEquals(db.belege("LOCAL").map { it.file }.toSet(), files.toSet())
         val pdf = File(photos, b.file!!).readText(Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF"))
         assertEquals(2, Regex("/Type /Page\\b").findAll(pdf).count())
