@@ -79,7 +79,7 @@ fun UpdateFlow(st: AppState, info: UpdateInfo, onDismiss: () -> Unit) {
         scope.launch {
             phase.value = try {
                 val apk = withContext(Dispatchers.IO) {
-                    Updates.download(ctx, info) { p -> scope.launch { phase.value = UpdatePhase.Downloading(p) } }
+                    Updates.download(ctx, info) { p -> scope.launch { if (phase.value is UpdatePhase.Downloading) phase.value = UpdatePhase.Downloading(p) } }
                         .also { Updates.verifyArchive(ctx, it, info.versionCode) }
                 }
                 if (Updates.canInstall(ctx)) {
