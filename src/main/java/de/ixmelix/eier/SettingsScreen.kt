@@ -450,6 +450,8 @@ fun wipeLocal(st: AppState) {
         delete("place", null, null)
         execSQL("DELETE FROM rec WHERE 1=1")
     }
+    // Wie beim Start: der lokale Hof mit einem ersten Stall.
+    st.db.ensureLocal()
     // listFiles returns null for a missing directory, so nothing happens then. A failed deletion
     // is ignored and the remaining files are still tried.
     st.photoDir.listFiles()?.forEach {

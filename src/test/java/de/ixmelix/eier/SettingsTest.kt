@@ -142,10 +142,13 @@ class SettingsTest : ScreenDriver() {
         tap("Alle lokalen Daten löschen")
         answer("LÖSCHEN")
         waitFor { shown("Anmelden") }
-        assertTrue(db.entries("LOCAL", null).isEmpty() && db.places().isEmpty() && db.costs("LOCAL").isEmpty())
+        assertTrue(db.entries("LOCAL", null).isEmpty() && db.costs("LOCAL").isEmpty())
+        // as at a start: the local farm with a first stall, shown right after signing in again
+        assertEquals(listOf("Mein Hof", "Stall 1"), db.places().map { it.name }.sorted())
 
         type("Anzeigename", "Tester")
         tap("Anmelden")
+        assertTrue(shown("Mein Hof ▾") && shown("Eier erfassen"))
         tap("Mehr")
         tap("Einstellungen")
         tap("Backup wiederherstellen (Datei)")
@@ -262,7 +265,7 @@ class SettingsTest : ScreenDriver() {
         tap("Löschen")
         waitFor { shown("Online anmelden") }
         assertEquals("Konto gelöscht", ShadowToast.getTextOfLatestToast())
-        assertTrue(db.places().isEmpty())
+        assertEquals(listOf("Mein Hof", "Stall 1"), db.places().map { it.name }.sorted())
         assertTrue(runCatching { runBlocking { st.cloud.login("anna@hof.de", PW, false) } }.isFailure)
         reset()
     }
