@@ -53,8 +53,7 @@ val EGG_SHAPES = listOf("rund", "oval", "spitz")
  */
 private const val BCOLS =
     "id,hof,stall,name,breed,bought,note,status,photo,updatedAt,deleted,dirty,photoUp,color,esize,eweight,eshape,plumage"
-// Path of the database file whose bird table is known to be migrated.
-private var birdMigrated: String? = null
+private var birdMigrated = false
 
 fun Db.ensureBirdTable() {
     writableDatabase.execSQL(
@@ -63,7 +62,7 @@ fun Db.ensureBirdTable() {
             "photoUp INTEGER, color TEXT)"
     )
     // Migration: Ei-Profil-Spalten (idempotent).
-    if (birdMigrated == writableDatabase.path) return
+    if (birdMigrated) return
     val cols = readableDatabase.rawQuery("PRAGMA table_info(bird)", null).use { c ->
         buildSet { while (c.moveToNext()) add(c.getString(1)) }
     }
@@ -72,7 +71,7 @@ fun Db.ensureBirdTable() {
     ).forEach { col ->
         if (col.substringBefore(" ") !in cols) writableDatabase.execSQL("ALTER TABLE bird ADD COLUMN $col")
     }
-    birdMigrated = writableDatabase.path
+    birdMigrated = true
 }
 
 fun Db.birdsRaw(where: String = "", args: Array<String>? = null): List<Bird> {

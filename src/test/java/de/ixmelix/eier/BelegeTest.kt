@@ -118,6 +118,7 @@ class BelegeTest {
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester")
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
         SharedInbox.INSTANCE.setPending(null)
+        freshBirdTable()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 

@@ -60,9 +60,8 @@ internal object Online {
         FirebaseApp.getApps(app).forEach { it.delete() }
     }
 
-    /** The bird-table migration flag lives for the process; every phone here has a fresh database. */
-    private fun newDb() =
-        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.let { f -> f.set(null, if (f.type == Boolean::class.javaPrimitiveType) false else null) }
+    /** Every phone here has a fresh database. */
+    private fun newDb() = freshBirdTable()
 
     /** The phone MainActivity runs on: its AppState sees the same database, prefs and sign-in. */
     fun main(): AppState = newDb().let { AppState(app, MainScope()).apply { prefs.fbJson = CFG } }

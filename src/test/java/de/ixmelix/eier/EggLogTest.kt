@@ -61,9 +61,7 @@ class EggLogTest {
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester")
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
-        // each test has a fresh database; the bird-table migration flag lives for the process
-        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }
-            .let { f -> f.set(null, if (f.type == Boolean::class.javaPrimitiveType) false else null) }
+        freshBirdTable()
     }
 
     @After fun closeDb() = db.close()

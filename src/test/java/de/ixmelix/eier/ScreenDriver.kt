@@ -16,8 +16,13 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
+import org.junit.Before
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
+
+/** The bird-table migration flag lives for the process; each test has a fresh database. */
+fun freshBirdTable() =
+    Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.setBoolean(null, false)
 
 /**
  * Drives the app's screens as a finger would: through the semantics of every window, frame by frame. The host
@@ -27,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 abstract class ScreenDriver {
     // Effects run on the main looper, as on a phone.
     @get:Rule val rule = createEmptyComposeRule(Dispatchers.Main)
+
+    @Before fun freshBirds() = freshBirdTable()
 
     /** [ms] of frames: Compose clock, main looper, and the layout pass a draw traversal would run. */
     protected fun settle(ms: Long = 160) = repeat((ms / 16 + 1).toInt()) {

@@ -47,8 +47,7 @@ class ShellTest {
 
     @Before fun setUp() {
         if (!WorkManager.isInitialized()) WorkManager.initialize(ctx, Configuration.Builder().build())
-        // The bird-table migration flag lives for the process; each test here has a fresh database.
-        Class.forName("de.ixmelix.eier.BirdsKt").getDeclaredField("birdMigrated").apply { isAccessible = true }.let { f -> f.set(null, if (f.type == Boolean::class.javaPrimitiveType) false else null) }
+        freshBirdTable()
     }
     @After fun reset() { CrashReports.askInTests = false; app?.close() }
 

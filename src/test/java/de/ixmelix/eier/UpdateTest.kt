@@ -66,6 +66,7 @@ class UpdateTest {
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         app.getSharedPreferences("cfg", 0).edit().putString("user", "Tester").putBoolean("crashConsentAsked", true).commit()
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        freshBirdTable()
     }
 
     private fun offer(sha256: String = Updates.sha256(apk), minSupported: Int = 0) = File(www, "version.json").writeText(
