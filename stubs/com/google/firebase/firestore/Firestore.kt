@@ -8,8 +8,7 @@
 // the same FirebaseFirestore arrives as the local echo (metadata.hasPendingWrites() == true), changes from
 // other instances with false. Not served: security rules, dotted field paths in update(), objects other
 // than maps as documents; Source.CACHE reads the same data as the server.
-// Test hooks: resetForTests() empties every store; serverUnavailable = true makes server reads, counts,
-// writes and transactions fail with Code.UNAVAILABLE (cache reads keep working).
+// Test hook: resetForTests() empties every store.
 package com.google.firebase.firestore
 
 import android.os.Handler
@@ -30,20 +29,14 @@ class FirebaseFirestore private constructor(internal val store: Store) {
 
     fun <TResult> runTransaction(updateFunction: Transaction.Function<TResult>): Task<TResult> = task {
         synchronized(store) {
-            online()
             val tx = Transaction(this)
             updateFunction.apply(tx).also { commit(tx.writes) }
         }
     }
 
-    internal fun online(source: Source = Source.SERVER) {
-        if (serverUnavailable && source == Source.SERVER)
-            throw FirebaseFirestoreException("Server nicht erreichbar (Stand-in)", FirebaseFirestoreException.Code.UNAVAILABLE)
-    }
-
     internal fun snapshot(path: String) = synchronized(store) { DocumentSnapshot(this, path, store.docs[path]) }
 
-    internal fun write(writes: List<Write>): Task<Void> = done { synchronized(store) { online(); commit(writes) } }
+    internal fun write(writes: List<Write>): Task<Void> = done { synchronized(store) { commit(writes) } }
 
     /** Applies all writes or none, then tells the listeners whose result changed. */
     private fun commit(writes: List<Write>) {
@@ -66,14 +59,11 @@ class FirebaseFirestore private constructor(internal val store: Store) {
         private val stores = HashMap<String, Store>()
         private val instances = IdentityHashMap<FirebaseApp, FirebaseFirestore>()
 
-        @JvmStatic @Volatile var serverUnavailable = false
-
         @JvmStatic fun getInstance(app: FirebaseApp): FirebaseFirestore = synchronized(instances) {
             instances.getOrPut(app) { FirebaseFirestore(stores.getOrPut(app.options.projectId ?: app.name) { Store() }) }
         }
 
         @JvmStatic fun resetForTests() = synchronized(instances) {
-            serverUnavailable = false
             stores.values.forEach { synchronized(it) { it.docs.clear(); it.listeners.clear() } }
         }
     }
@@ -152,7 +142,7 @@ class DocumentReference internal constructor(internal val fs: FirebaseFirestore,
     fun collection(collectionPath: String) = CollectionReference(fs, "$path/$collectionPath")
 
     fun get(): Task<DocumentSnapshot> = get(Source.DEFAULT)
-    fun get(source: Source): Task<DocumentSnapshot> = task { fs.online(source); fs.snapshot(path) }
+    fun get(source: Source): Task<DocumentSnapshot> = task { fs.snapshot(path) }
 
     fun set(data: Any): Task<Void> = fs.write(listOf(Write.set(this, data)))
     fun set(data: Any, options: SetOptions): Task<Void> = fs.write(listOf(Write.set(this, data, options)))
@@ -179,7 +169,7 @@ open class Query internal constructor(
     fun limit(limit: Long): Query = Query(fs, collectionPath, filters, orders, limit)
 
     fun get(): Task<QuerySnapshot> = get(Source.DEFAULT)
-    fun get(source: Source): Task<QuerySnapshot> = task { fs.online(source); QuerySnapshot(run(), false) }
+    fun get(source: Source): Task<QuerySnapshot> = task { QuerySnapshot(run(), false) }
 
     fun count() = AggregateQuery(this)
 
@@ -250,7 +240,7 @@ class SnapshotMetadata internal constructor(private val pending: Boolean) {
 
 class AggregateQuery internal constructor(private val query: Query) {
     fun get(source: AggregateSource): Task<AggregateQuerySnapshot> =
-        task { query.fs.online(); AggregateQuerySnapshot(query.run().size.toLong()) }
+        task { AggregateQuerySnapshot(query.run().size.toLong()) }
 }
 
 class AggregateQuerySnapshot internal constructor(val count: Long)
@@ -317,5 +307,5 @@ interface ListenerRegistration {
 }
 
 class FirebaseFirestoreException(detailMessage: String, val code: Code) : FirebaseException(detailMessage) {
-    enum class Code { INVALID_ARGUMENT, DEADLINE_EXCEEDED, NOT_FOUND, PERMISSION_DENIED, UNAVAILABLE }
+    enum class Code { DEADLINE_EXCEEDED, NOT_FOUND, PERMISSION_DENIED, UNAVAILABLE }
 }

@@ -3,7 +3,6 @@ package de.ixmelix.eier
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -26,7 +25,6 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
-import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -68,15 +66,9 @@ private val LightColors = lightColorScheme(
     surface = Color(0xFFFFFBF2),
 )
 
-private val DarkColors = darkColorScheme(
-    primary = EggYellow,
-    onPrimary = Color(0xFF3B2A20),
-    secondary = Color(0xFFE3B65C),
-)
-
 @Composable
-fun EifrigTheme(dark: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) {
-    MaterialTheme(colorScheme = if (dark) DarkColors else LightColors, content = content)
+fun EifrigTheme(content: @Composable () -> Unit) {
+    MaterialTheme(colorScheme = LightColors, content = content)
 }
 
 /** Einstieg aus MainActivity: ein AppState für die ganze Sitzung, Theme, Statusleisten-Streifen, App. */
@@ -86,7 +78,7 @@ fun EierApp() {
     val context = LocalContext.current
     // application context, so the remembered state does not hold the activity
     val st = remember { AppState(context.applicationContext, scope) }
-    EifrigTheme(false) {
+    EifrigTheme {
         Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
             Column {
                 Spacer(

@@ -54,11 +54,6 @@ suspend fun checkForUpdate(st: AppState, force: Boolean) {
     }
 }
 
-/** Manuelle Prüfung, unabhängig vom 20-h-Abstand. */
-fun checkForUpdateManually(st: AppState) {
-    st.scope.launch { checkForUpdate(st, force = true) }
-}
-
 fun clearUpdateOffer(st: AppState) {
     st.updateOffer = null
 }

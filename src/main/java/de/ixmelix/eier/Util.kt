@@ -9,10 +9,7 @@ import android.net.Uri
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
@@ -254,9 +251,6 @@ private val EGG_SWATCH = mapOf(
     "Dunkelbraun/Schoko" to 0xFF6B3E22, "Grün/Olive" to 0xFF8E9A5B, "Blau/Türkis" to 0xFF9CC9C4,
 )
 
-/** Auswahl für Ei- und Gefiederfarben. */
-val COLOR_PALETTE: List<String> = DEFAULT_COLORS + PLUMAGES.map { it.name }
-
 fun swatchColor(name: String): Color =
     EGG_SWATCH[name]?.let { Color(it) } ?: plumageFor(name)?.let { Color(it.main) } ?: Color.Transparent
 
@@ -266,25 +260,6 @@ fun ColorChip(name: String, large: Boolean = false) {
         Modifier.size(if (large) 28.dp else 16.dp).clip(CircleShape).background(swatchColor(name))
             .border(1.dp, MaterialTheme.colorScheme.outline, CircleShape)
     )
-}
-
-@Composable
-fun ColorGrid(selected: String, columns: Int = 9, size: Int = 28, onPick: (String) -> Unit) {
-    Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        for (row in COLOR_PALETTE.chunked(columns)) {
-            Row(horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                for (c in row) {
-                    Box(
-                        Modifier.size(size.dp).clip(CircleShape).background(swatchColor(c))
-                            .border(if (c == selected) 3.dp else 1.dp,
-                                if (c == selected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.outline,
-                                CircleShape)
-                            .clickable { onPick(c) }
-                    )
-                }
-            }
-        }
-    }
 }
 
 /* ───────────── Text ───────────── */
