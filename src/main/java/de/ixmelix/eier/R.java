@@ -30,22 +30,7 @@ public final class R {
 
         public static int ic_launcher = 0x7f0c0000;
 
-        public static int ic_launcher_foreground = 0x7f0c0001;
-
-        public static int ic_launcher_monochrome = 0x7f0c0002;
-
-        public static int ic_launcher_round = 0x7f0c0003;
-
         private mipmap() {
-            // Utility class — not instantiable
-        }
-    }
-
-    public static final class string {
-
-        public static int com_google_firebase_crashlytics_mapping_file_id = 0x7f0e0027;
-
-        private string() {
             // Utility class — not instantiable
         }
     }
@@ -62,8 +47,6 @@ public final class R {
     public static final class xml {
 
         public static int backup_rules = 0x7f110000;
-
-        public static int data_extraction_rules = 0x7f110001;
 
         public static int network_security_config = 0x7f110003;
 
