@@ -145,8 +145,8 @@ class AdminTest {
 
         rule.tap("Bild")
         rule.waitText("Anhang")
-        // Loaded once the spinner in the dialog is gone.
-        rule.waitUntil(5000) {
+        // Loaded once the spinner in the dialog is gone (download and decoding take a while on a busy machine).
+        rule.waitUntil(60_000) {
             rule.onAllNodes(hasAnyAncestor(isDialog()) and SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
                 .fetchSemanticsNodes().isEmpty()
         }

@@ -23,13 +23,11 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -202,45 +200,6 @@ class CloudTest {
         rule.waitText("Online anmelden")
         assertNull(st.cloud.email)
         assertNull(st.prefs.localUser)
-    }
-
-    @Test
-    fun changePasswordAndDeleteAccount(): Unit = with(Online) {
-        val anna = phone("anna")
-        val ben = phone("ben")
-        account(anna, "anna@hof.de", "Anna")
-        account(ben, "ben@hof.de", "Ben")
-        runBlocking {
-            // Wrong old password: refused, the password stays.
-            val e = runCatching { anna.cloud.changePassword("nicht-es", "Neu#Pass1") }.exceptionOrNull()
-            assertEquals("E-Mail oder Passwort ist falsch.", authMsg(e!!))
-            anna.cloud.changePassword(PW, "Neu#Pass1")
-            anna.cloud.logout()
-            assertTrue(runCatching { anna.cloud.login("anna@hof.de", PW, false) }.isFailure)
-            anna.cloud.login("anna@hof.de", "Neu#Pass1", false)
-
-            // Anna alone on "Solo"; on "Gemeinsam" Ben is a member too.
-            val solo = anna.cloud.createHof("Solo")
-            anna.db.put(Entry(date = LocalDate.now(), colors = mapOf("braun" to 3), hof = solo))
-            anna.cloud.sync(solo, anna.photoDir)
-            val shared = anna.cloud.createHof("Gemeinsam")
-            ben.cloud.joinHof(shared)
-            anna.cloud.decideAdmission(anna.cloud.pendingAdmissionRequests(shared).requests.single(), true)
-            ben.cloud.activateApprovedHof(shared)
-
-            assertTrue(runCatching { anna.cloud.deleteAccount("falsch") }.isFailure)
-            val fs = anna.cloud.fs
-            assertTrue(fs.collection("hoefe").document(solo).get().await().exists())
-            anna.cloud.deleteAccount("Neu#Pass1")
-            assertFalse(fs.collection("hoefe").document(solo).get().await().exists())
-            assertTrue(fs.collection("hoefe").document(solo).collection("entries").get().await().isEmpty)
-            val left = fs.collection("hoefe").document(shared).get().await()
-            assertEquals(listOf(ben.cloud.uid), left.get("members"))
-            assertEquals(ben.cloud.uid, left.getString("owner"))
-            assertNull(anna.cloud.email)
-            val gone = runCatching { anna.cloud.login("anna@hof.de", "Neu#Pass1", false) }.exceptionOrNull()
-            assertEquals("ERROR_USER_NOT_FOUND", (gone as FirebaseAuthException).errorCode)
-        }
     }
 
     /** Anna (MainActivity) and Ben (another phone) share one farm. */

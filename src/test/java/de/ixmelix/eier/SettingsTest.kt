@@ -249,7 +249,7 @@ class SettingsTest : ScreenDriver() {
         type("neues Passwort", "kurz")
         type("neues Passwort wiederholen", "kurz")
         tap("Speichern")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() == "Fehler: neues Passwort zu kurz (ab 8 Zeichen)" }
         type("neues Passwort", "Ei#Neu2025")
         type("neues Passwort wiederholen", "Ei#Neu2025")
         tap("Speichern")
