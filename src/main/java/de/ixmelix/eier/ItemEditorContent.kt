@@ -169,8 +169,9 @@ fun ItemEditor(
     onRemove: () -> Unit,
 ) {
     // The raw price text is kept apart from item.price so partial input such as "1," stays in the
-    // field. It is seeded once and is not refreshed when item.price changes later.
+    // field. It is seeded again when item.price changes to a value the text does not show.
     val priceS = remember { mutableStateOf(it.price.toString()) }
+    remember(it.price) { if (num(priceS.value) != it.price) priceS.value = it.price.toString() }
     val catMenu = remember { mutableStateOf(false) }
     val artMenu = remember { mutableStateOf(false) }
     Card {

@@ -179,6 +179,7 @@ class BelegeTest {
         tap("Sonstiges")
         tap("Einstreu")
         tap("Aufteilen")
+        assertEquals(2, rule.onAllNodes(hasText("9.45") and hasSetTextAction()).fetchSemanticsNodes().size)
         tap("Speichern")
         assertEquals("Beleg gespeichert – 3 Kostenposten", ShadowToast.getTextOfLatestToast())
         waitFor("${dstr(today)} · Foto · 3 Posten")
