@@ -142,10 +142,13 @@ class SettingsTest : ScreenDriver() {
         tap("Alle lokalen Daten löschen")
         answer("LÖSCHEN")
         waitFor { shown("Anmelden") }
-        assertTrue(db.entries("LOCAL", null).isEmpty() && db.places().isEmpty() && db.costs("LOCAL").isEmpty())
+        assertTrue(db.entries("LOCAL", null).isEmpty() && db.costs("LOCAL").isEmpty())
+        // as at a start: the local farm with a first stall, shown right after signing in again
+        assertEquals(listOf("Mein Hof", "Stall 1"), db.places().map { it.name }.sorted())
 
         type("Anzeigename", "Tester")
         tap("Anmelden")
+        assertTrue(shown("Mein Hof ▾") && shown("Eier erfassen"))
         tap("Mehr")
         tap("Einstellungen")
         tap("Backup wiederherstellen (Datei)")
@@ -246,7 +249,7 @@ class SettingsTest : ScreenDriver() {
         type("neues Passwort", "kurz")
         type("neues Passwort wiederholen", "kurz")
         tap("Speichern")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() == "Fehler: neues Passwort zu kurz (ab 8 Zeichen)" }
         type("neues Passwort", "Ei#Neu2025")
         type("neues Passwort wiederholen", "Ei#Neu2025")
         tap("Speichern")
@@ -262,7 +265,7 @@ class SettingsTest : ScreenDriver() {
         tap("Löschen")
         waitFor { shown("Online anmelden") }
         assertEquals("Konto gelöscht", ShadowToast.getTextOfLatestToast())
-        assertTrue(db.places().isEmpty())
+        assertEquals(listOf("Mein Hof", "Stall 1"), db.places().map { it.name }.sorted())
         assertTrue(runCatching { runBlocking { st.cloud.login("anna@hof.de", PW, false) } }.isFailure)
         reset()
     }
