@@ -1,12 +1,14 @@
 package de.ixmelix.eier
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 internal object FarmScreensLambda5 {
     @Composable
-    operator fun y.l0_2.invoke() {
+    operator fun RowScope.invoke() {
         // The label starts with an escaped surrogate pair that renders as one emoji. Both halves
         // must stay together.
-        N.u3_2.b("\uD83D\uDCF7 Foto")
+        Text("\uD83D\uDCF7 Foto")
     }
 }

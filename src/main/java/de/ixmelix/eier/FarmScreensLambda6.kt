@@ -1,11 +1,13 @@
 package de.ixmelix.eier
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 internal object FarmScreensLambda6 {
     @Composable
-    operator fun y.l0_2.invoke() {
+    operator fun RowScope.invoke() {
         // This is also a surrogate-pair escape. Splitting or editing half of it breaks the emoji.
-        N.u3_2.b("\uD83D\uDDBC Galerie")
+        Text("\uD83D\uDDBC Galerie")
     }
 }

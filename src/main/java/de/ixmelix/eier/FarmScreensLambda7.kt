@@ -1,11 +1,13 @@
 package de.ixmelix.eier
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 internal object FarmScreensLambda7 {
     @Composable
-    operator fun y.l0_2.invoke() {
+    operator fun RowScope.invoke() {
         // Unlike the sibling labels here, this one passes RED as its colour.
-        N.u3_2.b("Foto entfernen", color = RED)
+        Text("Foto entfernen", color = RED)
     }
 }

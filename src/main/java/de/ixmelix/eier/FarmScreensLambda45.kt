@@ -1,6 +1,6 @@
 package de.ixmelix.eier
 
-import N.u3_2
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 internal object FarmScreensLambda45 {
@@ -8,6 +8,6 @@ internal object FarmScreensLambda45 {
     operator fun invoke() {
         // The double space after the emoji matches the labels in FarmScreensLambda43 and
         // FarmScreensLambda44.
-        u3_2.b("📄  Beleg hochladen")
+        Text("📄  Beleg hochladen")
     }
 }

@@ -1,11 +1,13 @@
 package de.ixmelix.eier
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 internal object FarmScreensLambda9 {
     @Composable
-    operator fun y.l0_2.invoke() {
+    operator fun RowScope.invoke() {
         // This fixed lower-case label is shown exactly as written.
-        N.u3_2.b("bezahlt")
+        Text("bezahlt")
     }
 }

@@ -1,12 +1,13 @@
 package de.ixmelix.eier
 
-import N.u3_2
+import androidx.compose.material3.Text
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 internal object FarmScreensLambda41 {
     @Composable
-    operator fun y.l0_2.invoke() {
+    operator fun RowScope.invoke() {
         // As an extension on y.l0_2, this needs that receiver in scope to be called.
-        u3_2.b("Abbrechen")
+        Text("Abbrechen")
     }
 }
