@@ -257,7 +257,7 @@ fun CostOverview(costs: List<Cost>, sales: List<Sale>, eggs: Map<LocalDate, Int>
         }
         // Woraus die Kosten bestehen, in genau diesem Zeitraum.
         val cats = costs.filter { !it.date.isBefore(s) && !it.date.isAfter(e) }
-            .groupBy { it.cat }.toList().sortedByDescending { (_, l) -> l.sumOf { it.price } }
+            .groupBy { it.cat }.toList().sortedWith(CostOverviewSortComparator())
         // The category breakdown uses only costs dated within s..e, both ends inclusive, sorted by
         // descending total.
         if (cats.isNotEmpty()) {
@@ -319,7 +319,7 @@ fun CostFilters(st: AppState) {
                 }
                 item {
                     FilterChip(selected = CostFilter.stall == "", onClick = { CostFilter.stall = "" },
-                        label = { Text("ganzer Hof") })
+                        label = { FarmScreensLambda39() })
                 }
                 items(st.stalls) { p ->
                     FilterChip(selected = CostFilter.stall == p.id, onClick = { CostFilter.stall = p.id },
@@ -331,6 +331,9 @@ fun CostFilters(st: AppState) {
 }
 
 fun LazyListScope.costList(st: AppState, costs: List<Cost>, onEdit: (Cost) -> Unit) {
+    item {
+        ETonalButton({ st.screen = Screen.Belege }, Modifier.fillMaxWidth()) { Text("\ud83e\uddfe Beleg / Rechnung erfassen") }
+    }
     item { CostFilters(st) }
     // The category filter and the stall filter must both match.
     val shown = costs.filter {
@@ -379,6 +382,9 @@ fun CostsScreen(st: AppState) {
     val costs = remember(st.version, hof.id) { st.db.costs(hof.id) }
     val saleList = remember(st.version, hof.id) { st.db.sales(hof.id) }
     val eggsByDay = remember(st.version, hof.id) { st.hofEggsByDay() }
+    val eggsByStall = remember(st.version, hof.id) {
+        st.db.entries(hof.id, null).groupBy { it.stall }.mapValues { (_, l) -> l.sumOf { it.count } }
+    }
     var edit by remember { mutableStateOf<Cost?>(null) }
     var tab by rememberSaveable { mutableStateOf(0) }
     var menu by remember { mutableStateOf(false) }
@@ -388,10 +394,10 @@ fun CostsScreen(st: AppState) {
                 FloatingActionButton(onClick = { menu = true },
                     containerColor = MaterialTheme.colorScheme.primaryContainer) { Icon(Icons.Default.Add, null) }
                 DropdownMenu(menu, { menu = false }) {
-                    COST_CATS.forEach { c ->
-                        DropdownMenuItem(text = { Text(catIcon(c) + "  " + c) },
-                            onClick = { menu = false; edit = Cost(cat = c, user = st.user) })
-                    }
+                    DropdownMenuItem(text = { FarmScreensLambda43() }, onClick = { menu = false; edit = Cost(user = st.user) })
+                    // Scanning and uploading are the receipts screen's capture.
+                    DropdownMenuItem(text = { FarmScreensLambda44() }, onClick = { menu = false; st.screen = Screen.Belege })
+                    DropdownMenuItem(text = { FarmScreensLambda45() }, onClick = { menu = false; st.screen = Screen.Belege })
                 }
             }
         }) { pad ->
@@ -401,7 +407,11 @@ fun CostsScreen(st: AppState) {
                 Tab(tab == 1, { tab = 1 }, text = { Text("Auswertung") })
             }
             if (tab == 0) LazyColumn { costList(st, costs) { edit = it } }
-            else LazyColumn { item { CostOverview(costs, saleList, eggsByDay) } }
+            else LazyColumn {
+                item { CostOverview(costs, saleList, eggsByDay) }
+                // Costs without a stall belong to the whole farm ("ganzer Hof" in the filter).
+                if (st.stalls.isNotEmpty()) item { ECard { StallAnalysisTotals(costs, eggsByStall, costs.filter { it.stall == "" }) } }
+            }
         }
     }
     edit?.let { c ->
@@ -413,7 +423,7 @@ fun CostsScreen(st: AppState) {
         }
         var kg by remember(c.id) { mutableStateOf(c.kg?.let { String.format(Locale.GERMAN, "%.1f", it) } ?: "") }
         val context = LocalContext.current
-        val (pickPhoto, takePhoto) = rememberPhotoPicker(st) { p -> e = e.copy(photo = p) }
+        val (takePhoto, pickPhoto) = rememberPhotoPicker(st) { p -> e = e.copy(photo = p) }
         // A record counts as new when it is not in the loaded list, and only existing records
         // offer Delete.
         val isNew = costs.none { it.id == c.id }
@@ -424,14 +434,25 @@ fun CostsScreen(st: AppState) {
             { st.saveRec("cost", e.id, e.copy(price = num(price) ?: 0.0, kg = num(kg)).json()) }, onDelete) {
             Chips(COST_CATS, e.cat) { e = e.copy(cat = it) }
             DateField(st, "Datum", e.date) { e = e.copy(date = it) }
+            EOutlinedButton({ pickDate(context, e.acquired ?: e.date) { e = e.copy(acquired = it) } }, Modifier.fillMaxWidth()) {
+                Text("Anschaffungsdatum: " + (e.acquired?.let { dstr(it) } ?: "wie Datum"))
+            }
             NumField("Betrag (\u20ac)", price, { price = it })
             NumField("Menge (kg)", kg, { kg = it })
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 EOutlinedButton(pickPhoto, Modifier) { Text("Foto w\u00e4hlen") }
                 EOutlinedButton(takePhoto, Modifier) { Text("Foto aufnehmen") }
             }
+            if (e.photo.isNotBlank()) ETextButton({ e = e.copy(photo = "") }) { with(FarmScreensLambda7) { invoke() } }
         }
     }
+}
+
+/** Summed prices of [pc] with all eggs of [eggs], and the summed prices of [hofWide] on their own. */
+@Composable
+fun StallAnalysisTotals(pc: List<Cost>, eggs: Map<String, Int>, hofWide: List<Cost>) {
+    Line("Hof gesamt", eur(pc.sumOf { it.price }) + " \u00b7 " + eggs.values.sum() + " Eier", bold = true)
+    Line("davon \u201eganzer Hof\u201c (gemeinsam)", eur(hofWide.sumOf { it.price }))
 }
 
 /** Prefers the current customer name, then the stored buyer text, then a placeholder. */

@@ -1,13 +1,18 @@
 package de.ixmelix.eier
 
+import android.app.Activity
 import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -40,8 +46,7 @@ class FarmTest : ScreenDriver() {
 
     private fun eggs(date: LocalDate, n: Int) = db.put(Entry(date = date, colors = mapOf("braun" to n)))
 
-    private fun open(vararg path: String) {
-        ActivityScenario.launch(MainActivity::class.java)
+    private fun open(vararg path: String) = ActivityScenario.launch(MainActivity::class.java).also {
         settle(1000)
         path.forEach { tap(it) }
     }
@@ -115,20 +120,46 @@ class FarmTest : ScreenDriver() {
 
     @Test fun costsInTwoCategoriesAndMonthsMakeTheOverview() {
         eggs(today, 25)
-        open("Mehr", "Futter & Kosten")
+        val img = File(app.cacheDir, "beleg.png").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val scenario = open("Mehr", "Futter & Kosten")
         fab()
-        tap(catIcon("Futter") + "  Futter")
+        tap("✏️  Ausgabe eintragen")
         assertTrue(shown("Ausgabe eintragen"))
+        // Acquired on another day than booked, with a photo from the gallery.
+        val acquired = today.minusDays(40)
+        tap("Anschaffungsdatum: wie Datum")
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(acquired.year, acquired.monthValue - 1, acquired.dayOfMonth)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        settle()
+        assertTrue(shown("Anschaffungsdatum: " + dstr(acquired)))
+        tap("Foto wählen")
+        scenario.onActivity { a ->
+            val req = shadowOf(a).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, req.intent.action)
+            shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(img)))
+        }
+        repeat(50) { if (!shown("Foto entfernen")) settle() }
         // The dialog refuses an amount that is no number.
         type("Betrag (€)", "abc")
         assertFalse(enabled("Speichern"))
         type("Betrag (€)", "12,50")
         assertTrue(enabled("Speichern"))
         tap("Speichern")
+        assertEquals(acquired, db.costs("LOCAL").single().acquired)
+        assertTrue(db.costs("LOCAL").single().photo.isNotBlank())
+        tap(catIcon("Futter") + "  Futter")
+        tap("Foto entfernen")
+        tap("Speichern")
+        assertEquals("", db.costs("LOCAL").single().photo)
 
         val last = today.minusMonths(1).withDayOfMonth(10)
         fab()
-        tap(catIcon("Tierarzt") + "  Tierarzt")
+        tap("✏️  Ausgabe eintragen")
+        tap("Tierarzt")
         tap("Datum: " + dstr(today))
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             updateDate(last.year, last.monthValue - 1, last.dayOfMonth)
@@ -152,7 +183,13 @@ class FarmTest : ScreenDriver() {
         assertEquals("12,50 €", valueAfter(thisMonth))
         assertEquals("0,50 €", texts().let { it[it.indexOf("pro Ei") - 1] })
         assertTrue(shown("ganz: 30,00 €", true))
+        assertEquals("42,50 € · 25 Eier", valueAfter("Hof gesamt"))
+        assertEquals("42,50 €", valueAfter("davon „ganzer Hof“ (gemeinsam)"))
         assertEquals(listOf("Futter", "Tierarzt"), db.costs("LOCAL").map { it.cat }.sorted())
+        // The other two entries of the add menu lead to the receipts capture.
+        fab()
+        tap("📄  Beleg hochladen")
+        assertTrue(shown("Noch keine Belege"))
     }
 
     @Test fun presetCareTaskMarkedDoneIsDueAgainAfterItsInterval() {
