@@ -46,6 +46,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
@@ -458,6 +459,20 @@ fun StallAnalysisTotals(pc: List<Cost>, eggs: Map<String, Int>, hofWide: List<Co
 /** Prefers the current customer name, then the stored buyer text, then a placeholder. */
 fun nameOf(byId: Map<String, Customer>, s: Sale): String = byId[s.cust]?.name ?: s.buyer.ifBlank { "(ohne Name)" }
 
+/** Card body of one customer: name and this year's sales on the left, the open amount or a check mark on the right. */
+@Composable
+fun SalesCustomerCard(all: CustStats, c: Customer, y: CustStats) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Column(Modifier.weight(1f)) {
+            Text(c.name, fontWeight = FontWeight.Bold)
+            Text("${LocalDate.now().year}: ${y.eggs} Eier \u00b7 ${eur(y.revenue)}" +
+                    (c.price?.let { " \u00b7 Std. ${eur(it)}/Ei" } ?: ""), style = MaterialTheme.typography.bodySmall)
+        }
+        if (all.open > 0.0) Text("offen ${eur(all.open)}", color = RED, fontWeight = FontWeight.Bold)
+        else Text("\u2705")
+    }
+}
+
 @Composable
 fun SalesScreen(st: AppState) {
     val hof = st.hof ?: return
@@ -466,37 +481,36 @@ fun SalesScreen(st: AppState) {
     val saleList = remember(st.version, hof.id) { st.db.sales(hof.id) }
     val custs = remember(st.version, hof.id) { st.db.customers(hof.id) }
     val byId = custs.associateBy { it.id }
-    var tab by rememberSaveable { mutableIntStateOf(0) }
-    var edit by remember { mutableStateOf<Sale?>(null) }
-    var editC by remember { mutableStateOf<Customer?>(null) }
+    val tabState = rememberSaveable { mutableIntStateOf(0) }
+    val tab = tabState.intValue
+    val editState = remember { mutableStateOf<Sale?>(null) }
+    var edit by editState
+    val editCState = remember { mutableStateOf<Customer?>(null) }
+    var editC by editCState
     var show by remember { mutableStateOf<Customer?>(null) }
 
     fun nameOf(s: Sale): String = nameOf(byId, s)
 
     Scaffold(topBar = { TopBar(st, "Eierverkauf", true) },
-        floatingActionButton = {
-            FloatingActionButton(onClick = {
-                if (tab == 0) edit = Sale(user = st.user) else editC = Customer(newId(), "")
-            }, containerColor = MaterialTheme.colorScheme.primaryContainer) { Icon(Icons.Default.Add, null) }
-        }) { pad ->
+        floatingActionButton = { SalesScreenContent(tabState, st, editCState, editState) }) { pad ->
         Column(Modifier.padding(pad)) {
-            TabRow(tab) {
-                Tab(tab == 0, { tab = 0 }, text = { Text("Verk\u00e4ufe") })
-                Tab(tab == 1, { tab = 1 }, text = { Text("Kunden") })
-            }
+            TabRow(tab) { SalesTabRow(tabState) }
             LazyColumn {
                 // Unpaid sales grouped by buyer name lead the sales tab.
                 val open = saleList.filter { !it.paid }.groupBy { nameOf(it) }
                 if (tab == 0 && open.isNotEmpty()) item { OpenPaymentsItem(open, st) }
-                if (tab == 0) items(saleList, key = { it.id }) { s ->
-                    Column(Modifier.fillMaxWidth().clickable { edit = s }
-                        .padding(horizontal = 16.dp, vertical = 8.dp)) {
-                        Line(nameOf(s), eur(s.total))
+                // All sales by month: a header, then one card with the month's sales.
+                if (tab == 0) saleList.groupBy { YearMonth.from(it.date) }.toSortedMap().forEach { (ym, l) ->
+                    item(key = "h$ym") {
+                        Box(Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) {
+                            Line(monthName(ym.monthValue) + " " + ym.year, eur(l.sumOf { it.total }), bold = true)
+                        }
                     }
+                    item(key = "c$ym") { ECard { SaleRowCard(l, editState, byId) } }
                 } else items(custs, key = { it.id }) { c ->
-                    Column(Modifier.fillMaxWidth().clickable { show = c }
-                        .padding(horizontal = 16.dp, vertical = 8.dp)) {
-                        Line(c.name, c.price?.let { eur(it) } ?: "")
+                    val cs = saleList.filter { it.cust == c.id }
+                    ECard(Modifier.clickable { show = c }) {
+                        SalesCustomerCard(custStats(cs), c, custStats(cs.filter { it.date.year == LocalDate.now().year }))
                     }
                 }
             }
@@ -517,10 +531,29 @@ fun SalesScreen(st: AppState) {
             },
             title = { Text(c.name) },
             text = {
-                Column {
-                    Line("Eier", stats.eggs.toString())
-                    Line("Umsatz", eur(stats.revenue))
-                    cs.forEach { Line(nameOf(it), eur(it.total)) }
+                // Höchstens 65 % der Bildschirmhöhe, der Rest scrollt
+                Column(Modifier.heightIn(max = (LocalConfiguration.current.screenHeightDp * 0.65f).dp)
+                    .verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                    if (c.phone.isNotBlank()) Text("\ud83d\udcde " + c.phone)
+                    if (c.note.isNotBlank()) Text(c.note, style = MaterialTheme.typography.bodySmall)
+                    Line("Gesamt", "${stats.eggs} Eier \u00b7 " + eur(stats.revenue), bold = true)
+                    Line("Offen", eur(stats.open), color = if (stats.open > 0.0) RED else Color.Unspecified)
+                    // Only unpaid sales are saved again, then the dialog closes.
+                    if (stats.open > 0.0) ETextButton({
+                        cs.filter { !it.paid }.forEach { st.saveRec("sale", it.id, it.copy(paid = true).json()) }
+                        show = null
+                    }) { Text("Alles als bezahlt markieren") }
+                    SectionTitle("Pro Jahr")
+                    cs.groupBy { it.date.year }.toSortedMap().forEach { (year, l) ->
+                        val ys = custStats(l)
+                        Line(year.toString(), "${ys.eggs} Eier \u00b7 " + eur(ys.revenue) +
+                                (if (ys.open > 0.0) " \u00b7 offen " + eur(ys.open) else ""))
+                    }
+                    SectionTitle("Pro Monat")
+                    cs.groupBy { YearMonth.from(it.date) }.toSortedMap().entries.take(12).forEach { (ym, l) ->
+                        val ms = custStats(l)
+                        Line(monthName(ym.monthValue) + " " + ym.year, "${ms.eggs} Eier \u00b7 " + eur(ms.revenue))
+                    }
                 }
             })
     }
@@ -537,36 +570,41 @@ fun SalesScreen(st: AppState) {
         EditDialog(if (isNew) "Kunde anlegen" else "Kunde bearbeiten", { editC = null }, e.name.isNotBlank(),
             { st.saveRec("cust", e.id, e.copy(price = num(price)).json()) }, onDelete) {
             TxtField("Name", e.name) { e = e.copy(name = it) }
-            NumField("Preis pro Ei (\u20ac)", price, { price = it })
+            TxtField("Telefon (optional)", e.phone) { e = e.copy(phone = it) }
+            NumField("Standardpreis pro Ei in \u20ac (optional)", price, { price = it })
+            TxtField("Notiz (optional)", e.note) { e = e.copy(note = it) }
         }
     }
     edit?.let { s ->
-        var e by remember(s.id) { mutableStateOf(s) }
+        val sState = remember(s.id) { mutableStateOf(s) }
+        val e by sState
         // Per-egg mode is the default each time the dialog opens.
-        var perEgg by remember(s.id) { mutableStateOf(true) }
+        val perEggState = remember(s.id) { mutableStateOf(true) }
+        val perEgg by perEggState
         val last = st.prefs.p.getString("lastEggPrice", "0,40")!!
         // Initial price: the existing sale's per-egg price, else the customer's stored price, else
         // the last price typed.
-        var price by remember(s.id) {
+        val priceState = remember(s.id) {
             mutableStateOf(
                 if (s.total > 0) String.format(Locale.GERMAN, "%.2f", s.perEgg)
                 else byId[s.cust]?.price?.let { String.format(Locale.GERMAN, "%.2f", it) } ?: last
             )
         }
-        var newName by remember(s.id) { mutableStateOf("") }
-        var savePrice by remember(s.id) { mutableStateOf(false) }
+        val price by priceState
+        val newNameState = remember(s.id) { mutableStateOf("") }
+        val savePriceState = remember(s.id) { mutableStateOf(false) }
         val isNew = saleList.none { it.id == s.id }
         // In per-egg mode the total is price times eggs, e.g. "0,40" and 10 eggs gives 4.0.
         // Otherwise the entered amount is the total. The result is null when the price does not
         // parse, which disables Save.
         val total = num(price)?.let { if (perEgg) it * e.eggs else it }
-        // The value "new" is a chip option that means a customer is created on save.
-        val newCust = e.cust == "new"
+        // A sale without a known customer creates one on save ("Neu").
+        val newCust = byId[e.cust] == null
         val onDelete: (() -> Unit)? = if (isNew) null else {
             { st.saveRec("sale", e.id, e.json(), true) }
         }
         EditDialog(if (isNew) "Verkauf eintragen" else "Verkauf bearbeiten", { edit = null },
-            total != null && (if (newCust) newName.isNotBlank() else e.cust.isNotBlank() || e.buyer.isNotBlank()),
+            total != null && (!newCust || newNameState.value.isNotBlank()),
             {
                 // A new customer is saved before the sale so the sale can refer to its fresh id. A
                 // price is kept on the customer only in per-egg mode.
@@ -574,9 +612,9 @@ fun SalesScreen(st: AppState) {
                 var name = byId[cust]?.name ?: e.buyer
                 if (newCust) {
                     cust = newId()
-                    name = newName.trim()
+                    name = newNameState.value.trim()
                     st.saveRec("cust", cust, Customer(cust, name, price = if (perEgg) num(price) else null).json())
-                } else if (savePrice && perEgg) {
+                } else if (savePriceState.value && perEgg) {
                     byId[cust]?.let { st.saveRec("cust", it.id, it.copy(price = num(price)).json()) }
                 }
                 // The raw text is stored, so the next sale's default keeps the user's decimal
@@ -586,26 +624,8 @@ fun SalesScreen(st: AppState) {
                 // change this field.
                 st.saveRec("sale", e.id, e.copy(buyer = name, total = total ?: 0.0, cust = cust).json())
             }, onDelete) {
-            DateField(st, "Datum", e.date) { e = e.copy(date = it) }
-            // Chips show customer names plus "+ Neu"; the selection is stored in e.cust as the
-            // customer id, or "new".
-            Chips(custs.map { it.name } + "+ Neu", if (newCust) "+ Neu" else byId[e.cust]?.name ?: "") { n ->
-                e = e.copy(cust = custs.firstOrNull { it.name == n }?.id ?: "new")
-            }
-            if (newCust) TxtField("Name", newName) { newName = it }
-            // Non-numeric input becomes 0 eggs, which shows as an empty field.
-            NumField("Eier", if (e.eggs > 0) e.eggs.toString() else "", { e = e.copy(eggs = it.toIntOrNull() ?: 0) })
-            Row {
-                Checkbox(perEgg, { perEgg = it })
-                Text("Preis pro Ei")
-            }
-            NumField(if (perEgg) "Preis pro Ei (\u20ac)" else "Betrag (\u20ac)", price, { price = it })
-            total?.let { Text("Summe: " + eur(it)) }
-            // Remembering a price is offered only for an existing customer in per-egg mode.
-            if (!newCust && perEgg && byId[e.cust] != null) Row {
-                Checkbox(savePrice, { savePrice = it })
-                Text("Preis beim Kunden merken")
-            }
+            with(SalesEditContent(st, sState, custs, s, perEggState, priceState, newCust, newNameState, total, byId,
+                saleList, savePriceState)) { invoke() }
         }
     }
 }

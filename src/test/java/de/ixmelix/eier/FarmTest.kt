@@ -51,6 +51,9 @@ class FarmTest : ScreenDriver() {
         path.forEach { tap(it) }
     }
 
+    /** The first checkbox or switch of the newest dialog. */
+    private fun toggle() = click(window(roots().last()).first { SemanticsProperties.ToggleableState in it.config })
+
     @Test fun stockLotsAgeAndWithdrawalsComeOffTheOldestFirst() {
         val old = today.minusDays(30)
         val fresh = today.minusDays(5)
@@ -85,6 +88,8 @@ class FarmTest : ScreenDriver() {
         assertEquals(3, db.stock("LOCAL").sumOf { it.second })
     }
 
+    // Wide enough that the customer form's long price label stays on one line.
+    @Config(qualifiers = "w600dp-h1800dp")
     @Test fun salesToNewAndExistingCustomersAreMarkedPaid() {
         // A sale from before customers existed: its buyer text becomes a customer once.
         db.putRec(Rec("old", "LOCAL", "sale", Sale("old", today.minusDays(3), "Müller", 10, 3.0).json().toString()))
@@ -93,29 +98,59 @@ class FarmTest : ScreenDriver() {
         assertEquals(custIdFor("LOCAL", "Müller") to 0.3, mueller.id to mueller.price)
         assertEquals(mueller.id, db.sales("LOCAL").single().cust)
 
+        // A customer with phone, default price and note; a sale from their card starts at that price.
+        tap("Kunden")
         fab()
-        tap("+ Neu")
         type("Name", "Schmidt")
-        assertTrue(shown("Summe: 4,00 €"))
+        type("Telefon (optional)", "0151 234")
+        type("Standardpreis pro Ei in € (optional)", "0,35")
+        type("Notiz (optional)", "montags")
+        tap("Speichern")
+        val schmidt = db.customers("LOCAL").first { it.name == "Schmidt" }
+        assertEquals(Triple("0151 234", 0.35, "montags"), Triple(schmidt.phone, schmidt.price, schmidt.note))
+        tap("Schmidt")
+        assertTrue(shown("\ud83d\udcde 0151 234") && shown("montags"))
+        tap("Verkauf")
+        assertTrue(shown("Gesamt: 3,50 €"))
         tap("Speichern")
 
+        // Choosing a customer fills in their price; a new price is kept for them.
+        tap("Verkäufe")
         fab()
         assertFalse(enabled("Speichern"))
         tap("Müller")
-        type("Eier", "6")
-        click(window(roots().last()).filter { SemanticsProperties.ToggleableState in it.config }[1]) // Preis beim Kunden merken
+        assertTrue(shown("Gesamt: 3,00 €"))
+        type("Preis pro Ei in €", "0,40")
+        toggle() // als Standardpreis für Müller merken
         tap("Speichern")
         assertEquals(0.4, db.customers("LOCAL").first { it.name == "Müller" }.price!!, 1e-9)
+        fab()
+        tap("Schmidt")
+        assertTrue(shown("Gesamt: 3,50 €"))
+        tap("Speichern")
 
+        // One sale is marked paid on its own.
+        val row = dstr(today) + " · 10 Eier à 0,35 €"
+        tap("$row · offen")
+        toggle() // Bezahlt
+        tap("Speichern")
+        assertTrue(shown("$row · bezahlt") && shown("$row · offen"))
+
+        tap("Kunden")
+        assertTrue(shown("${today.year}: 20 Eier · 7,00 € · Std. 0,35 €/Ei") && shown("offen 3,50 €"))
+        assertTrue(shown("offen 7,00 €")) // Müller
+        tap("Schmidt")
+        assertEquals("20 Eier · 7,00 €", valueAfter("Gesamt"))
+        assertEquals("3,50 €", valueAfter("Offen"))
+        tap("Alles als bezahlt markieren")
+        assertTrue(db.sales("LOCAL").filter { it.cust == schmidt.id }.all { it.paid })
+        assertTrue(shown("✅"))
+
+        tap("Verkäufe")
         assertTrue(shown("Offene Zahlungen"))
         while (shown("Alle bezahlt")) tap("Alle bezahlt")
         assertFalse(shown("Offene Zahlungen"))
-        assertTrue(db.sales("LOCAL").let { l -> l.size == 3 && l.all { it.paid } })
-
-        tap("Kunden")
-        tap("Müller")
-        assertEquals("16", valueAfter("Eier"))
-        assertEquals("5,40 €", valueAfter("Umsatz"))
+        assertTrue(db.sales("LOCAL").let { l -> l.size == 4 && l.all { it.paid } })
     }
 
     @Test fun costsInTwoCategoriesAndMonthsMakeTheOverview() {
