@@ -32,7 +32,7 @@ internal class BroodItemContent(
         // All cards count days from the same passed-in today.
         val days = b.daysLeft(today)
         Card(
-            Modifier.fillMaxWidth().clickable { editState.value = b },
+            Modifier.fillMaxWidth().clickable(onClick = BroodEditClick(b, editState)),
             colors = CardDefaults.cardColors(
                 containerColor = MaterialTheme.colorScheme.surfaceContainerLow,
             ),
