@@ -16,7 +16,6 @@ import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,7 +82,8 @@ class FarmTest : ScreenDriver() {
         type("Eier", "50")
         type("Grund", BROKEN_REASON)
         tap("Speichern")
-        assertNotNull(ShadowToast.getTextOfLatestToast())
+        assertEquals("Dafür sind am gewählten Tag nicht genügend Eier übrig. Bereits verkaufte, entnommene oder " +
+            "für die Brut verwendete Eier nicht nochmals als kaputt melden.", ShadowToast.getTextOfLatestToast())
         assertTrue(db.takes("LOCAL").none { it.reason == BROKEN_REASON })
         assertEquals(3, db.stock("LOCAL").sumOf { it.second })
     }
