@@ -1,22 +1,27 @@
 package de.ixmelix.eier
 
+import android.app.Activity
 import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import java.io.File
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -40,11 +45,13 @@ class FarmTest : ScreenDriver() {
 
     private fun eggs(date: LocalDate, n: Int) = db.put(Entry(date = date, colors = mapOf("braun" to n)))
 
-    private fun open(vararg path: String) {
-        ActivityScenario.launch(MainActivity::class.java)
+    private fun open(vararg path: String) = ActivityScenario.launch(MainActivity::class.java).also {
         settle(1000)
         path.forEach { tap(it) }
     }
+
+    /** The first checkbox or switch of the newest dialog. */
+    private fun toggle() = click(window(roots().last()).first { SemanticsProperties.ToggleableState in it.config })
 
     @Test fun stockLotsAgeAndWithdrawalsComeOffTheOldestFirst() {
         val old = today.minusDays(30)
@@ -75,11 +82,14 @@ class FarmTest : ScreenDriver() {
         type("Eier", "50")
         type("Grund", BROKEN_REASON)
         tap("Speichern")
-        assertNotNull(ShadowToast.getTextOfLatestToast())
+        assertEquals("Dafür sind am gewählten Tag nicht genügend Eier übrig. Bereits verkaufte, entnommene oder " +
+            "für die Brut verwendete Eier nicht nochmals als kaputt melden.", ShadowToast.getTextOfLatestToast())
         assertTrue(db.takes("LOCAL").none { it.reason == BROKEN_REASON })
         assertEquals(3, db.stock("LOCAL").sumOf { it.second })
     }
 
+    // Wide enough that the customer form's long price label stays on one line.
+    @Config(qualifiers = "w600dp-h1800dp")
     @Test fun salesToNewAndExistingCustomersAreMarkedPaid() {
         // A sale from before customers existed: its buyer text becomes a customer once.
         db.putRec(Rec("old", "LOCAL", "sale", Sale("old", today.minusDays(3), "Müller", 10, 3.0).json().toString()))
@@ -88,47 +98,103 @@ class FarmTest : ScreenDriver() {
         assertEquals(custIdFor("LOCAL", "Müller") to 0.3, mueller.id to mueller.price)
         assertEquals(mueller.id, db.sales("LOCAL").single().cust)
 
+        // A customer with phone, default price and note; a sale from their card starts at that price.
+        tap("Kunden")
         fab()
-        tap("+ Neu")
         type("Name", "Schmidt")
-        assertTrue(shown("Summe: 4,00 €"))
+        type("Telefon (optional)", "0151 234")
+        type("Standardpreis pro Ei in € (optional)", "0,35")
+        type("Notiz (optional)", "montags")
+        tap("Speichern")
+        val schmidt = db.customers("LOCAL").first { it.name == "Schmidt" }
+        assertEquals(Triple("0151 234", 0.35, "montags"), Triple(schmidt.phone, schmidt.price, schmidt.note))
+        tap("Schmidt")
+        assertTrue(shown("\ud83d\udcde 0151 234") && shown("montags"))
+        tap("Verkauf")
+        assertTrue(shown("Gesamt: 3,50 €"))
         tap("Speichern")
 
+        // Choosing a customer fills in their price; a new price is kept for them.
+        tap("Verkäufe")
         fab()
         assertFalse(enabled("Speichern"))
         tap("Müller")
-        type("Eier", "6")
-        click(window(roots().last()).filter { SemanticsProperties.ToggleableState in it.config }[1]) // Preis beim Kunden merken
+        assertTrue(shown("Gesamt: 3,00 €"))
+        type("Preis pro Ei in €", "0,40")
+        toggle() // als Standardpreis für Müller merken
         tap("Speichern")
         assertEquals(0.4, db.customers("LOCAL").first { it.name == "Müller" }.price!!, 1e-9)
+        fab()
+        tap("Schmidt")
+        assertTrue(shown("Gesamt: 3,50 €"))
+        tap("Speichern")
 
+        // One sale is marked paid on its own.
+        val row = dstr(today) + " · 10 Eier à 0,35 €"
+        tap("$row · offen")
+        toggle() // Bezahlt
+        tap("Speichern")
+        assertTrue(shown("$row · bezahlt") && shown("$row · offen"))
+
+        tap("Kunden")
+        assertTrue(shown("${today.year}: 20 Eier · 7,00 € · Std. 0,35 €/Ei") && shown("offen 3,50 €"))
+        assertTrue(shown("offen 7,00 €")) // Müller
+        tap("Schmidt")
+        assertEquals("20 Eier · 7,00 €", valueAfter("Gesamt"))
+        assertEquals("3,50 €", valueAfter("Offen"))
+        tap("Alles als bezahlt markieren")
+        assertTrue(db.sales("LOCAL").filter { it.cust == schmidt.id }.all { it.paid })
+        assertTrue(shown("✅"))
+
+        tap("Verkäufe")
         assertTrue(shown("Offene Zahlungen"))
         while (shown("Alle bezahlt")) tap("Alle bezahlt")
         assertFalse(shown("Offene Zahlungen"))
-        assertTrue(db.sales("LOCAL").let { l -> l.size == 3 && l.all { it.paid } })
-
-        tap("Kunden")
-        tap("Müller")
-        assertEquals("16", valueAfter("Eier"))
-        assertEquals("5,40 €", valueAfter("Umsatz"))
+        assertTrue(db.sales("LOCAL").let { l -> l.size == 4 && l.all { it.paid } })
     }
 
     @Test fun costsInTwoCategoriesAndMonthsMakeTheOverview() {
         eggs(today, 25)
-        open("Mehr", "Futter & Kosten")
+        val img = File(app.cacheDir, "beleg.png").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val scenario = open("Mehr", "Futter & Kosten")
         fab()
-        tap(catIcon("Futter") + "  Futter")
+        tap("✏️  Ausgabe eintragen")
         assertTrue(shown("Ausgabe eintragen"))
+        // Acquired on another day than booked, with a photo from the gallery.
+        val acquired = today.minusDays(40)
+        tap("Anschaffungsdatum: wie Datum")
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(acquired.year, acquired.monthValue - 1, acquired.dayOfMonth)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        settle()
+        assertTrue(shown("Anschaffungsdatum: " + dstr(acquired)))
+        tap("Foto wählen")
+        scenario.onActivity { a ->
+            val req = shadowOf(a).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, req.intent.action)
+            shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(img)))
+        }
+        repeat(50) { if (!shown("Foto entfernen")) settle() }
         // The dialog refuses an amount that is no number.
         type("Betrag (€)", "abc")
         assertFalse(enabled("Speichern"))
         type("Betrag (€)", "12,50")
         assertTrue(enabled("Speichern"))
         tap("Speichern")
+        assertEquals(acquired, db.costs("LOCAL").single().acquired)
+        assertTrue(db.costs("LOCAL").single().photo.isNotBlank())
+        tap(catIcon("Futter") + "  Futter")
+        tap("Foto entfernen")
+        tap("Speichern")
+        assertEquals("", db.costs("LOCAL").single().photo)
 
         val last = today.minusMonths(1).withDayOfMonth(10)
         fab()
-        tap(catIcon("Tierarzt") + "  Tierarzt")
+        tap("✏️  Ausgabe eintragen")
+        tap("Tierarzt")
         tap("Datum: " + dstr(today))
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             updateDate(last.year, last.monthValue - 1, last.dayOfMonth)
@@ -152,7 +218,13 @@ class FarmTest : ScreenDriver() {
         assertEquals("12,50 €", valueAfter(thisMonth))
         assertEquals("0,50 €", texts().let { it[it.indexOf("pro Ei") - 1] })
         assertTrue(shown("ganz: 30,00 €", true))
+        assertEquals("42,50 € · 25 Eier", valueAfter("Hof gesamt"))
+        assertEquals("42,50 €", valueAfter("davon „ganzer Hof“ (gemeinsam)"))
         assertEquals(listOf("Futter", "Tierarzt"), db.costs("LOCAL").map { it.cat }.sorted())
+        // The other two entries of the add menu lead to the receipts capture.
+        fab()
+        tap("📄  Beleg hochladen")
+        assertTrue(shown("Noch keine Belege"))
     }
 
     @Test fun presetCareTaskMarkedDoneIsDueAgainAfterItsInterval() {
