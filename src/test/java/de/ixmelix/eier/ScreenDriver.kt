@@ -84,10 +84,10 @@ abstract class ScreenDriver {
     protected open fun tap(text: String) = click(find(text))
     protected fun enabled(text: String) = SemanticsProperties.Disabled !in clickable(find(text)).config
 
-    /** Types [value] into the newest text field labelled [label]. */
+    /** Types [value] into the newest text field labelled [label] (an empty label: the newest window's first field). */
     protected fun type(label: String, value: String) {
         val f = roots().reversed().flatMap { window(it) }
-            .first { SemanticsActions.SetText in it.config && tree(it).any { c -> label in c.texts() } }
+            .first { SemanticsActions.SetText in it.config && (label.isEmpty() || tree(it).any { c -> label in c.texts() }) }
         f.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         settle()
     }

@@ -19,6 +19,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -31,9 +32,12 @@ import java.io.File
  * (surefire's default includes skip it): `mvn -B test -Dtest=Starter`.
  * Options: -Dstart.user=NAME signs in locally with that name (as "Anmelden" does; no consent dialog then);
  * -Dstart.screen=More|Birds|Report|Costs|Belege|Articles|Stock|Sales|Admission|Maintenance|Care|
- * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Text2" taps visible texts
- * in order; -Dstart.photo=FILE is the picture a gallery opened by a tap returns; -Dstart.png=NAME names
- * the screenshot.
+ * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Label=Value" taps visible
+ * texts in order, each once it shows (Label=Value types Value into the field labelled Label,
+ * =Value into the newest dialog's field); -Dstart.photo=FILE is the picture a gallery opened by a
+ * tap returns; -Dstart.share=FILE starts the app with that picture shared into it;
+ * -Dstart.wait=SECONDS waits that long (real time) before the screenshot, for work that runs in
+ * the background (OCR, downloads); -Dstart.png=NAME names the screenshot.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +66,14 @@ class Starter : ScreenDriver() {
         // the name the login screen's "Anmelden" stores
         if (user != null) Prefs(app).localUser = user
         var activity: MainActivity? = null
-        ActivityScenario.launch(MainActivity::class.java).onActivity { activity = it }
+        // A picture shared with the app (ACTION_SEND) by another app's provider, as a gallery's share menu does.
+        val share = System.getProperty("start.share")?.takeIf { it.isNotBlank() }?.let { File(it).absoluteFile }
+        share?.copyTo(File(app.cacheDir, share.name), true)
+        if (share != null) Robolectric.setupContentProvider(ForeignGallery::class.java, "com.example.gallery")
+        (if (share == null) ActivityScenario.launch(MainActivity::class.java)
+        else ActivityScenario.launch<MainActivity>(Intent(Intent.ACTION_SEND).setClass(app, MainActivity::class.java)
+            .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.gallery/${share.name}"))))
+            .onActivity { activity = it }
         settle(1000)
         val screen = System.getProperty("start.screen")?.takeIf { it.isNotBlank() }
         val taps = (screen?.let { paths[it] ?: error("unknown screen $it, one of ${paths.keys}") } ?: emptyList()) +
@@ -70,11 +81,16 @@ class Starter : ScreenDriver() {
         // A gallery the app opens gets the picture -Dstart.photo names, as if the user picked it there.
         val photo = System.getProperty("start.photo")?.takeIf { it.isNotBlank() }?.let { File(it).absoluteFile }
         for (t in taps) {
-            tap(t)
+            // Waits (up to 30 s, real time) for the text to show, as a user waits for work in the background.
+            val text = t.substringBefore('=')
+            val end = System.currentTimeMillis() + 30_000
+            while (text.isNotEmpty() && !shown(text) && System.currentTimeMillis() < end) { settle(16); Thread.sleep(100) }
+            if ('=' in t) type(text, t.substringAfter('=')) else tap(t)
             shadowOf(activity!!).nextStartedActivityForResult?.takeIf { photo != null && it.intent.action == Intent.ACTION_GET_CONTENT }
                 ?.let { shadowOf(activity!!).receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
             settle(300)
         }
+        repeat(((System.getProperty("start.wait")?.toDoubleOrNull() ?: 0.0) * 10).toInt()) { settle(16); Thread.sleep(100) }
 
         println("=== Eifrig: texts on screen ===")
         roots().forEach { lines(it.semanticsOwner.unmergedRootSemanticsNode).forEach(::println) }
