@@ -41,6 +41,9 @@ class FarmTest : ScreenDriver() {
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
         // Host only: on a phone the startup provider initializes WorkManager.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        // Host only: a phone gives a dialog window the width it measured; the host gives it the whole screen and so
+        // measures it at two widths every frame, where a text-field label that wraps at only one re-measures forever.
+        System.setProperty("robolectric.windowManager.useRequestedSize", "true")
     }
 
     private fun eggs(date: LocalDate, n: Int) = db.put(Entry(date = date, colors = mapOf("braun" to n)))
@@ -88,8 +91,6 @@ class FarmTest : ScreenDriver() {
         assertEquals(3, db.stock("LOCAL").sumOf { it.second })
     }
 
-    // Wide enough that the customer form's long price label stays on one line.
-    @Config(qualifiers = "w600dp-h1800dp")
     @Test fun salesToNewAndExistingCustomersAreMarkedPaid() {
         // A sale from before customers existed: its buyer text becomes a customer once.
         db.putRec(Rec("old", "LOCAL", "sale", Sale("old", today.minusDays(3), "Müller", 10, 3.0).json().toString()))
