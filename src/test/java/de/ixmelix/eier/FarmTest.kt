@@ -41,9 +41,6 @@ class FarmTest : ScreenDriver() {
             .putBoolean("crashConsentAsked", true).putLong("updLastCheck", System.currentTimeMillis()).commit()
         // Host only: on a phone the startup provider initializes WorkManager.
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
-        // Host only: a phone gives a dialog window the width it measured; the host gives it the whole screen and so
-        // measures it at two widths every frame, where a text-field label that wraps at only one re-measures forever.
-        System.setProperty("robolectric.windowManager.useRequestedSize", "true")
     }
 
     private fun eggs(date: LocalDate, n: Int) = db.put(Entry(date = date, colors = mapOf("braun" to n)))
