@@ -34,8 +34,9 @@ import java.io.File
  * -Dstart.screen=More|Birds|Report|Costs|Belege|Articles|Stock|Sales|Admission|Maintenance|Care|
  * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Label=Value" taps visible
  * texts in order, each once it shows (Label=Value types Value into the field labelled Label,
- * =Value into the newest dialog's field); -Dstart.photo=FILE is the picture a gallery opened by a
- * tap returns; -Dstart.share=FILE starts the app with that picture shared into it;
+ * =Value into the newest dialog's field, + taps the list's floating add button);
+ * -Dstart.photo=FILE is the picture a gallery opened by a tap returns; -Dstart.share=FILE starts
+ * the app with that picture shared into it;
  * -Dstart.wait=SECONDS waits that long (real time) before the screenshot, for work that runs in
  * the background (OCR, downloads); -Dstart.png=NAME names the screenshot.
  */
@@ -84,8 +85,8 @@ class Starter : ScreenDriver() {
             // Waits (up to 30 s, real time) for the text to show, as a user waits for work in the background.
             val text = t.substringBefore('=')
             val end = System.currentTimeMillis() + 30_000
-            while (text.isNotEmpty() && !shown(text) && System.currentTimeMillis() < end) { settle(16); Thread.sleep(100) }
-            if ('=' in t) type(text, t.substringAfter('=')) else tap(t)
+            while (text.isNotEmpty() && text != "+" && !shown(text) && System.currentTimeMillis() < end) { settle(16); Thread.sleep(100) }
+            if ('=' in t) type(text, t.substringAfter('=')) else if (t == "+") fab() else tap(t)
             shadowOf(activity!!).nextStartedActivityForResult?.takeIf { photo != null && it.intent.action == Intent.ACTION_GET_CONTENT }
                 ?.let { shadowOf(activity!!).receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
             settle(300)
