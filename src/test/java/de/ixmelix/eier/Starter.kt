@@ -34,7 +34,7 @@ import java.io.File
  * -Dstart.screen=More|Birds|Report|Costs|Belege|Articles|Stock|Sales|Admission|Maintenance|Care|
  * Brood|Settings|BugReport|Admin opens that screen; -Dstart.tap="Text1,Label=Value" taps visible
  * texts in order, each once it shows (Label=Value types Value into the field labelled Label,
- * =Value into the newest dialog's field, + taps the list's floating add button);
+ * =Value into the newest dialog's field, + taps the list's floating add button, \, is a comma);
  * -Dstart.photo=FILE is the picture a gallery opened by a tap returns; -Dstart.share=FILE starts
  * the app with that picture shared into it;
  * -Dstart.wait=SECONDS waits that long (real time) before the screenshot, for work that runs in
@@ -78,7 +78,7 @@ class Starter : ScreenDriver() {
         settle(1000)
         val screen = System.getProperty("start.screen")?.takeIf { it.isNotBlank() }
         val taps = (screen?.let { paths[it] ?: error("unknown screen $it, one of ${paths.keys}") } ?: emptyList()) +
-            (System.getProperty("start.tap") ?: "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+            (System.getProperty("start.tap") ?: "").split(Regex("(?<!\\\\),")).map { it.trim().replace("\\,", ",") }.filter { it.isNotEmpty() }
         // A gallery the app opens gets the picture -Dstart.photo names, as if the user picked it there.
         val photo = System.getProperty("start.photo")?.takeIf { it.isNotBlank() }?.let { File(it).absoluteFile }
         for (t in taps) {
