@@ -175,7 +175,7 @@ class FarmTest : ScreenDriver() {
             assertEquals(Intent.ACTION_GET_CONTENT, req.intent.action)
             shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(img)))
         }
-        repeat(50) { if (!shown("Foto entfernen")) settle() }
+        waitFor { shown("Foto entfernen") }
         // The dialog refuses an amount that is no number.
         type("Betrag (€)", "abc")
         assertFalse(enabled("Speichern"))

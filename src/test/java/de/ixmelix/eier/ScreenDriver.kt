@@ -19,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.Before
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The bird-table migration flag lives for the process; each test has a fresh database. */
 fun freshBirdTable() =
@@ -40,6 +41,16 @@ abstract class ScreenDriver {
         rule.mainClock.advanceTimeByFrame()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         roots().forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** Settles until [done] holds; work on other threads goes on meanwhile. */
+    protected fun waitFor(ms: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out; last toast: ${ShadowToast.getTextOfLatestToast()}; on screen: ${texts()}" }
+            Thread.sleep(20)
+            settle(32)
+        }
     }
 
     /** The windows in the order they opened. */

@@ -58,16 +58,6 @@ class SettingsTest : ScreenDriver() {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** Settles until [done] holds; work on other threads goes on meanwhile. */
-    private fun waitFor(ms: Long = 10_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out; last toast: ${ShadowToast.getTextOfLatestToast()}; on screen: ${texts()}" }
-            Thread.sleep(20)
-            settle(32)
-        }
-    }
-
     private lateinit var scenario: ActivityScenario<MainActivity>
 
     private fun openSettings() {

@@ -84,8 +84,7 @@ class Starter : ScreenDriver() {
         for (t in taps) {
             // Waits (up to 30 s, real time) for the text to show, as a user waits for work in the background.
             val text = t.substringBefore('=')
-            val end = System.currentTimeMillis() + 30_000
-            while (text.isNotEmpty() && text != "+" && !shown(text) && System.currentTimeMillis() < end) { settle(16); Thread.sleep(100) }
+            if (text.isNotEmpty() && text != "+") waitFor(30_000) { shown(text) }
             if ('=' in t) type(text, t.substringAfter('=')) else if (t == "+") fab() else tap(t)
             shadowOf(activity!!).nextStartedActivityForResult?.takeIf { photo != null && it.intent.action == Intent.ACTION_GET_CONTENT }
                 ?.let { shadowOf(activity!!).receiveResult(it.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo))) }
