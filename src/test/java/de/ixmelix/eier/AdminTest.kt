@@ -7,18 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
 import com.google.firebase.Timestamp
-import de.ixmelix.eier.Online.tap
-import de.ixmelix.eier.Online.waitText
 import java.io.File
 import java.util.Date
 import kotlinx.coroutines.runBlocking
@@ -28,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,9 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h2600dp")
-class AdminTest {
-    @get:Rule val rule = createEmptyComposeRule()
-
+class AdminTest : ScreenDriver() {
     @Before fun setUp() = Online.reset()
     @After fun tearDown() = Online.reset()
 
@@ -68,34 +55,40 @@ class AdminTest {
         st.cloud.fs.collection("bugReports").whereEqualTo("uid", st.cloud.uid).get().await().documents
     }
 
-    private fun write(text: String) {
-        rule.onNode(hasSetTextAction() and hasText("Was ist passiert?")).performTextReplacement(text)
-        rule.waitForIdle()
+    private fun write(text: String) = type("Was ist passiert?", text)
+
+    /** Starts MainActivity past the splash. */
+    private fun launch() = ActivityScenario.launch(MainActivity::class.java).also { settle(1000) }
+
+    /** Taps [text] once it shows. */
+    override fun tap(text: String) {
+        waitFor { shown(text) }
+        super.tap(text)
     }
 
     @Test fun verifiedUserSendsTwoReportsAndAThirdWithin30sIsRefused(): Unit = with(Online) {
         val st = main()
         signedIn(st, "berta@hof.de", "Berta")
-        val scenario = launch(rule)
-        rule.tap("Mehr"); rule.tap("Fehler melden")
+        val scenario = launch()
+        tap("Mehr"); tap("Fehler melden")
         write("Beim Speichern eines Fotos schließt sich die App.")
-        rule.tap("Screenshot anhängen")
+        tap("Screenshot anhängen")
         scenario.onActivity { act ->
             val sa = shadowOf(act)
             sa.receiveResult(sa.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(screenshot())))
         }
-        rule.waitText("Screenshot ersetzen")
-        rule.tap("Meldung senden")
-        rule.waitUntil(5000) { reports(st).size == 1 }
-        rule.waitText("Danke. Die Meldung wurde gesendet.")
+        waitFor { shown("Screenshot ersetzen") }
+        tap("Meldung senden")
+        waitFor { reports(st).size == 1 }
+        waitFor { shown("Danke. Die Meldung wurde gesendet.") }
         thirtySecondsLater(st)
         write("Die Wetterkarte bleibt leer.")
-        rule.tap("Meldung senden")
-        rule.waitUntil(5000) { reports(st).size == 2 }
+        tap("Meldung senden")
+        waitFor { reports(st).size == 2 }
         // A third one right away is refused by the 30 s limit.
         write("Noch etwas.")
-        rule.tap("Meldung senden")
-        rule.waitText("Bitte etwa 30 Sekunden bis zur nächsten Meldung warten.")
+        tap("Meldung senden")
+        waitFor { shown("Bitte etwa 30 Sekunden bis zur nächsten Meldung warten.") }
         val docs = reports(st)
         assertEquals(2, docs.size)
         assertEquals(setOf(true, false), docs.map { it.getBoolean("image") }.toSet())
@@ -104,8 +97,8 @@ class AdminTest {
         assertTrue(bytes.size > 100)
         assertEquals(setOf("open"), docs.map { it.getString("status") }.toSet())
         // Both are listed as the user's own reports.
-        rule.waitText("Die Wetterkarte bleibt leer.")
-        assertTrue(rule.onAllNodes(hasText("Beim Speichern eines Fotos schließt sich die App.")).fetchSemanticsNodes().isNotEmpty())
+        waitFor { shown("Die Wetterkarte bleibt leer.") }
+        assertTrue(shown("Beim Speichern eines Fotos schließt sich die App."))
     }
 
     @Test fun adminSeesReportsSetsOneInProgressAndOpensItsImage(): Unit = with(Online) {
@@ -121,35 +114,30 @@ class AdminTest {
         signedIn(admin, "chef@hof.de", "Chef")
         runBlocking { admin.cloud.fs.collection("admins").document(admin.cloud.uid).set(mapOf("label" to "Chef")).await() }
 
-        launch(rule)
-        rule.tap("Mehr")
-        rule.tap("Admin-Bereich")
-        rule.waitText("Foto-Absturz beim Speichern")
-        rule.waitText("App-Versionen")
-        assertTrue(rule.onAllNodes(hasText("Wetterkarte bleibt leer")).fetchSemanticsNodes().isNotEmpty())
-        assertTrue(rule.onAllNodes(hasText("berta@hof.de")).fetchSemanticsNodes().isNotEmpty())
+        launch()
+        tap("Mehr")
+        tap("Admin-Bereich")
+        waitFor { shown("Foto-Absturz beim Speichern") && shown("App-Versionen") }
+        assertTrue(shown("Wetterkarte bleibt leer"))
+        assertTrue(shown("berta@hof.de"))
 
         // "In Arbeit" on the card of the photo report (the chip below its text).
-        val textTop = rule.onNode(hasText("Foto-Absturz beim Speichern")).fetchSemanticsNode().boundsInRoot.top
-        val chips = rule.onAllNodes(hasText("In Arbeit") and hasClickAction())
-        val nodes = chips.fetchSemanticsNodes()
-        chips[nodes.indices.filter { nodes[it].boundsInRoot.top > textTop }.minBy { nodes[it].boundsInRoot.top }].performClick()
+        val textTop = find("Foto-Absturz beim Speichern").boundsInRoot.top
+        click(window(roots().first()).filter { "In Arbeit" in it.texts() && it.boundsInRoot.top > textTop }.minBy { it.boundsInRoot.top })
         val photoReport = reports(berta).single { it.getBoolean("image") == true }
-        rule.waitUntil(5000) { runBlocking { photoReport.reference.get().await().getString("status") } == "in_progress" }
+        waitFor { runBlocking { photoReport.reference.get().await().getString("status") } == "in_progress" }
         assertEquals(admin.cloud.uid, runBlocking { photoReport.reference.get().await().getString("statusBy") })
         // The open list no longer holds it; under "In Arbeit" it is alone.
-        rule.waitUntil(5000) { rule.onAllNodes(hasText("Foto-Absturz beim Speichern")).fetchSemanticsNodes().isEmpty() }
-        rule.tap("In Arbeit")
-        rule.waitText("Foto-Absturz beim Speichern")
-        assertFalse(rule.onAllNodes(hasText("Wetterkarte bleibt leer")).fetchSemanticsNodes().isNotEmpty())
+        waitFor { !shown("Foto-Absturz beim Speichern") }
+        tap("In Arbeit")
+        waitFor { shown("Foto-Absturz beim Speichern") }
+        assertFalse(shown("Wetterkarte bleibt leer"))
 
-        rule.tap("Bild")
-        rule.waitText("Anhang")
+        tap("Bild")
+        waitFor { shown("Anhang") }
         // Loaded once the spinner in the dialog is gone (download and decoding take a while on a busy machine).
-        rule.waitUntil(60_000) {
-            rule.onAllNodes(hasAnyAncestor(isDialog()) and SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
-                .fetchSemanticsNodes().isEmpty()
-        }
-        assertFalse(rule.onAllNodes(hasText("Bild nicht verfügbar", substring = true)).fetchSemanticsNodes().isNotEmpty())
+        waitFor(60_000) { window(roots().last()).none { SemanticsProperties.ProgressBarRangeInfo in it.config } }
+        assertTrue(shown("Anhang"))
+        assertFalse(shown("Bild nicht verfügbar", substring = true))
     }
 }
