@@ -79,8 +79,10 @@ abstract class ScreenDriver {
     protected fun clickable(n: SemanticsNode): SemanticsNode =
         if (SemanticsActions.OnClick in n.config) n else clickable(n.parent ?: error("not clickable"))
 
+    /** A tap: a disabled control keeps its click action in the semantics, but a finger does nothing there. */
     protected fun click(n: SemanticsNode) {
-        clickable(n).config[SemanticsActions.OnClick].action!!.invoke()
+        val c = clickable(n).config
+        if (SemanticsProperties.Disabled !in c) c[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 
