@@ -23,11 +23,13 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -200,6 +202,41 @@ class CloudTest {
         rule.waitText("Online anmelden")
         assertNull(st.cloud.email)
         assertNull(st.prefs.localUser)
+    }
+
+    @Test
+    fun deleteAccountRemovesLoneFarmsAndLeavesSharedOnes(): Unit = with(Online) {
+        val anna = phone("anna")
+        val ben = phone("ben")
+        account(anna, "anna@hof.de", "Anna")
+        account(ben, "ben@hof.de", "Ben")
+        runBlocking {
+            // Anna alone on "Solo"; on "Gemeinsam" Ben is a member too.
+            val solo = anna.cloud.createHof("Solo")
+            anna.db.put(Entry(date = LocalDate.now(), colors = mapOf("braun" to 3), hof = solo))
+            anna.cloud.sync(solo, anna.photoDir)
+            val shared = anna.cloud.createHof("Gemeinsam")
+            ben.cloud.joinHof(shared)
+            anna.cloud.decideAdmission(anna.cloud.pendingAdmissionRequests(shared).requests.single(), true)
+            ben.cloud.activateApprovedHof(shared)
+            val fs = anna.cloud.fs
+            assertEquals(1, fs.collection("hoefe").document(solo).collection("entries").get().await().documents.size)
+
+            // A wrong password is refused before anything is deleted.
+            assertTrue(runCatching { anna.cloud.deleteAccount("falsch") }.isFailure)
+            assertTrue(fs.collection("hoefe").document(solo).get().await().exists())
+            assertEquals("anna@hof.de", anna.cloud.email)
+
+            anna.cloud.deleteAccount(PW)
+            assertFalse(fs.collection("hoefe").document(solo).get().await().exists())
+            assertTrue(fs.collection("hoefe").document(solo).collection("entries").get().await().isEmpty)
+            val left = fs.collection("hoefe").document(shared).get().await()
+            assertEquals(listOf(ben.cloud.uid), left.get("members"))
+            assertEquals(ben.cloud.uid, left.getString("owner"))
+            assertNull(anna.cloud.email)
+            val gone = runCatching { anna.cloud.login("anna@hof.de", PW, false) }.exceptionOrNull()
+            assertEquals("ERROR_USER_NOT_FOUND", (gone as FirebaseAuthException).errorCode)
+        }
     }
 
     /** Anna (MainActivity) and Ben (another phone) share one farm. */
