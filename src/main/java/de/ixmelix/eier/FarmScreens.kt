@@ -21,7 +21,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -503,7 +502,7 @@ fun SalesScreen(st: AppState) {
                 if (tab == 0) saleList.groupBy { YearMonth.from(it.date) }.toSortedMap().forEach { (ym, l) ->
                     item(key = "h$ym") {
                         Box(Modifier.padding(horizontal = 16.dp, vertical = 4.dp)) {
-                            Line(monthName(ym.monthValue) + " " + ym.year, eur(l.sumOf { it.total }), bold = true)
+                            MonthHeaderItem(ym, l)
                         }
                     }
                     item(key = "c$ym") { ECard { SaleRowCard(l, editState, byId) } }
