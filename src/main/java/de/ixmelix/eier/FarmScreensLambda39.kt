@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 internal object FarmScreensLambda39 {
     @Composable
     operator fun invoke() {
-        // Unlike the y.l0_2 extensions here, this takes no receiver.
+        // Unlike the RowScope extensions here, this takes no receiver.
         Text("ganzer Hof")
     }
 }

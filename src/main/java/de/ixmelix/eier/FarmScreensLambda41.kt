@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 internal object FarmScreensLambda41 {
     @Composable
     operator fun RowScope.invoke() {
-        // As an extension on y.l0_2, this needs that receiver in scope to be called.
+        // As an extension on RowScope, this needs that receiver in scope to be called.
         Text("Abbrechen")
     }
 }

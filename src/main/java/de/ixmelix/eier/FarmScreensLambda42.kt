@@ -14,8 +14,8 @@ import androidx.compose.ui.unit.dp
 internal object FarmScreensLambda42 {
     @Composable
     operator fun RowScope.invoke() {
-        // These calls render in this order, so the 8f call always sits between the a1_2 output and
-        // the text.
+        // These calls render in this order, so the 8f spacer always sits between the Icon and the
+        // text.
         Icon(Icons.Filled.Add, null)
         Spacer(Modifier.width(8f.dp))
         Text("Neu")

@@ -103,7 +103,7 @@ class HostPdfDocument {
     @Implementation fun close() {}
 }
 
-/** Issue 8: receipts (job 31), share into the app (32), articles and shopping list (33). */
+/** Receipts, a picture shared into the app, articles and the shopping list. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h2600dp")

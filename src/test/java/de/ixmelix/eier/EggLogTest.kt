@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 16–23 and 49: Home, day view, entries by hand and from a photo, hens, colours, broken eggs. */
+/** Home, day view, entries by hand and from a photo, hens, colours, broken eggs. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EggLogTest {
@@ -188,7 +188,7 @@ class EggLogTest {
         assertEquals(EggCounter.analyze(app, loadBitmap(photo, EggCounter.ANALYSIS_SIDE)!!).colors, e.colors)
     }
 
-    /** Job 20: reopening a photo entry suggests per egg the hen whose egg colour fits; the picks are stored. */
+    /** Reopening a photo entry suggests per egg the hen whose egg colour fits; the picks are stored. */
     @Test fun eggId_suggestsHenPerEgg_andStoresTheAssignments() {
         db.ensureLocal()
         val stall = db.stalls(LOCAL_HOF).first().id

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.time.LocalDate
 
-/** Jobs 25–27: hen register (with breed/plumage pickers), hen diary, brood and chicks. */
+/** Hen register (with breed/plumage pickers), hen diary, brood and chicks. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
-/** Jobs 35–37: maintenance log, expiry notification with deep link, daily reminder worker. */
+/** Maintenance log, expiry notification with deep link, daily reminder worker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h1800dp")
 class MaintenanceTest : ScreenDriver() {

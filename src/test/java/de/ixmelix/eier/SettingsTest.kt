@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10: the settings screen (jobs 9, 11, 13, 14, 45–48 and the reminders), from MainActivity → Mehr. */
+/** The settings screen (farm and stalls, account, backup, CSV, photos, wipe, reminders), from MainActivity → Mehr. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1800dp")

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.LocalServer
 
-/** Job 51: self-update from the mirrors (local stand-in over HTTPS), through MainActivity. */
+/** Self-update from the mirrors (local stand-in over HTTPS), through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     @get:Rule val rule = createEmptyComposeRule()

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import server.LocalServer
 
-/** Jobs 24 (report) and 38 (weather), through MainActivity against the local stand-in server. */
+/** The report and the weather, through MainActivity against the local stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WeatherReportTest {
