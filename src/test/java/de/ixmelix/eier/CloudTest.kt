@@ -206,19 +206,12 @@ class CloudTest {
 
     @Test
     fun deleteAccountRemovesLoneFarmsAndLeavesSharedOnes(): Unit = with(Online) {
-        val anna = phone("anna")
-        val ben = phone("ben")
-        account(anna, "anna@hof.de", "Anna")
-        account(ben, "ben@hof.de", "Ben")
+        val (anna, ben, shared) = sharedFarm()
         runBlocking {
-            // Anna alone on "Solo"; on "Gemeinsam" Ben is a member too.
+            // Anna alone on "Solo"; on the shared farm Ben is a member too.
             val solo = anna.cloud.createHof("Solo")
             anna.db.put(Entry(date = LocalDate.now(), colors = mapOf("braun" to 3), hof = solo))
             anna.cloud.sync(solo, anna.photoDir)
-            val shared = anna.cloud.createHof("Gemeinsam")
-            ben.cloud.joinHof(shared)
-            anna.cloud.decideAdmission(anna.cloud.pendingAdmissionRequests(shared).requests.single(), true)
-            ben.cloud.activateApprovedHof(shared)
             val fs = anna.cloud.fs
             assertEquals(1, fs.collection("hoefe").document(solo).collection("entries").get().await().documents.size)
 
