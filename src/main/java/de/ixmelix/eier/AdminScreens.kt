@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import com.google.firebase.firestore.FirebaseFirestoreException
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -99,16 +100,16 @@ fun AdminScreen(st: AppState) {
         // becoming null.
         runCatching { withContext(Dispatchers.IO) { loadAdminStats(st) } }
             .onSuccess { stats = it }
-            .onFailure { error = adminError(it) }
+            .onFailure { if (it is CancellationException) throw it; error = adminError(it) }
         runCatching { withContext(Dispatchers.IO) { loadAdminBugReports(st) } }
             .onSuccess { reports = it }
-            .onFailure { error = adminError(it) }
+            .onFailure { if (it is CancellationException) throw it; error = adminError(it) }
         // Grants are loaded only for the owner. For anyone else grants stays null, and
         // AdminManager is not shown.
         if (role != AdminRole.OWNER) return@LaunchedEffect
         runCatching { withContext(Dispatchers.IO) { loadAdmins(st) } }
             .onSuccess { grants = it }
-            .onFailure { error = adminError(it) }
+            .onFailure { if (it is CancellationException) throw it; error = adminError(it) }
     }
 
     AdminContent(
