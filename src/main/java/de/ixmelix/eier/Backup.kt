@@ -87,7 +87,7 @@ object Backup {
                     e.name == "farben.txt" -> {  // eigene Farben hinzufügen statt überschreiben
                         // Existing colors come first and restored ones are appended. Blank lines,
                         // such as those from an empty farben.txt, are dropped.
-                        prefs.customColors = (prefs.customColors + zin.readBytes().toString(Charsets.UTF_8).split("\n")).filter { it.isNotBlank() }.toList()
+                        prefs.customColors = (prefs.customColors + zin.readBytes().toString(Charsets.UTF_8).split("\n")).filter { it.isNotBlank() }.distinct().toList()
                     }
                     // Entry names containing ".." are skipped, so photos land only in the photo
                     // folder. A photo with the same name is overwritten.
@@ -105,6 +105,7 @@ object Backup {
 
         var added = 0
         val src = SQLiteDatabase.openDatabase(temp.path, null, SQLiteDatabase.OPEN_READONLY)
+        try {
         // Eier zusammenführen: nur neuere updatedAt gewinnen, gelöschte als Grabstein mit
         src.rawQuery("SELECT uuid,date,colors,photo,note,user,updatedAt,deleted,hof,stall FROM entry", null).use { c ->
             while (c.moveToNext()) {
@@ -177,8 +178,10 @@ object Backup {
                 if (cur == null || cur.updatedAt < row.updatedAt) db.putRec(row)
             }
         } }
+        } finally {
         src.close()
         temp.delete()
+        }
         return added
     }
 }
