@@ -91,8 +91,8 @@ object BelegImport {
         val pdf = PdfDocument()
         pages.forEachIndexed { i, f ->
             val b = loadBitmap(f, 2000) ?: return@forEachIndexed
-            val w = 1240                                    // A4-Breite bei 150 dpi
-            // Aspect ratio is kept: a 2000×3000 bitmap gives a 1240×1860 page.
+            val w = 595                                     // A4-Breite in Punkten (1/72 Zoll)
+            // Aspect ratio is kept: a 2000×3000 bitmap gives a 595×892 page.
             val h = (w.toFloat() * b.height / b.width).toInt()
             val page = pdf.startPage(PdfDocument.PageInfo.Builder(w, h, i + 1).create())
             page.canvas.drawBitmap(b, null, Rect(0, 0, w, h), null)
