@@ -234,7 +234,7 @@ private fun openOriginal(ctx: Context, st: AppState, b: Beleg) {
     runCatching {
         ctx.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uriFor(ctx, File(st.photoDir, file)), b.mime)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
-    }
+    }.onFailure { st.toast("Öffnen fehlgeschlagen: ${it.message}") }
 }
 
 @Composable
