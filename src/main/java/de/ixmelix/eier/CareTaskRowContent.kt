@@ -19,10 +19,10 @@ internal fun CareTaskRowContent(st: AppState, t: Task, today: LocalDate, left: L
                                         Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                                             Column(Modifier.weight(1f)) {
                                                 Text(t.name, fontWeight = FontWeight.SemiBold)
-                                                // A user suffix appears only when the log's final
+                                                // A user suffix appears only when the log's first
                                                 // element has a non-blank user; an empty log or
                                                 // blank user adds nothing.
-                                                Text("alle ${t.interval} Tage · zuletzt: " + (t.last?.let { dstr(it) } ?: "nie") + (t.log.lastOrNull()?.user?.let { u -> if (u.isNotBlank()) " ($u)" else "" } ?: ""), style = MaterialTheme.typography.bodySmall)
+                                                Text("alle ${t.interval} Tage · zuletzt: " + (t.last?.let { dstr(it) } ?: "nie") + (t.log.firstOrNull()?.user?.let { u -> if (u.isNotBlank()) " ($u)" else "" } ?: ""), style = MaterialTheme.typography.bodySmall)
                                                 Text(
                                                     when {
                                                         // A negative left is shown as its absolute value,
