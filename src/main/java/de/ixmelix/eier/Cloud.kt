@@ -309,11 +309,11 @@ class Cloud(
         db.diaryRaw("WHERE deleted=0 AND hof=?", arrayOf(code)).forEach { entry -> local += entry.photos }
 
         // Fetch photos that are missing locally, at most 20 per run
-        local.filter { name -> !File(dir, name).exists() }
+        local.filter { name -> inDir(dir, name)?.exists() == false }
             .take(20)
             .forEach { name ->
                 if (!storageOk) return
-                download(code, name, File(dir, name))
+                inDir(dir, name)?.let { download(code, name, it) }
             }
     }
 
@@ -793,25 +793,26 @@ class Cloud(
             n++
         }
 
-        // Belege: Dateien aus "file"/"photo" im JSON mitnehmen, Fehler dabei ignorieren
+        // Belege: Dateien aus "file"/"photo" im JSON mitnehmen; scheitert ein Upload, bleibt der Beleg dirty
         val recs = hofDoc(hof).collection("recs")
         for (r in db.recsRaw("WHERE dirty=1 AND hof=?", arrayOf(hof))) {
+            var filesOk = true
             if ((r.kind == "beleg" || r.kind == "cost") && !r.deleted) {
                 for (k in listOf("file", "photo")) {
-                    // Upload errors are swallowed and the upload result is ignored, so the record
-                    // is still marked clean below.
+                    // A failed upload keeps the record dirty below, so the file is retried on the
+                    // next sync. Missing local files count as done.
                     runCatching {
                         // optString returns "" for a missing key, and a JSON null can come back as
                         // the text "null". Both mean no file.
                         val name = JSONObject(r.data).optString(k).takeIf { it.isNotBlank() && it != "null" }
-                        if (name != null) upload(hof, name, File(dir, name))
+                        if (name != null && File(dir, name).exists() && !upload(hof, name, File(dir, name))) filesOk = false
                     }
                 }
             }
             recs.document(r.id).set(
                 mapOf("kind" to r.kind, "data" to r.data, "updatedAt" to r.updatedAt, "deleted" to r.deleted)
             ).await()
-            db.putRec(r.copy(dirty = false))
+            db.putRec(r.copy(dirty = !filesOk))
             n++
         }
         val localRecs = db.recsRaw("WHERE hof=?", arrayOf(hof)).associateBy { it.id }
