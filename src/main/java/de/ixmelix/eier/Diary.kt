@@ -210,7 +210,7 @@ fun DiaryEditScreen(st: AppState, entry: DiaryEntry, bird: Bird) {
             SectionSpace()
             EButton(onClick = {
                 st.db.putDiary(entry.copy(at = time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(),
-                    cat = cat, text = text, open = if (hasStatus(cat)) open else entry.open,
+                    cat = cat, text = text, open = if (hasStatus(cat)) open else false,
                     photos = photos.toList(), updatedAt = System.currentTimeMillis(), dirty = true))
                 done()
             }, enabled = text.isNotBlank()) { Text(if (isNew) "Speichern" else "Änderungen übernehmen") }
