@@ -111,10 +111,10 @@ class EifrigWorker(ctx: Context, p: WorkerParameters) : CoroutineWorker(ctx, p) 
             val req = PeriodicWorkRequestBuilder<EifrigWorker>(1, TimeUnit.DAYS)
                 .setInitialDelay(Duration.between(now, next).toMinutes(), TimeUnit.MINUTES)
                 .build()
-            // UPDATE keeps a single job under this name, so changing the reminder time re-times
-            // that job instead of adding a second one.
+            // CANCEL_AND_REENQUEUE keeps a single job under this name, so changing the reminder
+            // time re-times that job instead of adding a second one.
             WorkManager.getInstance(ctx).enqueueUniquePeriodicWork("eifrig-daily",
-                ExistingPeriodicWorkPolicy.UPDATE, req)
+                ExistingPeriodicWorkPolicy.CANCEL_AND_REENQUEUE, req)
         }
     }
 }
