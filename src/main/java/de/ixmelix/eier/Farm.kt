@@ -123,7 +123,7 @@ internal fun stockFifo(laid: Map<LocalDate, Int>, sold: Int): List<Pair<LocalDat
 internal fun sunTimes(date: LocalDate, lat: Double, lon: Double, zone: ZoneId = ZoneId.systemDefault()): Pair<LocalTime, LocalTime>? {
     val rad = PI / 180
     // Whole days since the J2000 epoch (2451545.0).
-    val n = ceil(date.toEpochDay() + 2440587.5 + 0.5 - 2451545.0 + 0.0008)
+    val n = ceil(date.toEpochDay() + 2440587.5 - 2451545.0 + 0.0008)
     val j = n - lon / 360.0
     val ma = (357.5291 + 0.98560028 * j) % 360.0
     val c = 1.9148 * sin(ma * rad) + 0.02 * sin(2 * ma * rad) + 0.0003 * sin(3 * ma * rad)
