@@ -549,7 +549,7 @@ fun SalesScreen(st: AppState) {
                                 (if (ys.open > 0.0) " \u00b7 offen " + eur(ys.open) else ""))
                     }
                     SectionTitle("Pro Monat")
-                    cs.groupBy { YearMonth.from(it.date) }.toSortedMap().entries.take(12).forEach { (ym, l) ->
+                    cs.groupBy { YearMonth.from(it.date) }.toSortedMap().entries.toList().takeLast(12).forEach { (ym, l) ->
                         val ms = custStats(l)
                         Line(monthName(ym.monthValue) + " " + ym.year, "${ms.eggs} Eier \u00b7 " + eur(ms.revenue))
                     }
@@ -577,15 +577,19 @@ fun SalesScreen(st: AppState) {
     edit?.let { s ->
         val sState = remember(s.id) { mutableStateOf(s) }
         val e by sState
-        // Per-egg mode is the default each time the dialog opens.
-        val perEggState = remember(s.id) { mutableStateOf(true) }
+        // Per-egg mode is the default each time the dialog opens, unless an existing total is not
+        // a whole cent price per egg.
+        val perEggState = remember(s.id) {
+            mutableStateOf(s.total <= 0 ||
+                    abs((num(String.format(Locale.GERMAN, "%.2f", s.perEgg)) ?: 0.0) * s.eggs - s.total) < 0.005)
+        }
         val perEgg by perEggState
         val last = st.prefs.p.getString("lastEggPrice", "0,40")!!
-        // Initial price: the existing sale's per-egg price, else the customer's stored price, else
-        // the last price typed.
+        // Initial price: the existing sale's per-egg price (or its total outside per-egg mode), else
+        // the customer's stored price, else the last price typed.
         val priceState = remember(s.id) {
             mutableStateOf(
-                if (s.total > 0) String.format(Locale.GERMAN, "%.2f", s.perEgg)
+                if (s.total > 0) String.format(Locale.GERMAN, "%.2f", if (perEggState.value) s.perEgg else s.total)
                 else byId[s.cust]?.price?.let { String.format(Locale.GERMAN, "%.2f", it) } ?: last
             )
         }
