@@ -6,7 +6,7 @@ import android.net.Uri
 // stores it in the prefs.
 suspend fun importConfig(s: AppState, uri: Uri) {
     val json = s.ctx.contentResolver.openInputStream(uri)!!
-        .bufferedReader().readText()
+        .bufferedReader().use { it.readText() }
     // If parseOptions throws, fbJson is never written and the stored config stays unchanged.
     Cloud.parseOptions(json, s.ctx.packageName) // Validation vorab.
     s.prefs.fbJson = json
