@@ -80,13 +80,24 @@ import java.util.Locale
                 ItemCategorySlot(onUpdate, categoryMenuState)
             }
         }
-        // The text is rebuilt from item.kg on each recomposition with one decimal and a German
-        // comma, so 2.0 shows as "2,0". A null kg shows an empty field, and text that num rejects
-        // sets kg to null.
+        // The raw text is kept apart from item.kg so partial input stays in the field. It is seeded
+        // from item.kg with one decimal and a German comma, so 2.0 shows as "2,0", whenever item.kg
+        // changes to a value the text does not show. A null kg shows an empty field, an empty field
+        // sets kg to null, and text that num rejects keeps the last parsed kg.
+        val kgText = item.kg?.let { k -> String.format(Locale.GERMAN, "%.1f", k.toDouble()) } ?: ""
+        val kgS = remember { mutableStateOf(kgText) }
+        remember(item.kg) { if (num(kgS.value) != item.kg) kgS.value = kgText }
         NumField(
             "kg",
-            item.kg?.let { k -> String.format(Locale.GERMAN, "%.1f", k.toDouble()) } ?: "",
-            { v -> onUpdate { x -> x.copy(kg = num(v)) } },
+            kgS.value,
+            { v ->
+                kgS.value = v
+                if (v.isBlank()) {
+                    onUpdate { x -> x.copy(kg = null) }
+                } else {
+                    num(v)?.let { n -> onUpdate { x -> x.copy(kg = n) } }
+                }
+            },
             Modifier.width(80.dp),
         )
         Box {
