@@ -104,9 +104,11 @@ private fun searchLocation(
             WeatherApi.geocode(queryState.value.trim())
         }
         resultsState.value = found
-        // The message is set only when the search finds nothing.
+        // The message is set only when the search finds nothing; otherwise it is cleared.
         if (resultsState.value.isEmpty()) {
             msgState.value = "Kein Ort gefunden."
+        } else {
+            msgState.value = null
         }
     }
 }
