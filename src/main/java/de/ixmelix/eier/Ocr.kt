@@ -63,7 +63,7 @@ object Ocr {
         // even if it was never written.
         if (!out.exists() && src.exists()) runCatching {
             renderPdf(src, maxPages = 1, width = 600).first()
-                .let { b -> b.compress(Bitmap.CompressFormat.JPEG, 80, out.outputStream()) }
+                .let { b -> out.outputStream().use { s -> b.compress(Bitmap.CompressFormat.JPEG, 80, s) } }
         }
         return out
     }
