@@ -144,6 +144,7 @@ fun PlumagePicker(
     // remember has no key, so the free-text mode keeps its first value even when value changes
     // later, while initialFree is recomputed on every recomposition.
     var free by remember { mutableStateOf(initialFree) }
+    var freeOwned by remember { mutableStateOf(initialFree) }
     Text("Farbschlag (Gefieder)")
     LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
         // Tapping the chip that is already selected sends an empty string, which clears the
@@ -171,13 +172,13 @@ fun PlumagePicker(
         }
         item {
             FilterChip(selected = free,
-                       onClick = { free = !free; if (!free && initialFree) onChange("") },
+                       onClick = { free = !free; freeOwned = initialFree; if (!free && initialFree) onChange("") },
                        label = { Text("Andere …") })
         }
     }
     // The field starts empty when value matches a preset or listed name, so typing does not begin
     // from that name.
-    if (free) ETextField(if (initialFree) value else "", onChange, Modifier.fillMaxWidth(),
+    if (free) ETextField(if (freeOwned) value else "", { freeOwned = true; onChange(it) }, Modifier.fillMaxWidth(),
         label = { Text("z. B. „rebhuhnfarbig“, „weizenfarbig“ …") },
         singleLine = true)
 }
