@@ -57,7 +57,7 @@ private val DATE = Regex("(?<!\\d)(\\d{1,2})\\.(\\d{1,2})\\.(\\d{4}|\\d{2})(?!\\
 private val TOTAL_KEYS = listOf("gesamtsumme", "zu zahlen", "endbetrag", "rechnungsbetrag",
     "gesamtbetrag", "summe eur", "gesamt", "summe", "total", "brutto", "betrag")
 
-private val SKIP = Regex("(?i)(zwischensumme|summe|gesamt|zu zahlen|endbetrag|brutto|netto|mwst|ust|" +
+private val SKIP = Regex("(?i)(zwischensumme|summe|gesamt|zu zahlen|endbetrag|brutto|netto|mwst|\\bust\\b|" +
     "steuer|bar\\b|gegeben|rückgeld|rueckgeld|wechselgeld|ec[- ]?karte|kartenzahlung|" +
     "girocard|visa|mastercard|datum|uhrzeit|tel\\.|telefon|kasse|bon[- ]?nr|beleg|" +
     "rabatt.*gesamt|pfand.*rück|trinkgeld|zahlung|betrag|seite|iban|bic|kunden|" +
@@ -346,6 +346,7 @@ fun parseReceipt(text: String): ParsedReceipt {
             // A quantity line without a trailing amount is consumed, so the quantity carries over
             // to a later price line.
             if (!AMOUNT.containsMatchIn(l.substring(qc.range.last + 1))) continue
+            l = l.substring(qc.range.last + 1).trim()
         }
         val qm = if (qc == null) Regex("(?i)\\s(?:menge|anzahl)\\s*:?\\s*(\\d+)\\s")
             .find(" $l ") else null
