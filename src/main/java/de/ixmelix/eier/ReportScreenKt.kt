@@ -169,10 +169,10 @@ fun ReportScreen(st: AppState) {
                 Text("Erwartet vs. gelegt je Eifarbe", style = MaterialTheme.typography.titleMedium)
                 Text("Max. 1 Ei pro aktiver Henne und Tag ($daysWithEntry Tage mit Eintrag)", style = MaterialTheme.typography.bodySmall)
                 planned.forEach { c ->
-                    val p = c.pct ?: 0
-                    val weak = p < 50
+                    val p = c.pct
+                    val weak = p != null && p < 50
                     Text(
-                        "${c.color}: ${c.actual} von max. ${c.expectedMax} (${c.hens} Hennen) – $p %" + if (weak) "  ⚠️ legt schwach" else "",
+                        "${c.color}: ${c.actual} von max. ${c.expectedMax} (${c.hens} Hennen) – ${if (p != null) "$p %" else "–"}" + if (weak) "  ⚠️ legt schwach" else "",
                         color = if (weak) Color(0xFFC62828) else Color.Unspecified
                     )
                 }
