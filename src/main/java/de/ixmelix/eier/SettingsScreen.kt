@@ -224,7 +224,7 @@ fun SettingsScreen(st: AppState) {
             Text(st.prefs.colors.joinToString(", "), style = MaterialTheme.typography.bodySmall)
             Row {
                 EOutlinedButton(onClick = {
-                    colorDialog = "Neue Eierfarbe" to { c -> st.prefs.customColors = st.prefs.customColors + c }
+                    colorDialog = "Neue Eierfarbe" to { c -> st.prefs.customColors = st.prefs.customColors + c; st.bump() }
                 }) { Text("+ Farbe") }
                 EOutlinedButton(onClick = {
                     st.prefs.customColors = st.prefs.customColors.dropLast(1)
@@ -393,9 +393,12 @@ fun PhotoStorageSection(st: AppState) {
                     busy = "Fotos werden verkleinert …"
                     st.run {
                         // Shows "Verkleinere n / N …" while it runs, then the sizes before and after.
-                        shrinkPhotos(st, busyState)
-                        // busy is reset only after shrinkPhotos has returned.
-                        busy = null
+                        try {
+                            shrinkPhotos(st, busyState)
+                        } finally {
+                            // busy is reset once shrinkPhotos has finished, whether or not it succeeded.
+                            busy = null
+                        }
                     }
                 }) { Text("Verkleinern") }
             },
