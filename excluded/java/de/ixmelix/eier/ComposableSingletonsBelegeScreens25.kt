@@ -4,7 +4,7 @@ import N.u3_2
 import Q.n_2
 import a4.e_2
 
-internal object ComposableSingletonsBelegeScreens25 : e_2 {
+internal object ComposableSingletonsBelegeScreens25 : e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         // Throws ClassCastException unless composer is an n_2 and changed a Number.
         invoke(composer as n_2, (changed as Number).toInt())

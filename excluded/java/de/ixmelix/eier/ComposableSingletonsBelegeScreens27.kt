@@ -7,7 +7,7 @@ import a4.f_2
 /**
  * Same label as ComposableSingletonsBelegeScreens38; editing one text leaves the other unchanged.
  */
-internal object ComposableSingletonsBelegeScreens27 : f_2 {
+internal object ComposableSingletonsBelegeScreens27 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // All three arguments are cast; a mismatch throws ClassCastException.
         invoke(scope as y.l0_2, composer as n_2, (changed as Number).toInt())

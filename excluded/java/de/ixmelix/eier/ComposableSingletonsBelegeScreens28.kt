@@ -7,7 +7,7 @@ import a4.e_2
 /**
  * One object instance, so reusing it across recompositions allocates nothing new.
  */
-internal object ComposableSingletonsBelegeScreens28 : e_2 {
+internal object ComposableSingletonsBelegeScreens28 : e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         // A changed argument that is not a Number throws ClassCastException here.
         invoke(composer as n_2, (changed as Number).toInt())

@@ -4,7 +4,7 @@ import N.u3_2
 import Q.n_2
 import a4.e_2
 
-internal object ComposableSingletonsBelegeScreens29 : e_2 {
+internal object ComposableSingletonsBelegeScreens29 : e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         // Casts fail with ClassCastException on wrong argument types.
         invoke(composer as n_2, (changed as Number).toInt())

@@ -7,7 +7,7 @@ import a4.e_2
 /**
  * Holds no state, so every use renders the same text.
  */
-internal object ComposableSingletonsBelegeScreens30 : e_2 {
+internal object ComposableSingletonsBelegeScreens30 : e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         invoke(composer as n_2, (changed as Number).toInt())
         return M3.o.a

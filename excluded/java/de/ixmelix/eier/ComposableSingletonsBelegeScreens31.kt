@@ -7,7 +7,7 @@ import a4.e_2
 /**
  * Holds no fields; output depends only on the composer passed in.
  */
-internal object ComposableSingletonsBelegeScreens31 : e_2 {
+internal object ComposableSingletonsBelegeScreens31 : e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         // changed may be any Number; it is narrowed with toInt.
         invoke(composer as n_2, (changed as Number).toInt())

@@ -7,7 +7,7 @@ import a4.f_2
 /**
  * Paired with ComposableSingletonsBelegeScreens33; only the symbol differs between them.
  */
-internal object ComposableSingletonsBelegeScreens32 : f_2 {
+internal object ComposableSingletonsBelegeScreens32 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // Wrong argument types throw ClassCastException before the skip check runs.
         invoke(scope as y.l0_2, composer as n_2, (changed as Number).toInt())

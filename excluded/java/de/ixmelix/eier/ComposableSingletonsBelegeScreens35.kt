@@ -4,7 +4,7 @@ import N.u3_2
 import Q.n_2
 import a4.f_2
 
-internal object ComposableSingletonsBelegeScreens35 : f_2 {
+internal object ComposableSingletonsBelegeScreens35 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // Casting fails fast with ClassCastException on unexpected argument types.
         invoke(scope as y.l0_2, composer as n_2, (changed as Number).toInt())

@@ -4,7 +4,7 @@ import Q.n_2
 import a4.f_2
 import z.b_2
 
-internal object ComposableSingletonsBelegeScreens36 : f_2 {
+internal object ComposableSingletonsBelegeScreens36 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // The scope here is z.b_2, not y.l0_2 like the button-label singletons.
         invoke(scope as b_2, composer as n_2, (changed as Number).toInt())

@@ -7,7 +7,7 @@ import a4.f_2
 /**
  * The only label in this group that sets a colour.
  */
-internal object ComposableSingletonsBelegeScreens37 : f_2 {
+internal object ComposableSingletonsBelegeScreens37 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         invoke(scope as y.l0_2, composer as n_2, (changed as Number).toInt())
         return M3.o.a

@@ -8,7 +8,7 @@ import a4.f_2
  * Same text as ComposableSingletonsBelegeScreens27; the two are separate objects and change
  * independently.
  */
-internal object ComposableSingletonsBelegeScreens38 : f_2 {
+internal object ComposableSingletonsBelegeScreens38 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // Any argument of the wrong type throws ClassCastException.
         invoke(scope as y.l0_2, composer as n_2, (changed as Number).toInt())

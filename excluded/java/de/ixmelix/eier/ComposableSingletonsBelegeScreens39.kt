@@ -7,7 +7,7 @@ import a4.f_2
 /**
  * Holds no state; every invocation emits the same fixed label.
  */
-internal object ComposableSingletonsBelegeScreens39 : f_2 {
+internal object ComposableSingletonsBelegeScreens39 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // For a Long, toInt keeps only the low 32 bits.
         invoke(scope as y.l0_2, composer as n_2, (changed as Number).toInt())

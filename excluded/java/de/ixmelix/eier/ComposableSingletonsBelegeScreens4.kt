@@ -4,7 +4,7 @@ import Q.n_2
 import a4.f_2
 import z.b_2
 
-internal object ComposableSingletonsBelegeScreens4 : f_2 {
+internal object ComposableSingletonsBelegeScreens4 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // Casts scope to z.b_2, matching ComposableSingletonsBelegeScreens36.
         invoke(scope as b_2, composer as n_2, (changed as Number).toInt())

@@ -7,7 +7,7 @@ import a4.e_2
 /**
  * One shared instance, so repeated use allocates no new function object.
  */
-internal object ComposableSingletonsBelegeScreens5 : e_2 {
+internal object ComposableSingletonsBelegeScreens5 : e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         // Non-matching argument types throw ClassCastException here, before any skip check.
         invoke(composer as n_2, (changed as Number).toInt())

@@ -4,7 +4,7 @@ import N.u3_2
 import Q.n_2
 import a4.e_2
 
-internal object ComposableSingletonsBelegeScreens6 : e_2 {
+internal object ComposableSingletonsBelegeScreens6 : e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         // A changed value that is not a Number throws ClassCastException.
         invoke(composer as n_2, (changed as Number).toInt())

@@ -6,7 +6,7 @@ import Q.r_2
 import a4.f_2
 import y.l0_2
 
-internal object ComposableSingletonsBirdsScreensKt4 : f_2 {
+internal object ComposableSingletonsBirdsScreensKt4 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // Throws ClassCastException unless scope is l0_2 and changed is a Number.
         invoke(scope as l0_2, composer as n_2?, (changed as Number).toInt())

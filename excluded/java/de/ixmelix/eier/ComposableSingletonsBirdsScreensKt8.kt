@@ -5,7 +5,7 @@ import Q.r_2
 import a4.f_2
 import z.b_2
 
-internal object ComposableSingletonsBirdsScreensKt8 : f_2 {
+internal object ComposableSingletonsBirdsScreensKt8 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // Here the scope must be b_2, not l0_2 as in the sibling objects.
         invoke(scope as b_2, composer as n_2?, (changed as Number).toInt())

@@ -6,7 +6,7 @@ import Q.r_2
 import a4.f_2
 import y.l0_2
 
-internal object ComposableSingletonsBrokenScreensKt2 : f_2 {
+internal object ComposableSingletonsBrokenScreensKt2 : f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // A scope other than l0_2 or a non-Number flag throws ClassCastException.
         invoke(scope as l0_2, composer as n_2?, (changed as Number).toInt())

@@ -5,7 +5,7 @@ import Q.n_2
 import Q.r_2
 import a4.e_2
 
-internal object ComposableSingletonsBrokenScreensKt8 : e_2 {
+internal object ComposableSingletonsBrokenScreensKt8 : e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         // There is no scope argument; changed must be a Number or the cast throws.
         invoke(composer as n_2?, (changed as Number).toInt())

@@ -27,7 +27,7 @@ import w3.C_2
 import y.t0_2
 import y.v0_2
 
-object MainActivityContent : e_2 {
+object MainActivityContent : e_2<Any?, Any?, Any?> {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         invoke(composerArg as n_2, (changedArg as Number).toInt())
@@ -76,7 +76,7 @@ object MainActivityContent : e_2 {
         val appState = remembered as AppState
         impl.s(false)
 
-        EifrigTheme(false, Y.f_2.b(1201583523, object : e_2 {
+        EifrigTheme(false, Y.f_2.b(1201583523, object : e_2<Any?, Any?, Any?> {
             override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
                 invoke(composerArg as n_2, (changedArg as Number).toInt())
                 return M3.o.a
@@ -100,7 +100,7 @@ object MainActivityContent : e_2 {
                     0.0f,
                     0.0f,
                     null,
-                    Y.f_2.b(1076838568, object : e_2 {
+                    Y.f_2.b(1076838568, object : e_2<Any?, Any?, Any?> {
                         override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
                             invoke(composerArg as n_2, (changedArg as Number).toInt())
                             return M3.o.a
@@ -210,7 +210,7 @@ object MainActivityContent : e_2 {
     }
 }
 
-object FarmCodeLabel : e_2 {
+object FarmCodeLabel : e_2<Any?, Any?, Any?> {
 
     override fun invoke(composerArg: Any?, changedArg: Any?): Any? {
         invoke(composerArg as n_2, (changedArg as Number).toInt())
@@ -230,7 +230,7 @@ object FarmCodeLabel : e_2 {
     }
 }
 
-object RequestAdmissionButtonContent : f_2 {
+object RequestAdmissionButtonContent : f_2<Any?, Any?, Any?, Any?> {
 
     override fun invoke(receiverArg: Any?, composerArg: Any?, changedArg: Any?): Any? {
         invoke(receiverArg as y.l0_2, composerArg as n_2, (changedArg as Number).toInt())
