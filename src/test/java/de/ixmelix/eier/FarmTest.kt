@@ -149,6 +149,16 @@ class FarmTest : ScreenDriver() {
         while (shown("Alle bezahlt")) tap("Alle bezahlt")
         assertFalse(shown("Offene Zahlungen"))
         assertTrue(db.sales("LOCAL").let { l -> l.size == 4 && l.all { it.paid } })
+
+        // A total that is no whole cent price per egg is kept when the sale is opened and saved again.
+        fab()
+        tap("Müller")
+        tap("Gesamt")
+        type("Gesamtpreis in €", "3,33")
+        tap("Speichern")
+        tap(dstr(today) + " · 10 Eier à 0,33 € · offen")
+        tap("Speichern")
+        assertTrue(db.sales("LOCAL").any { it.total == 3.33 })
     }
 
     @Test fun costsInTwoCategoriesAndMonthsMakeTheOverview() {
