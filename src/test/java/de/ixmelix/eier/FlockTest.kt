@@ -132,6 +132,19 @@ class FlockTest : ScreenDriver() {
         assertTrue(shown("Krankheit · ☑️ abgeschlossen"))
         assertTrue(db.openHealthBirds(hof().id).isEmpty())
         assertEquals("hustet", db.diary(bird.id).single().text)
+
+        // an open illness entry that becomes a note leaves no open case
+        tap("＋ Neuer Eintrag")
+        tap("Kategorie")
+        tap("Krankheit")
+        type("Eintrag *", "humpelt")
+        tap("Speichern")
+        assertEquals(setOf(bird.id), db.openHealthBirds(hof().id))
+        tap("Krankheit · 🟡 offen")
+        tap("Kategorie")
+        tap("Notiz")
+        tap("Änderungen übernehmen")
+        assertTrue(db.openHealthBirds(hof().id).isEmpty())
     }
 
     @Test
