@@ -200,6 +200,13 @@ class BelegeTest {
         assertTrue(shown("12,00 €"))
     }
 
+    /** Article lines that the skip and quantity rules must keep. */
+    @Test fun receiptKeepsAWordHoldingUstAndAPricedQuantityLine() {
+        val r = parseReceipt("Landhandel Huber\nAusternschalengrit   6,50\nMenge: 2 Futterkalk   7,80\nSumme   14,30")
+        assertEquals(listOf("Austernschalengrit", "Futterkalk"), r.items.map { it.name })
+        assertEquals(2.0, r.items[1].qty!!, 0.0)
+    }
+
     @Config(shadows = [HostPdfDocument::class])
     @Test fun sharedImageIsReadAndTwoSharedImagesBecomeOnePdfReceipt() {
         Robolectric.setupContentProvider(ForeignGallery::class.java, "com.example.gallery")
