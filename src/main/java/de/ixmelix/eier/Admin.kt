@@ -51,7 +51,7 @@ fun limitDeletable(lastMs: Long, windowStartMs: Long, nowMs: Long): Boolean =
     nowMs > lastMs + LP_DAY_MS + 60_000 && nowMs > windowStartMs + LP_DAY_MS + 60_000
 
 /** expiresAt für das Limit-Dokument: drei Tage nach nowMs. */
-fun limitExpireAtMs(nowMs: Long): Long = nowMs + 3L * 24 * 60 * 60 * 1000
+fun limitExpireAtMs(nowMs: Long): Long = nowMs + 3 * LP_DAY_MS
 
 /** Zufällige 24-stellige [A-Za-z0-9]-ID. */
 private val LP_ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789"

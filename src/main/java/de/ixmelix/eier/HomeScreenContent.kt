@@ -48,8 +48,8 @@ class HomeScreenContent(
         ) {
             lazyColumn.item { PagerItem(s, pager, vis, onCamera, onGallery) }
             // Two extra items are inserted between the pager and the statistics header only when
-            // pager.currentPage is exactly 3649.
-            if (pager.currentPage == 3649) {
+            // pager.currentPage is the last page, DAYS - 1.
+            if (pager.currentPage == DAYS - 1) {
                 lazyColumn.item { PagerExtraTop(s) }
                 lazyColumn.item { PagerExtraBottom(s) }
             }

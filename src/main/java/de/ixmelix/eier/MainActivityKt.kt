@@ -114,8 +114,8 @@ fun HomeScreen(st: AppState) {
     val todayEntries = entries.filter { it.date == today }
 
     val selectedIds = remember { mutableStateMapOf<String, Boolean>() }
-    // 3650 pages, opened on the last one
-    val pager = rememberPagerState(initialPage = 3649) { 3650 }
+    // DAYS pages, opened on the last one
+    val pager = rememberPagerState(initialPage = DAYS - 1) { DAYS }
     val newEntry = {
         st.screen = Screen.Edit(
             Entry(

@@ -109,10 +109,10 @@ internal fun MaintenanceDialogBody(
                 )
             }
             if (m.remind) {
-                EggAmountField("X Tage vor Ablauf erinnern", lead, 3650) { lead = it }
+                EggAmountField("X Tage vor Ablauf erinnern", lead, MAX_REMINDER_DAYS) { lead = it }
                 // A null result from reminderLead means the lead text is invalid.
                 if (reminderLead(lead) == null) {
-                    Text("Bitte eine ganze Anzahl 0 bis 3650 eingeben.", color = RED)
+                    Text("Bitte eine ganze Anzahl 0 bis $MAX_REMINDER_DAYS eingeben.", color = RED)
                 }
                 Text(
                     "0 = am Ablauftag. Bei längerem Vorlauf als der Laufzeit frühestens am Buchungstag; falls der Termin schon verstrichen ist, beim nächsten erlaubten Check.",

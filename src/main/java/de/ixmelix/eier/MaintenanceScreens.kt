@@ -61,7 +61,7 @@ private fun MaintenanceDialog(state: AppState, maintenance: Maintenance, exists:
     // Lead days depend on the entry. For a "data" entry with a reminder, text that reminderLead
     // rejects is stored as -1. In every other case the old value is kept, clamped to 0..3650. For
     // example, a stored 5000 with rejected text becomes 3650.
-    val current = draft.value.copy(leadDays = if (draft.value.kind == "data" && draft.value.remind) lead ?: -1 else lead ?: draft.value.leadDays.coerceIn(0, 3650))
+    val current = draft.value.copy(leadDays = if (draft.value.kind == "data" && draft.value.remind) lead ?: -1 else lead ?: draft.value.leadDays.coerceIn(0, MAX_REMINDER_DAYS))
 
     AlertDialog(
         onDismissRequest = onClose,

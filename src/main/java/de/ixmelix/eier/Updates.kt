@@ -66,7 +66,7 @@ object Updates {
       // conn.url is the address after any redirects, so this checks where the body actually came
       // from. The final URL is only known once the response has been read above.
       if (!"https".equals(conn.url.protocol, ignoreCase = true)) throw UpdateException("Nur HTTPS")
-      val body = conn.inputStream.use { readLimited(it, 256 * 1024) }
+      val body = conn.inputStream.use { readLimited(it, UpdateConfig.MAX_JSON_BYTES) }
       // A relative apkUrl is resolved against this final URL, not the one that was requested.
       return parse(String(body, Charsets.UTF_8), conn.url.toString())
     } finally {
@@ -92,8 +92,7 @@ object Updates {
       // A missing Content-Length gives -1, so the manifest size is used instead. If both are 0,
       // total stays 0 and no progress is reported.
       val total = conn.contentLengthLong.takeIf { it > 0 } ?: info.size
-      val maxBytes = 150L * 1024 * 1024
-      if (total > maxBytes) throw UpdateException("Datei zu groß")
+      if (total > MAX_BYTES) throw UpdateException("Datei zu groß")
       val digest = MessageDigest.getInstance("SHA-256")
       var written = 0L
       conn.inputStream.use { input ->
@@ -105,7 +104,7 @@ object Updates {
             written += n
             // The limit is enforced on bytes actually read, because the header can be absent or
             // wrong.
-            if (written > maxBytes) throw UpdateException("Datei zu groß")
+            if (written > MAX_BYTES) throw UpdateException("Datei zu groß")
             digest.update(buf, 0, n)
             output.write(buf, 0, n)
             // For example, 3 MiB written of 6 MiB gives 0.5. It is clamped because the bytes read
@@ -290,7 +289,7 @@ object Updates {
 
   /** Prüfen, wenn erzwungen, noch nie geprüft, Uhr zurückgestellt oder letzte Prüfung mind. 20 Stunden her. */
   fun shouldCheck(now: Long, lastCheck: Long, force: Boolean = false): Boolean =
-    force || lastCheck <= 0L || lastCheck > now || now - lastCheck >= 72_000_000L
+    force || lastCheck <= 0L || lastCheck > now || now - lastCheck >= UpdateConfig.CHECK_INTERVAL_MS
 
   /** Löst relative Adressen auf; nur HTTPS mit Host wird akzeptiert. */
   fun resolveHttps(base: String, ref: String): String {
