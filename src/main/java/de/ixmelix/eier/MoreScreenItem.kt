@@ -17,20 +17,20 @@ class MoreScreenItem(private val s: AppState) {
                 // remember(s) keeps each click lambda the same object across recompositions while
                 // s is unchanged, so NavRow receives a stable callback; a different AppState
                 // creates new lambdas.
-                val onCOSTS = remember(s) { { s.screen = Screen.Costs } }
+                val onCosts = remember(s) { { s.screen = Screen.Costs } }
                 // The rows show in call order, and each one only sets s.screen.
                 NavRow("🌾", "Futter & Kosten",
-                    "Ausgaben, Zubehör, Kosten je Ei", onCOSTS)
-                val onBELEGE = remember(s) { { s.screen = Screen.Belege } }
-                NavRow("🧾", "Belege", "Kassenzettel scannen", onBELEGE)
-                val onARTICLES = remember(s) { { s.screen = Screen.Articles } }
+                    "Ausgaben, Zubehör, Kosten je Ei", onCosts)
+                val onBelege = remember(s) { { s.screen = Screen.Belege } }
+                NavRow("🧾", "Belege", "Kassenzettel scannen", onBelege)
+                val onArticles = remember(s) { { s.screen = Screen.Articles } }
                 NavRow("🛒", "Artikel & Einkaufsliste",
-                    "Was bald nachgekauft werden muss", onARTICLES)
-                val onSTOCK = remember(s) { { s.screen = Screen.Stock } }
-                NavRow("📦", "Vorrat", "Eier im Kühlschrank & Entnahmen", onSTOCK)
-                val onSALES = remember(s) { { s.screen = Screen.Sales } }
+                    "Was bald nachgekauft werden muss", onArticles)
+                val onStock = remember(s) { { s.screen = Screen.Stock } }
+                NavRow("📦", "Vorrat", "Eier im Kühlschrank & Entnahmen", onStock)
+                val onSales = remember(s) { { s.screen = Screen.Sales } }
                 NavRow("💶", "Verkauf",
-                    "Kunden, Verkäufe, offene Beträge", onSALES)
+                    "Kunden, Verkäufe, offene Beträge", onSales)
             }
         }
     }

@@ -11,10 +11,9 @@ internal class RemoveItemAction(
 
     override operator fun invoke() {
         var b by bDelegate
-        val it = b
         val l = b.items.toMutableList()
         // Throws if the index no longer exists, for example after an earlier removal.
         l.removeAt(index)
-        b = it.copy(items = l)
+        b = b.copy(items = l)
     }
 }

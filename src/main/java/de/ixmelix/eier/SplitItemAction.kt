@@ -11,7 +11,6 @@ internal class SplitItemAction(
 
     override operator fun invoke() {
         var b by bDelegate
-        val it = b
         // A fresh list is built and set, so the state gets a new Beleg.
         val l = b.items.toMutableList()
         val item = l[index]
@@ -19,6 +18,6 @@ internal class SplitItemAction(
         // The second part takes the remainder, so both parts add back to the original price, e.g.
         // 5.0 becomes 2.5 and 2.5.
         l.add(index + 1, item.copy(price = item.price - item.price / 2, name = "Sonstiges"))
-        b = it.copy(items = l)
+        b = b.copy(items = l)
     }
 }

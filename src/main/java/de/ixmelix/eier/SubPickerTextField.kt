@@ -10,8 +10,8 @@ class SubPickerTextField(
     private val customDelegate: MutableState<String>,
 ) {
     companion object {
-        fun updateCustomValue(customDelegate: MutableState<String>, it: String) {
-            customDelegate.value = it
+        fun updateCustomValue(customDelegate: MutableState<String>, text: String) {
+            customDelegate.value = text
         }
     }
 

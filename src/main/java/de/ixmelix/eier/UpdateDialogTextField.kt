@@ -10,4 +10,4 @@ internal fun UpdateDialogTextField(t: MutableState<String>) {
 }
 
 /** Stores the new value of a dialog's text input field. */
-private fun updateDialogText(t: MutableState<String>, it: String) { t.value = it }
+private fun updateDialogText(t: MutableState<String>, text: String) { t.value = text }
