@@ -1,13 +1,12 @@
 package app.work.constraints
 
-import androidx.work.impl.constraints.controllers.BaseConstraintController as ConstraintController
+import androidx.work.impl.constraints.controllers.BaseConstraintController
 
 /**
  * Uses the runtime class, so subclasses report their own simple name.
  */
-internal object SimpleNameMapper : (ConstraintController<*>) -> String {
-    override fun invoke(controller: ConstraintController<*>): String {
-        val clazz = controller.javaClass
-        return clazz.simpleName
+internal object SimpleNameMapper : (BaseConstraintController<*>) -> String {
+    override fun invoke(controller: BaseConstraintController<*>): String {
+        return controller.javaClass.simpleName
     }
 }
