@@ -7,10 +7,10 @@ import androidx.compose.runtime.MutableState
 
 internal class ArticleMergeMenu(
     private val stat: List<ArtStatus>,
-    private val aDelegate: MutableState<Article>,
+    private val sourceState: MutableState<Article>,
     private val state: AppState,
-    private val mergeMenuDelegate: MutableState<Boolean>,
-    private val editDelegate: MutableState<ArtStatus?>,
+    private val mergeMenuState: MutableState<Boolean>,
+    private val editState: MutableState<ArtStatus?>,
 ) {
     @Composable
     operator fun invoke(dropdown: ColumnScope) { invokeMenu(dropdown) }
@@ -20,22 +20,22 @@ internal class ArticleMergeMenu(
         dropdown: ColumnScope,
     ): Unit =
         stat.map { it.art }
-            .filter { it.id != aDelegate.value.id }
+            .filter { it.id != sourceState.value.id }
             .forEach { target ->
                 DropdownMenuItem(
                     text = ArticleNameText(target),
-                    onClick = { mergeInto(state, target, aDelegate, mergeMenuDelegate, editDelegate) },
+                    onClick = { mergeInto(state, target, sourceState, mergeMenuState, editState) },
                 )
             }
 
     companion object {
-        // Merges the article held in aDelegate into the given article and marks the former as merged.
+        // Merges the article held in sourceState into the given article and marks the former as merged.
         private fun mergeInto(
             state: AppState,
             article: Article,
-            aDelegate: MutableState<Article>,
-            mergeMenuDelegate: MutableState<Boolean>,
-            editDelegate: MutableState<ArtStatus?>,
+            sourceState: MutableState<Article>,
+            mergeMenuState: MutableState<Boolean>,
+            editState: MutableState<ArtStatus?>,
         ): Unit {
             // The target keeps its id and gains the source's name, the source's aliases and the
             // empties of both articles.
@@ -44,23 +44,23 @@ internal class ArticleMergeMenu(
                 "art",
                 article.id,
                 article.copy(
-                    aliases = (target.aliases + aDelegate.value.name + aDelegate.value.aliases).distinct(),
-                    empties = (target.empties + aDelegate.value.empties).distinct().sorted(),
+                    aliases = (target.aliases + sourceState.value.name + sourceState.value.aliases).distinct(),
+                    empties = (target.empties + sourceState.value.empties).distinct().sorted(),
                 ).json(),
             )
             // The source record stays stored but points at the target through mergedInto.
             state.saveRec(
                 "art",
-                aDelegate.value.id,
-                aDelegate.value.copy(
+                sourceState.value.id,
+                sourceState.value.copy(
                     mergedInto = article.id,
                 ).json(),
             )
-            mergeMenuDelegate.value = false
-            editDelegate.value = null
-            // aDelegate still holds the source here, so the toast names the article that was
+            mergeMenuState.value = false
+            editState.value = null
+            // sourceState still holds the source here, so the toast names the article that was
             // merged away.
-            state.toast("${aDelegate.value.name} → ${article.name} zusammengeführt")
+            state.toast("${sourceState.value.name} → ${article.name} zusammengeführt")
         }
     }
 }

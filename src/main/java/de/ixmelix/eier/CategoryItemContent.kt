@@ -12,8 +12,8 @@ object CategoryItemContent {
    * Selection compares names, so duplicate entries in items all appear selected; a click stores
    * the name, not the index.
    */
-  operator fun invoke(items: List<String>, catDelegate: MutableState<String>): @Composable LazyItemScope.(Int) -> Unit = { i ->
+  operator fun invoke(items: List<String>, catState: MutableState<String>): @Composable LazyItemScope.(Int) -> Unit = { i ->
     val c = items.get(i)
-    FilterChip(selected = catDelegate.value == c, onClick = { catDelegate.value = c }, label = { Text(text = c) })
+    FilterChip(selected = catState.value == c, onClick = { catState.value = c }, label = { Text(text = c) })
   }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 /**
- * All three callbacks share bDelegate and act on position i of whatever Beleg is current when they
+ * All three callbacks share bState and act on position i of whatever Beleg is current when they
  * run.
  */
 @Composable
@@ -12,11 +12,11 @@ internal fun ItemsIndexedItemContent(
     items: List<ReceiptItem>,
     state: AppState,
     arts: List<Article>,
-    bDelegate: MutableState<Beleg>,
+    bState: MutableState<Beleg>,
     i: Int,
 ) =
     ItemEditor(
-        items[i], ReviewItemSetter(i, bDelegate), arts, state,
-        SplitItemAction(bDelegate, index = i),
-        RemoveItemAction(bDelegate, i),
+        items[i], ReviewItemSetter(i, bState), arts, state,
+        SplitItemAction(bState, index = i),
+        RemoveItemAction(bState, i),
     )

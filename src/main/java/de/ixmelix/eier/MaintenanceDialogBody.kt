@@ -25,18 +25,18 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 internal fun MaintenanceDialogBody(
-    mDelegate: MutableState<Maintenance>,
+    mState: MutableState<Maintenance>,
     state: AppState,
     activityContext: Context,
-    leadDelegate: MutableState<String>,
+    leadState: MutableState<String>,
     permission: Boolean,
     ready: Maintenance,
     askPermission: () -> Unit,
-    errorDelegate: MutableState<String?>,
+    errorState: MutableState<String?>,
 ) {
-    var m by mDelegate
-    var lead by leadDelegate
-    val error by errorDelegate
+    var m by mState
+    var lead by leadState
+    val error by errorState
     // Capped so the form scrolls inside the dialog, e.g. an 800 dp screen gives at most 520 dp.
     Column(
         Modifier

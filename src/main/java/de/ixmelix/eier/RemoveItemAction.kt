@@ -5,12 +5,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 
 internal class RemoveItemAction(
-    private val bDelegate: MutableState<Beleg>,
+    private val bState: MutableState<Beleg>,
     private val index: Int,
 ) : () -> Unit {
 
     override operator fun invoke() {
-        var b by bDelegate
+        var b by bState
         val l = b.items.toMutableList()
         // Throws if the index no longer exists, for example after an earlier removal.
         l.removeAt(index)

@@ -10,8 +10,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-@Composable internal fun ReviewItem(state: AppState, bDelegate: MutableState<Beleg>) {
-    var b by bDelegate
+@Composable internal fun ReviewItem(state: AppState, bState: MutableState<Beleg>) {
+    var b by bState
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text("Positionen", Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
         if (state.stalls.isNotEmpty()) {

@@ -7,10 +7,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 
 @Composable internal fun ReviewTotalItem(
-    bDelegate: MutableState<Beleg>, totalSDelegate: MutableState<String>
+    bState: MutableState<Beleg>, totalSState: MutableState<String>
 ) {
-    val b by bDelegate
-    val totalS by totalSDelegate
+    val b by bState
+    val totalS by totalSState
     // Only ticked items count toward the share for the hens.
     val hennenAnteil = b.included.sumOf { it.price }
     // A typed total takes precedence; when num gives null, the receipt's own total is shown

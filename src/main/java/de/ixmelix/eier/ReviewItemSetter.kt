@@ -7,8 +7,8 @@ import androidx.compose.runtime.MutableState
  */
 internal class ReviewItemSetter(
     private val index: Int,
-    private val bDelegate: MutableState<Beleg>,
+    private val bState: MutableState<Beleg>,
 ) : ((ReceiptItem) -> ReceiptItem) -> Unit {
 
-    override operator fun invoke(f: (ReceiptItem) -> ReceiptItem) = setItem(bDelegate, index, f)
+    override operator fun invoke(f: (ReceiptItem) -> ReceiptItem) = setItem(bState, index, f)
 }

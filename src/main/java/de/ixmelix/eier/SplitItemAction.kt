@@ -5,12 +5,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.setValue
 
 internal class SplitItemAction(
-    private val bDelegate: MutableState<Beleg>,
+    private val bState: MutableState<Beleg>,
     private val index: Int,
 ) : () -> Unit {
 
     override operator fun invoke() {
-        var b by bDelegate
+        var b by bState
         // A fresh list is built and set, so the state gets a new Beleg.
         val l = b.items.toMutableList()
         val item = l[index]

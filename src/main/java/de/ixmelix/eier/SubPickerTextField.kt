@@ -7,18 +7,18 @@ import androidx.compose.runtime.remember
 
 class SubPickerTextField(
     private val value: String,
-    private val customDelegate: MutableState<String>,
+    private val customState: MutableState<String>,
 ) {
     companion object {
-        fun updateCustomValue(customDelegate: MutableState<String>, text: String) {
-            customDelegate.value = text
+        fun updateCustomValue(customState: MutableState<String>, text: String) {
+            customState.value = text
         }
     }
 
     @Composable operator fun invoke() {
         // Remembered once, so every recomposition passes ETextField the same callback; typed text
-        // goes into customDelegate while the field displays value.
-        val onValueChange = remember { { it: String -> updateCustomValue(customDelegate, it) } }
+        // goes into customState while the field displays value.
+        val onValueChange = remember { { it: String -> updateCustomValue(customState, it) } }
         ETextField(
             value = value,
             onValueChange = onValueChange,

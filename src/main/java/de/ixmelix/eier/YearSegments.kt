@@ -12,16 +12,16 @@ import androidx.compose.runtime.remember
 // Segmented toggle for the year state: the first segment clears it,
 // the second sets it.
 @OptIn(ExperimentalMaterial3Api::class)
-internal class YearSegments(private val yearDelegate : MutableState<Boolean>) {
+internal class YearSegments(private val yearState : MutableState<Boolean>) {
     @Composable
     operator fun invoke(
         row: SingleChoiceSegmentedButtonRowScope,
     ) {
         // Index 0 of 2 takes the leading-edge shape and is selected while the state is false.
-        row.SegmentedButton(!yearDelegate.value, onClick = remember(yearDelegate) { { yearDelegate.value = false } },
+        row.SegmentedButton(!yearState.value, onClick = remember(yearState) { { yearState.value = false } },
             SegmentedButtonDefaults.itemShape(0, 2)) { Text("Gesamt") }
         // The handlers are remembered per state object, so recompositions reuse the same lambdas.
-        row.SegmentedButton(yearDelegate.value, onClick = remember(yearDelegate) { { yearDelegate.value = true } },
+        row.SegmentedButton(yearState.value, onClick = remember(yearState) { { yearState.value = true } },
             SegmentedButtonDefaults.itemShape(1, 2)) { Text("Jahr") }
     }
 }
