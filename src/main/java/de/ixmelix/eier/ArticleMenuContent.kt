@@ -29,7 +29,7 @@ internal class ArticleMenuContent(
         for (article in articles) {
             val textContent: @Composable () -> Unit = { ArticleItemLabel(article)() }
             // Keyed on article, so each entry's click captures its own article.
-            val onDismissRequest = remember(set, article) {
+            val onClick = remember(set, article) {
                 {
                     // The update applies to the current item, then the menu closes.
                     set { x -> assignArticle(article, x) }
@@ -39,7 +39,7 @@ internal class ArticleMenuContent(
             }
             DropdownMenuItem(
                 text = textContent,
-                onClick = onDismissRequest
+                onClick = onClick
             )
         }
     }

@@ -22,7 +22,7 @@ internal class CostCategoryMenuContent(
             val textContent: @Composable () -> Unit = { Text(s) }
             // Keyed on set and category, so each entry keeps its own click handler across
             // recompositions.
-            val onDismissRequest = remember(set, s) {
+            val onClick = remember(set, s) {
                 {
                     // Passes an update function instead of a new item, so the change applies to
                     // the current item; then the menu closes.
@@ -33,7 +33,7 @@ internal class CostCategoryMenuContent(
             }
             DropdownMenuItem(
                 text = textContent,
-                onClick = onDismissRequest
+                onClick = onClick
             )
         }
     }
