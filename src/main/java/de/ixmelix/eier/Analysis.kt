@@ -48,13 +48,13 @@ object Analysis {
         val byDay = full.groupBy { it.date }
         // Counting stops at the earlier of end and today, so future days in the window never count
         // as missing or lower the averages.
-        val today2 = if (!end.isAfter(today)) end else today
+        val countUntil = if (!end.isAfter(today)) end else today
         val days = generateSequence(start) { it.plusDays(1) }.takeWhile { !it.isAfter(end) }.toList()
 
         // 2) Eckwerte.
-        val daysWithEntries = days.filter { !it.isAfter(today2) && it in byDay }
+        val daysWithEntries = days.filter { !it.isAfter(countUntil) && it in byDay }
         val total = full.sumOf { it.count }
-        // Mean over logged days up to today2 only; days without an entry don't count as zero.
+        // Mean over logged days up to countUntil only; days without an entry don't count as zero.
         // Example: 12 eggs on 3 logged days gives 4.0.
         val avg =
             if (daysWithEntries.isEmpty()) 0.0
@@ -66,10 +66,10 @@ object Analysis {
             // Trend 0 is a placeholder that the next pass replaces.
             DayStat(d, t, d in byDay, 0, hens(d))
         }
-        val loggedLike = stats.filter { it.hasEntry && !it.date.isAfter(today2) }
+        val loggedLike = stats.filter { it.hasEntry && !it.date.isAfter(countUntil) }
         val loggedQuoteLike = loggedLike.mapNotNull { it.quote }
         val avgQuote = if (loggedQuoteLike.isEmpty()) null else loggedQuoteLike.average()
-        val stats2 = stats.map {
+        val rated = stats.map {
             val d = it.quote
             val trend = when {
                 !it.hasEntry -> 0
@@ -102,7 +102,7 @@ object Analysis {
             }.toSortedMap()
 
         // 6) Text-Zusammenfassung.
-        val daysThatLogged = stats2.filter { it.hasEntry }
+        val daysThatLogged = rated.filter { it.hasEntry }
         val summary = buildString {
             if (daysThatLogged.isEmpty()) {
                 append("Keine Einträge in diesem Zeitraum.")
@@ -132,7 +132,7 @@ object Analysis {
                         } + ". "
                     )
                 }
-                val none = stats2.count { !it.hasEntry && !it.date.isAfter(today2) }
+                val none = rated.count { !it.hasEntry && !it.date.isAfter(countUntil) }
                 if (none > 0) {
                     append("$none Tag(e) ohne Eintrag. ")
                 }
@@ -161,7 +161,7 @@ object Analysis {
         return Report(
             start,
             end,
-            stats2,
+            rated,
             total,
             avg,
             prevTotal,

@@ -133,22 +133,22 @@ fun joinRows(pieces: List<OcrPiece>): String {
 }
 
 /**
- * Two-row edit distance. cur holds the diagonal value prev[j-1] from the row above.
+ * Two-row edit distance. diag holds the diagonal value prev[j-1] from the row above.
  */
 private fun lev(a: String, b: String): Int {
     var prev = IntArray(b.length + 1) { it }
     for (i in 1..a.length) {
-        var cur = i - 1
-        val cur2 = IntArray(b.length + 1)
-        cur2[0] = i
+        var diag = i - 1
+        val row = IntArray(b.length + 1)
+        row[0] = i
         for (j in 1..b.length) {
-            val t = cur2[j - 1] + 1
+            val t = row[j - 1] + 1
             val u = prev[j] + 1
-            val v = cur + (if (a[i - 1] == b[j - 1]) 0 else 1)
-            cur2[j] = minOf(t, u, v)
-            cur = prev[j]
+            val v = diag + (if (a[i - 1] == b[j - 1]) 0 else 1)
+            row[j] = minOf(t, u, v)
+            diag = prev[j]
         }
-        prev = cur2
+        prev = row
     }
     return prev[b.length]
 }
@@ -337,8 +337,8 @@ fun parseReceipt(text: String): ParsedReceipt {
     // Menge und Artikelname aus Zeilen ohne Preis gelten für die nächste Preiszeile
     var qty: Double? = null
     var pending: String? = null
-    for (raw0 in lines.subList(0, cutoff)) {
-        var l = raw0
+    for (raw in lines.subList(0, cutoff)) {
+        var l = raw
         val qc = Regex("(?i)^(?:menge|anzahl|stückzahl|qty)\\s*:?\\s*(\\d+(?:[.,]\\d+)?)").find(l)
         if (qc != null) {
             qty = parseAmount(qc.groupValues[1])
@@ -358,9 +358,9 @@ fun parseReceipt(text: String): ParsedReceipt {
              .replace(Regex("(?i)^preis\\s*:?\\s*"), "")
         // The line must end in a price, optionally followed by a currency and a tax code of up to
         // two characters such as "A" or "1*".
-        val m0 = Regex("^(.*?)\\s*(-?\\d{1,3}(?:\\.\\d{3})*,\\d{2}|-?\\d+\\.\\d{2})\\s*" +
+        val priceLine = Regex("^(.*?)\\s*(-?\\d{1,3}(?:\\.\\d{3})*,\\d{2}|-?\\d+\\.\\d{2})\\s*" +
             "(?:€|EUR|eur)?\\s*(?:[ABCabc12*]{1,2})?\\s*$").find(l)
-        if (m0 == null) {
+        if (priceLine == null) {
             // A name line also discards any quantity seen before it.
             if (l.count(Char::isLetter) >= 3 && !SKIP.containsMatchIn(l) && !DATE.containsMatchIn(l)) {
                 pending = l
@@ -368,8 +368,8 @@ fun parseReceipt(text: String): ParsedReceipt {
             }
             continue
         }
-        var pre = m0.groupValues[1].trim()
-        val price = parseAmount(m0.groupValues[2]) ?: continue
+        var pre = priceLine.groupValues[1].trim()
+        val price = parseAmount(priceLine.groupValues[2]) ?: continue
         if (SKIP.containsMatchIn(l)) {
             pending = null
             continue
