@@ -7,9 +7,7 @@ import androidx.compose.runtime.remember
  * Die Tageszeile der Tagesliste als Item-Inhalt; Tippen öffnet den Tag.
  */
 @Composable
-internal fun DaySumItem(items: List<*>, index: Int, state: AppState) {
-    // A checked cast, so an item at this index that is not a Stats.Day throws.
-    val day = items[index] as Stats.Day
+internal fun DaySumItem(day: Stats.Day, state: AppState) {
     // Rows use 0 for years, 1 for months and 2 for days; null because a day row never expands.
     SumRow(
         day.date.format(DFMT),

@@ -124,7 +124,7 @@ fun MonthHeaderItem(m: Stats.Month, open: Boolean, key: String, exp: SnapshotSta
     MonthSumItem(m, open, key, exp)
 
 @Composable
-private fun DayEntry(day: Stats.Day, s: AppState) = DaySumItem(listOf(day), 0, s)
+private fun DayEntry(day: Stats.Day, s: AppState) = DaySumItem(day, s)
 
 @Composable
 private fun LazyItemScope.ListFooter() = MainActivityLambda21(this)

@@ -6,14 +6,13 @@ import androidx.compose.runtime.MutableState
 
 // Wartungseintrag als ECard
 internal class MaintenanceCardItem(
-    private val items: List<Any?>,
+    private val items: List<Maintenance>,
     private val st: AppState,
     private val edit: MutableState<Maintenance?>,
 ) {
     @Composable
     operator fun invoke(sc: LazyItemScope, i: Int) {
-        // Throws ClassCastException unless the entry at i is a Maintenance.
-        val m = items[i] as Maintenance
+        val m = items[i]
         ECard(
             content = {
                 MaintenanceCardContent(st, m, edit)(this)

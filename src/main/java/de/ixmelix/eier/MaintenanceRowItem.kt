@@ -10,15 +10,14 @@ import androidx.compose.ui.Modifier
 
 // Zeile als anklickbare Card über die volle Breite
 internal class MaintenanceRowItem(
-    private val items: List<Any?>,
+    private val items: List<Maintenance>,
     private val edit: MutableState<Maintenance?>,
     private val st: AppState,
-    private val current: List<Any?>,
+    private val current: List<Maintenance>,
 ) {
     @Composable
     operator fun invoke(sc: LazyItemScope, i: Int) {
-        // Throws ClassCastException unless the entry at i is a Maintenance.
-        val m = items[i] as Maintenance
+        val m = items[i]
         // The whole full-width card is the tap target, passing this entry and edit to
         // onMaintenanceClick.
         Card(

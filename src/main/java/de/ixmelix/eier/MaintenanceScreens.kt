@@ -158,8 +158,8 @@ internal fun maintenanceScreenAskPermission(requestPermission: ActivityResultLau
 
 /** Row body of a history entry (MaintenanceRowItem). */
 @Composable
-internal fun ColumnScope.MaintenanceRowContent(m: Maintenance, st: AppState, current: List<Any?>) {
-    MaintenanceListItemContent(m, st, current.filterIsInstance<Maintenance>())(this)
+internal fun ColumnScope.MaintenanceRowContent(m: Maintenance, st: AppState, current: List<Maintenance>) {
+    MaintenanceListItemContent(m, st, current)(this)
 }
 
 /** Tapping a history row opens that entry in the dialog. */
