@@ -2,7 +2,6 @@ package de.ixmelix.eier
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 
 internal class AdminCountLabelContent(
     private val s: String,
@@ -10,7 +9,7 @@ internal class AdminCountLabelContent(
 ) {
 
     @Composable
-    operator fun invoke(composer: Composer, changed: Int) {
+    operator fun invoke() {
         // "all" is shown as "Alle". Other keys go through bugStatusLabel, giving for example "Alle
         // (5)".
         val label = if (s == "all") "Alle" else bugStatusLabel(s)

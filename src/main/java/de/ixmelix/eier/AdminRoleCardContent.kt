@@ -4,12 +4,11 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 
 internal class AdminRoleCardContent(private val role: AdminRole) {
 
     @Composable
-    operator fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+    operator fun invoke(scope: ColumnScope) {
         // Any role other than OWNER gets the plain admin title.
         val title = if (role == AdminRole.OWNER) "Du bist App-Owner" else "Du bist Admin"
         Text(title, style = MaterialTheme.typography.titleMedium)

@@ -25,7 +25,6 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -195,7 +194,7 @@ fun AdminContent(
         }
         // Stats stay null until a load succeeds. After a failed first load the loading text
         // remains, with the error shown above it.
-        item { AdminStatsContent(stats)(this, currentComposer, 0) }
+        item { AdminStatsContent(stats)(this) }
 
         item {
             Text(

@@ -7,13 +7,12 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 
 internal class AdminStatsContent(private val stats: AdminStats?) {
 
     @Composable
-    operator fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
+    operator fun invoke(scope: LazyItemScope) {
         // Null stats means nothing has loaded yet, so a loading line replaces the tiles.
         if (stats == null) {
             Text("Wird geladen …", style = MaterialTheme.typography.bodySmall)
@@ -37,7 +36,7 @@ internal class AdminStatsContent(private val stats: AdminStats?) {
 
                 // The versions breakdown sits in its own card below the tiles and receives the
                 // same stats.
-                ECard { AdminVersionsCardContent(stats)(this, composer, 0) }
+                ECard { AdminVersionsCardContent(stats)(this) }
             }
         }
     }

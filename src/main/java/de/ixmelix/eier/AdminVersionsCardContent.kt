@@ -9,7 +9,6 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.StrokeCap
@@ -18,7 +17,7 @@ import androidx.compose.ui.unit.dp
 internal class AdminVersionsCardContent(private val stats: AdminStats) {
 
     @Composable
-    operator fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+    operator fun invoke(scope: ColumnScope) {
         Text("App-Versionen", style = MaterialTheme.typography.titleSmall)
 
         // Bars are scaled against the most-used version.
