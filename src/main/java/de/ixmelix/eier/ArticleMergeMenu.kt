@@ -39,13 +39,12 @@ internal class ArticleMergeMenu(
         ): Unit {
             // The target keeps its id and gains the source's name, the source's aliases and the
             // empties of both articles.
-            val target = article
             state.saveRec(
                 "art",
                 article.id,
                 article.copy(
-                    aliases = (target.aliases + sourceState.value.name + sourceState.value.aliases).distinct(),
-                    empties = (target.empties + sourceState.value.empties).distinct().sorted(),
+                    aliases = (article.aliases + sourceState.value.name + sourceState.value.aliases).distinct(),
+                    empties = (article.empties + sourceState.value.empties).distinct().sorted(),
                 ).json(),
             )
             // The source record stays stored but points at the target through mergedInto.

@@ -498,12 +498,11 @@ class Cloud(
         // same id.
         val currentUserId = uid
         val currentUserEmail = email ?: error("Nicht angemeldet")
-        val requestedHofId = normalizedCode
-        val hofRequest = hofDoc(requestedHofId).collection("joinRequests").document(currentUserId)
+        val hofRequest = hofDoc(normalizedCode).collection("joinRequests").document(currentUserId)
         val ownRequest = fs.collection("users").document(currentUserId)
-            .collection("joinRequests").document(requestedHofId)
+            .collection("joinRequests").document(normalizedCode)
         val joinedAt = newId()
-        fs.runTransaction { joinHofTx(hofRequest, currentUserId, currentUserEmail, joinedAt, ownRequest, requestedHofId, it) }.await()
+        fs.runTransaction { joinHofTx(hofRequest, currentUserId, currentUserEmail, joinedAt, ownRequest, normalizedCode, it) }.await()
     }
 
     fun listen(hof: String, onChange: () -> Unit): List<ListenerRegistration> =

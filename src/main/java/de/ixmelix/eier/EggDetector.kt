@@ -428,10 +428,10 @@ class EggDetector(weights: InputStream) {
                         while (xi < x1 && xi < width) {
                             val sx = (min(x1, xi + 1.0) - max(x0, xi.toDouble()))
                             val factor = sx*sy
-                            val in0 = pixels[yi*width + xi]
-                            r += factor*((in0 shr 16) and 0xff)
-                            g += factor*((in0 shr 8) and 0xff)
-                            b += factor*(in0 and 0xff)
+                            val argb = pixels[yi*width + xi]
+                            r += factor*((argb shr 16) and 0xff)
+                            g += factor*((argb shr 8) and 0xff)
+                            b += factor*(argb and 0xff)
                             wsum += factor  // jeweils sx*sy
                             xi++
                         }

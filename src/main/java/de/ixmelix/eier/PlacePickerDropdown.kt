@@ -11,13 +11,12 @@ class PlacePickerDropdown(private val s: AppState, private val hofOpen: MutableS
     @Composable operator fun invoke(scope: ColumnScope) {
         // An empty s.hoefe gives an empty menu.
         s.hoefe.forEach { hof ->
-            val place = hof
             // Each tap sets the active Hof, clears the stall choice, closes the menu, then calls
             // s.bump().
             DropdownMenuItem(
-                text = { Text(place.name) },
+                text = { Text(hof.name) },
                 onClick = {
-                    s.prefs.activeHof = place.id
+                    s.prefs.activeHof = hof.id
                     s.prefs.activeStall = ""
                     hofOpen.value = false
                     s.bump()
