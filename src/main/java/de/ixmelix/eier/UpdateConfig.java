@@ -5,7 +5,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -35,19 +34,18 @@ public final class UpdateConfig {
      * is empty. Each call builds a new list.
      */
     public List<String> getUrls() {
-        Iterable collection = ArraysKt.asList(
+        List<String> urls = ArraysKt.asList(
             new String[] {
                 System.getProperty("eifrig.server", "https://mirror-one.example") + "/version.json",
                 System.getProperty("eifrig.server", "https://mirror-two.example") + "/version.json"
             });
-        Collection result = new ArrayList();
-        for (Object element : collection) {
-            String it = (String) element;
-            if (!StringsKt.isBlank(it)) {
-                result.add(element);
+        List<String> result = new ArrayList<>();
+        for (String url : urls) {
+            if (!StringsKt.isBlank(url)) {
+                result.add(url);
             }
         }
-        return CollectionsKt.toList((List) result);
+        return CollectionsKt.toList(result);
     }
 
     /** Obergrenze für die Größe einer APK (150 MiB). */
